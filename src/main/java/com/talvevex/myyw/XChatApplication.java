@@ -16,8 +16,8 @@ import cc.lkme.linkaccount.LinkAccount;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.blankj.utilcode.util.ae;
-import com.blankj.utilcode.util.z;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.Utils;
 import com.bumptech.glide.request.target.ViewTarget;
 import com.didichuxing.doraemonkit.DoraemonKit;
 import com.hjq.toast.ToastUtils;
@@ -26,7 +26,6 @@ import com.jph.takephoto.uitl.UserBehaviorLimitUtils;
 import com.llew.huawei.verifier.a;
 import com.talvevex.myyw.reciever.ConnectiveChangedReceiver;
 import com.talvevex.myyw.service.FloatWindowService;
-import com.talvevex.myyw.ui.MainActivity;
 import com.talvevex.myyw.ui.launch.activity.MiddleActivity;
 import com.talvevex.myyw.ui.launch.activity.NimMiddleActivity;
 import com.talvevex.myyw.utils.ActivityLifecycleHelper;
@@ -117,9 +116,9 @@ import java.io.InputStream;
 
 import me.jessyan.autosize.utils.ScreenUtils;
 
-import okhttp3.ad;
+import okhttp3.ResponseBody;
 
-import retrofit2.b;
+import retrofit2.Call;
 
 public class XChatApplication extends MobApplication implements Application.ActivityLifecycleCallbacks {
     static {
@@ -180,7 +179,7 @@ public class XChatApplication extends MobApplication implements Application.Acti
 
         NetErrorHandlerManager.getInstance().registerErrorHandler(new NetErrorHandlerManager.ErrorHandler() {
             @Override
-            public void onError(b<ad> call, Throwable t) {
+            public void onError(Call<ResponseBody> call, Throwable t) {
                 // Errors without a message are dropped silently.
                 if (TextUtils.isEmpty(t.getMessage())) {
                     return;
@@ -370,7 +369,7 @@ public class XChatApplication extends MobApplication implements Application.Acti
         LiveEventBus.config().lifecycleObserverAlwaysActive(true).autoClear(false);
         if (isMainProcess(this)) {
             //初始化工具类
-            ae.a(this);
+            Utils.init(this);
             // 初始化配置
             initConfig(2);
             // 初始化用户判断
@@ -390,7 +389,7 @@ public class XChatApplication extends MobApplication implements Application.Acti
         // below reads this flag, so it must be set before them.
         BasicConfig.INSTANCE.setDebuggable(type == 1);
         //获取邀请码
-        String urlChannel = z.a().b("value_channel");
+        String urlChannel = SPUtils.getInstance().getString("value_channel");
         // A null or empty stored value falls back to the channel from NetworkUtils2.
         if (urlChannel == null || urlChannel.length() == 0) {
             urlChannel = NetworkUtils2.getChannel(this);
@@ -539,7 +538,8 @@ public class XChatApplication extends MobApplication implements Application.Acti
     public void onActivityDestroyed(Activity activity) {
         // Only the destruction of MainActivity leaves the room. Success and failure of the exit
         // are both ignored.
-        if (activity instanceof MainActivity) {
+        // MainActivity is named, not imported, until it is in the build (see README).
+        if ("com.talvevex.myyw.ui.MainActivity".equals(activity.getClass().getName())) {
             LogUtil.d("onActivityDestroyed", "onActivityDestroyed");
             // 主界面销毁时退出房间
             AvRoomModel mAvRoomModel = new AvRoomModel();

@@ -10,9 +10,9 @@ import android.net.Uri;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.ImageUtils;
 import com.blankj.utilcode.util.ScreenUtils;
-import com.blankj.utilcode.util.m;
-import com.blankj.utilcode.util.n;
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.FileIOUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.PathUtils;
 import com.pelridor.erban.libcommon.utils.LogUtils;
 
 import java.io.IOException;
@@ -74,17 +74,17 @@ public class BlindDateMusicPlayer {
 
     public void saveScreenshot(Context context) {
         LogUtils.log("saveBitmap 开始");
-        byte[] bitmapData = ImageUtils.a(ScreenUtils.a(ActivityUtils.b()));
+        byte[] bitmapData = ImageUtils.bitmap2Bytes(ScreenUtils.screenShot(ActivityUtils.getTopActivity()));
         // 图片名称,格式xxx.jpg
         String fileName = "blindDate_" + System.currentTimeMillis() + ".jpg";
         // The millisecond timestamp gives each screenshot its own name.
-        String internalAppFilesPath = v.b() + "/" + fileName;
+        String internalAppFilesPath = PathUtils.getInternalAppFilesPath() + "/" + fileName;
 
         // 创建图片文件
-        n.c(internalAppFilesPath);
+        FileUtils.createOrExistsFile(internalAppFilesPath);
 
         // 保存图片
-        m.a(internalAppFilesPath, bitmapData);
+        FileIOUtils.writeFileFromBytesByStream(internalAppFilesPath, bitmapData);
         LogUtils.log("saveBitmap 结束");
         LogUtils.log("saveBitmap internalAppFilesPath = " + internalAppFilesPath);
         // Scanning lets gallery apps see the new file; failures are only printed.

@@ -7,7 +7,7 @@ import android.text.method.LinkMovementMethod
 import android.view.View
 import android.widget.Toast
 
-import com.blankj.utilcode.util.a
+import com.blankj.utilcode.util.ActivityUtils
 import com.talvevex.myyw.R
 import com.talvevex.myyw.XChatApplication
 import com.talvevex.myyw.ui.launch.activity.SplashActivity
@@ -41,7 +41,7 @@ class BeginActivity : AppCompatActivity() {
                 (application as XChatApplication).initApp()
 
                 tv_ok.postDelayed({
-                    a.a(SplashActivity::class.java)
+                    ActivityUtils.startActivity(SplashActivity::class.java)
                     finish()
                 }, 1000)
                 // This runs right after initApp, without waiting for the inner 1000 ms delay, and
@@ -84,7 +84,7 @@ class BeginActivity : AppCompatActivity() {
                 (application as XChatApplication).initApp()
 
                 tv_ok.postDelayed({
-                    a.a(SplashActivity::class.java)
+                    ActivityUtils.startActivity(SplashActivity::class.java)
                     finish()
                 }, 1000)
                 MobSDK.submitPolicyGrantResult(true, null);

@@ -1,0 +1,4 @@
+package com.pelridor.xchat_core.gift;
+
+public class GiftCoreImpl implements IGiftCore {
+}

@@ -1,0 +1,5 @@
+package com.pelridor.xchat_core.im.login;
+
+public interface IIMLoginCore {
+    void registAuthServiceObserver(boolean register);
+}

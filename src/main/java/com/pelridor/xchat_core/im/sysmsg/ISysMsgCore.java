@@ -1,0 +1,5 @@
+package com.pelridor.xchat_core.im.sysmsg;
+
+public interface ISysMsgCore {
+    void registSystemMessageObserver(boolean register);
+}

@@ -1,0 +1,4 @@
+package com.pelridor.xchat_core.pay;
+
+public class PayCoreImpl implements IPayCore {
+}

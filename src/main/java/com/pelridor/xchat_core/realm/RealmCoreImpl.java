@@ -1,0 +1,4 @@
+package com.pelridor.xchat_core.realm;
+
+public class RealmCoreImpl implements IRealmCore {
+}

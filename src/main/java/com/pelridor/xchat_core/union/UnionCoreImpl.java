@@ -1,0 +1,4 @@
+package com.pelridor.xchat_core.union;
+
+public class UnionCoreImpl implements IUnionCore {
+}

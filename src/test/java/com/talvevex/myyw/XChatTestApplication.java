@@ -1,0 +1,50 @@
+package com.talvevex.myyw;
+
+import com.bumptech.glide.request.target.ViewTarget;
+import com.pelridor.xchat_framework.coremanager.CoreManager;
+
+import java.lang.reflect.Field;
+import java.util.Collection;
+import java.util.Map;
+
+/**
+ * The app as each test gets it (robolectric.properties): Robolectric creates a new application
+ * per test but keeps static state, which Android never does within one process. This clears the
+ * statics that XChatApplication sets once per process before it starts again.
+ */
+public class XChatTestApplication extends XChatApplication {
+    @Override
+    public void onCreate() {
+        set(ViewTarget.class, "tagId", null);
+        set(ViewTarget.class, "isTagUsedAtLeastOnce", false);
+        for (String name : new String[]{"CORE_CLASSES", "CORES", "CLIENTS"}) {
+            Object value = read(CoreManager.class, name);
+            if (value instanceof Map) {
+                ((Map<?, ?>) value).clear();
+            } else {
+                ((Collection<?>) value).clear();
+            }
+        }
+        super.onCreate();
+    }
+
+    private static Object read(Class<?> type, String name) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void set(Class<?> type, String name, Object value) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -1,0 +1,1 @@
+package cn.sharesdk.wechat.friends; public class Wechat { public static final String NAME = "Wechat"; }

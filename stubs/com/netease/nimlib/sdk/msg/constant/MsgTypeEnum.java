@@ -1,0 +1,7 @@
+// Stand-in for the NetEase IM SDK (not served by any registry): message types.
+package com.netease.nimlib.sdk.msg.constant;
+
+public enum MsgTypeEnum {
+    custom,
+    robot
+}
