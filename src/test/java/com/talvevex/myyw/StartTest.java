@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -36,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -97,6 +100,26 @@ public class StartTest {
         assertEquals("official", BasicConfig.INSTANCE.getChannel());
         assertTrue(UriProvider.JAVA_WEB_URL.startsWith("http://127.0.0.1:1"));
         assertNotNull(XChatApplication.videoManager);
+        System.clearProperty("app.server");
+    }
+
+    @Test
+    public void connectErrorsWhileOnlineMoveToTheNextServerHost() {
+        System.clearProperty("app.server");
+        UriProvider.init(2);
+        XChatApplication.initNetwork(RuntimeEnvironment.getApplication(), UriProvider.JAVA_WEB_URL);
+        String first = UriProvider.JAVA_WEB_URL;
+        NetErrorHandlerManager.getInstance().dispatchError(null, new IOException(""));
+        assertEquals("errors without a message are dropped", first, UriProvider.JAVA_WEB_URL);
+        NetErrorHandlerManager.getInstance().dispatchError(null, new IOException("connect refused"));
+        String second = UriProvider.JAVA_WEB_URL;
+        assertNotEquals(first, second);
+
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        NetErrorHandlerManager.getInstance().dispatchError(null, new IOException("connect refused"));
+        assertEquals("offline errors leave the host alone", second, UriProvider.JAVA_WEB_URL);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.talvevex.myyw;
 
 import com.bumptech.glide.request.target.ViewTarget;
+import com.pelridor.erban.libcommon.net.client.error.NetErrorHandlerManager;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 
 import java.lang.reflect.Field;
@@ -18,21 +19,22 @@ public class XChatTestApplication extends XChatApplication {
         set(ViewTarget.class, "tagId", null);
         set(ViewTarget.class, "isTagUsedAtLeastOnce", false);
         for (String name : new String[]{"CORE_CLASSES", "CORES", "CLIENTS"}) {
-            Object value = read(CoreManager.class, name);
+            Object value = read(CoreManager.class, name, null);
             if (value instanceof Map) {
                 ((Map<?, ?>) value).clear();
             } else {
                 ((Collection<?>) value).clear();
             }
         }
+        ((Collection<?>) read(NetErrorHandlerManager.class, "handlers", NetErrorHandlerManager.getInstance())).clear();
         super.onCreate();
     }
 
-    private static Object read(Class<?> type, String name) {
+    private static Object read(Class<?> type, String name, Object owner) {
         try {
             Field field = type.getDeclaredField(name);
             field.setAccessible(true);
-            return field.get(null);
+            return field.get(owner);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

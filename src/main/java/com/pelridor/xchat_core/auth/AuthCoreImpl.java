@@ -12,6 +12,7 @@ import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.pelridor.erban.libcommon.net.http.HttpClient;
 import com.pelridor.xchat_core.DemoCache;
 import com.pelridor.xchat_core.UriProvider;
+import com.pelridor.xchat_core.im.login.IIMLoginClient;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.http_image.result.ServiceResult;
 import com.pelridor.xchat_framework.http_image.util.DefaultParams;
@@ -191,6 +192,7 @@ public class AuthCoreImpl implements IAuthCore {
                 .setCallback(new RequestCallback<LoginInfo>() {
                     @Override
                     public void onSuccess(LoginInfo result) {
+                        CoreManager.notifyClients(IIMLoginClient.class, "onImLoginSuccess", result);
                     }
 
                     @Override

@@ -85,8 +85,7 @@ public class CoreManager {
                 CoreEvent event = method.getAnnotation(CoreEvent.class);
                 if (event == null || !method.getName().equals(methodName)
                         || method.getParameterTypes().length != args.length
-                        || !(Arrays.asList(event.value()).contains(clientClass)
-                        || Arrays.asList(event.coreClientClass()).contains(clientClass))) {
+                        || !(event.value() == clientClass || event.coreClientClass() == clientClass)) {
                     continue;
                 }
                 try {

@@ -46,8 +46,8 @@ public class SmsCodeCountdown {
 
         Observable
                 .intervalRange(0, 60, 0, 1, TimeUnit.SECONDS)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onComplete() {

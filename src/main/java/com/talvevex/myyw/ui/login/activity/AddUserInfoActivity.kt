@@ -11,10 +11,10 @@ import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
 
-import com.blankj.utilcode.util.ad
-import com.blankj.utilcode.util.g
-import com.blankj.utilcode.util.s
-import com.blankj.utilcode.util.z
+import com.blankj.utilcode.util.ClipboardUtils
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.TimeUtils
 import com.fourmob.datetimepicker.date.DatePickerDialog
 import com.jph.takephoto.app.TakePhotoActivity
 import com.jph.takephoto.compress.CompressConfig
@@ -82,7 +82,7 @@ class AddUserInfoActivity : TakePhotoActivity(), View.OnClickListener {
      */
     private var avatarUploaded = false
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -102,8 +102,8 @@ class AddUserInfoActivity : TakePhotoActivity(), View.OnClickListener {
         // dropped, which leaves the field empty and editable.
         tv_invite_code.post(Runnable {
             try {
-                if (g.a() != null) {
-                    var code = z.a().b("value_invitation_code");
+                if (ClipboardUtils.getText() != null) {
+                    var code = SPUtils.getInstance().getString("value_invitation_code");
                     if (code != null && code.length > 0) {
                         LogUtils.debug(" AddUserInfoActivity 渠道邀请码   code = " + code);
                         tv_invite_code.setText(code);
@@ -155,10 +155,10 @@ class AddUserInfoActivity : TakePhotoActivity(), View.OnClickListener {
         initPurposeList()
         et_nick.onFocusChangeListener = View.OnFocusChangeListener { v, hasFocus ->
             if (!hasFocus){
-                s.a(this@AddUserInfoActivity)
+                KeyboardUtils.hideSoftInput(this@AddUserInfoActivity)
             }
         }
-        s.a(this@AddUserInfoActivity)
+        KeyboardUtils.hideSoftInput(this@AddUserInfoActivity)
         // These last assignments win over the girl styling above, so boy is preselected and gender
         // starts at 1.
         rlt_boy.setBackgroundResource(R.drawable.shape_r20_3b69ff_rect)
@@ -274,29 +274,29 @@ class AddUserInfoActivity : TakePhotoActivity(), View.OnClickListener {
                 showAvatarPicker()
             }
             R.id.rlt_boy -> {
-                s.a(this@AddUserInfoActivity)
+                KeyboardUtils.hideSoftInput(this@AddUserInfoActivity)
                 rlt_boy.setBackgroundResource(R.drawable.shape_r20_3b69ff_rect)
                 rlt_girl.setBackgroundResource(R.drawable.shape_r20_d8d8d8_rect)
                 gender = 1
                 tv_submit.isEnabled = canSubmit();
             }
             R.id.rlt_girl -> {
-                s.a(this@AddUserInfoActivity)
+                KeyboardUtils.hideSoftInput(this@AddUserInfoActivity)
                 rlt_girl.setBackgroundResource(R.drawable.shape_r20_ff5080_rect)
                 rlt_boy.setBackgroundResource(R.drawable.shape_r20_d8d8d8_rect)
                 gender = 2
                 tv_submit.isEnabled = canSubmit();
             }
             R.id.tv_birth -> {
-                s.a(this@AddUserInfoActivity)
+                KeyboardUtils.hideSoftInput(this@AddUserInfoActivity)
                 showBirthPicker()
             }
             R.id.tv_height -> {
-                s.a(this@AddUserInfoActivity)
+                KeyboardUtils.hideSoftInput(this@AddUserInfoActivity)
                 showHeightWeightPicker(0)
             }
             R.id.tv_weight -> {
-                s.a(this@AddUserInfoActivity)
+                KeyboardUtils.hideSoftInput(this@AddUserInfoActivity)
                 showHeightWeightPicker(1)
             }
             R.id.tv_hobby_more -> {
@@ -377,24 +377,24 @@ class AddUserInfoActivity : TakePhotoActivity(), View.OnClickListener {
         startDate.set(1970, 0, 1)
         endDate.set(2020, 11, 31)
 
-        val pvCustomTime = com.bigkoo.pickerview.b.b(this, object : com.bigkoo.pickerview.d.g {
-            override fun a(date: Date, v: View?) {//选中事件回调
-                val selectDate = ad.a(date, "yyyy-MM-dd")
+        val pvCustomTime = com.bigkoo.pickerview.builder.TimePickerBuilder(this, object : com.bigkoo.pickerview.listener.OnTimeSelectListener {
+            override fun onTimeSelect(date: Date, v: View?) {//选中事件回调
+                val selectDate = TimeUtils.date2String(date, "yyyy-MM-dd")
                 birthDate = selectDate
                 tv_birth.setText(birthDate)
                 tv_submit.isEnabled = canSubmit();
             }
-        }).g(15)
-                .k(com.blankj.utilcode.util.i.a("#333333"))
-                .i(21)
-                .e(com.blankj.utilcode.util.i.a("#ffffff"))
-                .d(com.blankj.utilcode.util.i.a("#ffffff"))
-                .c(com.blankj.utilcode.util.i.a("#7550FF"))
-                .b(com.blankj.utilcode.util.i.a("#7550FF"))
-                .a(calendar)
-                .a(startDate, endDate)
-                .a()
-        pvCustomTime.d()
+        }).setContentTextSize(15)
+                .setTextColorCenter(com.blankj.utilcode.util.ColorUtils.string2Int("#333333"))
+                .setTitleSize(21)
+                .setTitleBgColor(com.blankj.utilcode.util.ColorUtils.string2Int("#ffffff"))
+                .setBgColor(com.blankj.utilcode.util.ColorUtils.string2Int("#ffffff"))
+                .setSubmitColor(com.blankj.utilcode.util.ColorUtils.string2Int("#7550FF"))
+                .setCancelColor(com.blankj.utilcode.util.ColorUtils.string2Int("#7550FF"))
+                .setDate(calendar)
+                .setRangDate(startDate, endDate)
+                .build()
+        pvCustomTime.show()
     }
 
     private fun showHeightWeightPicker(flag: Int) {
@@ -417,8 +417,8 @@ class AddUserInfoActivity : TakePhotoActivity(), View.OnClickListener {
             unit = "kg"
         }
         //条件选择器
-        val pvOptions = com.bigkoo.pickerview.b.a(this, object : com.bigkoo.pickerview.d.e {
-            override fun a(options1: Int, option2: Int, options3: Int, v: View?) {
+        val pvOptions = com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, object : com.bigkoo.pickerview.listener.OnOptionsSelectListener {
+            override fun onOptionsSelect(options1: Int, option2: Int, options3: Int, v: View?) {
                 val tx = options[options1]
                 if (flag == 0) {//height
                     tv_height.text = tx + "cm"
@@ -430,20 +430,20 @@ class AddUserInfoActivity : TakePhotoActivity(), View.OnClickListener {
                     weight = tx
                 }
             }
-        }).a(unit, null, null)
-                .e(15)
-                .g(com.blankj.utilcode.util.i.a("#333333"))
-                .f(21)
-                .a(true)
-                .a(2f)
-                .d(com.blankj.utilcode.util.i.a("#ffffff"))
-                .c(com.blankj.utilcode.util.i.a("#ffffff"))
-                .b(com.blankj.utilcode.util.i.a("#7550FF"))
-                .a(com.blankj.utilcode.util.i.a("#7550FF"))
-                .h(defaultIndex)
-                .a()
-        pvOptions.a(options)
-        pvOptions.d()
+        }).setLabels(unit, null, null)
+                .setContentTextSize(15)
+                .setTextColorCenter(com.blankj.utilcode.util.ColorUtils.string2Int("#333333"))
+                .setTitleSize(21)
+                .isCenterLabel(true)
+                .setLineSpacingMultiplier(2f)
+                .setTitleBgColor(com.blankj.utilcode.util.ColorUtils.string2Int("#ffffff"))
+                .setBgColor(com.blankj.utilcode.util.ColorUtils.string2Int("#ffffff"))
+                .setSubmitColor(com.blankj.utilcode.util.ColorUtils.string2Int("#7550FF"))
+                .setCancelColor(com.blankj.utilcode.util.ColorUtils.string2Int("#7550FF"))
+                .setSelectOptions(defaultIndex)
+                .build()
+        pvOptions.setPicker(options)
+        pvOptions.show()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -455,7 +455,7 @@ class AddUserInfoActivity : TakePhotoActivity(), View.OnClickListener {
                     this.requestCode -> {
                         // The result is a comma-separated string. An empty string clears the list,
                         // and each part becomes a selected tag.
-                        hobbyString = data!!.getStringExtra("data")
+                        hobbyString = data!!.getStringExtra("data") ?: ""
                         hobbyList.clear()
                         if (!TextUtils.isEmpty(hobbyString)) {
                             var arrays = hobbyString.split(",")
@@ -463,7 +463,7 @@ class AddUserInfoActivity : TakePhotoActivity(), View.OnClickListener {
                                 hobbyList.add(HobbyLabelInfo(i, true))
                             }
                         }
-                        hobbyAdapter!!.c()
+                        hobbyAdapter!!.notifyDataChanged()
                     }
                     // These result codes only close the progress dialog and mark the avatar as
                     // set.

@@ -13,7 +13,7 @@ import cc.lkme.linkaccount.callback.TokenResultListener
 
 import com.blankj.utilcode.util.ClipboardUtils
 import com.blankj.utilcode.util.SPUtils
-import com.blankj.utilcode.util.r
+import com.blankj.utilcode.util.JsonUtils
 import com.talvevex.myyw.R
 import com.talvevex.myyw.base.activity.BaseActivity
 import com.talvevex.myyw.ui.common.permission.PermissionActivity
@@ -108,8 +108,8 @@ class LoginTypeSelectActivity : BaseActivity() {
     private fun checkIsProtocolConfirm(): Boolean {
         if (!isWechat) {
             AgreementDialog().apply {
-                setListener(object : AgreementDialog.OnConfirmListener {
-                    override fun onConfirm(confirmed: Boolean) {
+                setOnAgreeListener(object : AgreementDialog.OnAgreeListener {
+                    override fun onAgreed(confirmed: Boolean) {
                         // Checking the box also updates isWechat through its listener; the user
                         // still has to tap the login button again, because the click already
                         // returned.
@@ -363,7 +363,7 @@ class LoginTypeSelectActivity : BaseActivity() {
             LogUtils.d("LoginTypeSelectActivity  text = $text")
             var code = SPUtils.getInstance().getString("value_invitation_code")
             if (code == null || code.isEmpty()) {
-                code = r.a(text.toString(), "xyyyaoqing")
+                code = JsonUtils.getString(text.toString(), "xyyyaoqing")
                 if (code != null && code.isNotEmpty()) {
                     LogUtils.d("LoginTypeSelectActivity demoyaoqing 邀请码 = $code")
                     SPUtils.getInstance().put("value_invitation_code", code)
@@ -372,13 +372,13 @@ class LoginTypeSelectActivity : BaseActivity() {
 
             var channel = SPUtils.getInstance().getString("value_channel")
             if (channel == null || channel.isEmpty()) {
-                val cpsCode = r.a(text.toString(), "xyycps")
+                val cpsCode = JsonUtils.getString(text.toString(), "xyycps")
                 if (cpsCode != null && cpsCode.isNotEmpty()) {
                     // A cpsCode of "123" gives the channel "cps_123".
                     channel = "cps_$cpsCode"
                     LogUtils.d("LoginTypeSelectActivity democps cps渠道 = $channel")
                     SPUtils.getInstance().put("value_channel", channel)
-                    BasicConfig.INSTANCE.setChannel(channel)
+                    BasicConfig.channel = channel
                 }
             }
 

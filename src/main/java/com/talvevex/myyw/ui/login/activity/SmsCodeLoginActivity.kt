@@ -137,7 +137,7 @@ class SmsCodeLoginActivity : BaseActivity() {
     private fun checkSendInterval(): Boolean {
         val lastClickTime = PreferenceUtils.get(this, "cleck_login_time", 0L) as Long
         val currentTime = System.currentTimeMillis()
-        val timeout = if (BasicConfig.INSTANCE.isDebuggable()) 1 * 60 * 1000 else 10 * 60 * 1000
+        val timeout = if (BasicConfig.isDebuggable()) 1 * 60 * 1000 else 10 * 60 * 1000
         val timeInterval = currentTime - lastClickTime
         return if (timeInterval > timeout) {
             PreferenceUtils.put(this, "cleck_login_time", currentTime)

@@ -9,6 +9,6 @@ class PrivacyPolicySpan(o: Any?,private  val dialog:AgreementDialog, private val
      * Opens the privacy policy page with the dialog's context and leaves the dialog open.
      */
     override fun onClick() {
-        CommonWebViewActivity.start(dialog.context, WebUrl.getUserPolicy_MH());
+        CommonWebViewActivity.start(dialog.requireContext(), WebUrl.getUserPolicy_MH());
     }
 }

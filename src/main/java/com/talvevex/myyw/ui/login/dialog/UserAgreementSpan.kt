@@ -11,6 +11,6 @@ class UserAgreementSpan(o: Any?, private  val dialog:AgreementDialog,
      * still shown on return.
      */
     override  fun onClick () {
-        CommonWebViewActivity.start(dialog.context, WebUrl.getUserAgreement());
+        CommonWebViewActivity.start(dialog.requireContext(), WebUrl.getUserAgreement());
     }
 }

@@ -24,7 +24,7 @@ class GridTopSpacingCompactDecoration : BaseItemDecoration() {
             val itemCount = state.itemCount
             var spanCount = layoutManager.spanCount
             val position = parent.getChildLayoutPosition(view)
-            if (!isFirstRow(parent, position, spanCount)) {
+            if (!isFirstLine(parent, position, spanCount)) {
                 outRect.top = AutoSizeUtils.dp2px(parent.context, 6f)
 
             }

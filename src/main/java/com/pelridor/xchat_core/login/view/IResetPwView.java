@@ -1,0 +1,9 @@
+package com.pelridor.xchat_core.login.view;
+
+import com.pelridor.erban.libcommon.base.BaseMvpView;
+
+/**
+ * The screen a ResetPwPresenter reports to; results arrive as IAuthClient events.
+ */
+public interface IResetPwView extends BaseMvpView {
+}

@@ -1,0 +1,26 @@
+package com.pelridor.xchat_framework.util.util;
+
+import android.util.Log;
+
+/**
+ * Debug logging under a tag.
+ */
+public class LogUtil2 {
+    private static final String TAG = "LogUtil2";
+
+    public static void d(String tag, String message) {
+        Log.d(tag, String.valueOf(message));
+    }
+
+    public static void debug(String tag, String message) {
+        Log.d(tag, String.valueOf(message));
+    }
+
+    public static void log(String message) {
+        Log.d(TAG, String.valueOf(message));
+    }
+
+    public static void log(String tag, String message) {
+        Log.d(tag, String.valueOf(message));
+    }
+}
