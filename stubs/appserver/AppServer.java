@@ -73,9 +73,17 @@ public final class AppServer {
         }
     }
 
-    /** Seed file shape: {"users": [User...]}. */
+    /** Seed file shape: {"users": [User...], "labels": [Label...]}. */
     private static final class Seed {
         List<User> users = new ArrayList<>();
+        List<Label> labels = new ArrayList<>();
+    }
+
+    /** A purpose (hobby) label users pick for their profile. */
+    private static final class Label {
+        long id;
+        String name;
+        String icon = "";
     }
 
     private static final class User {
@@ -108,6 +116,7 @@ public final class AppServer {
     private final HttpServer http;
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<Long, User> users = new LinkedHashMap<>();
+    private final List<Label> labels = new ArrayList<>();
     private final Map<String, Long> tickets = new HashMap<>();
     private final Map<String, Sms> lastSms = new HashMap<>();
     private final Map<String, Long> thirdAccounts = new HashMap<>();
@@ -129,9 +138,11 @@ public final class AppServer {
 
     private AppServer(int port, Path seedFile) throws IOException {
         try (Reader reader = Files.newBufferedReader(seedFile, StandardCharsets.UTF_8)) {
-            for (User user : GSON.fromJson(reader, Seed.class).users) {
+            Seed seed = GSON.fromJson(reader, Seed.class);
+            for (User user : seed.users) {
                 addUser(user);
             }
+            labels.addAll(seed.labels);
         }
         files.put(DEFAULT_AVATAR.substring("/file/".length()), placeholderPng());
         addRoutes();
@@ -196,6 +207,11 @@ public final class AppServer {
         // Checking a one-tap token needs the carrier's gateway, which nothing here can reach.
         routes.put("POST /acc/oneLogin", r -> {
             throw new ApiError(1501, "无法向运营商校验本机号码，请使用手机号登录");
+        });
+        routes.put("GET /label/list", r -> {
+            Map<String, Object> tree = new HashMap<>();
+            tree.put("hobbyList", labels);
+            return tree;
         });
         routes.put("GET /user/get", r -> view(userByUid(r.need("queryUid"))));
         routes.put("POST /user/complete", r -> {

@@ -8,7 +8,9 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.hncxco.library_ui.widget.AppToolBar;
@@ -16,6 +18,7 @@ import com.pelridor.xchat_core.auth.IAuthCore;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.talvevex.myyw.R;
 import com.talvevex.myyw.ui.login.activity.AddUserInfoActivity;
+import com.talvevex.myyw.ui.me.user.activity.PurposeActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -105,6 +108,28 @@ public class AddUserInfoActivityTest {
             }
         }
         return null;
+    }
+
+    /** J-LOGIN-6: the purposes picked among the server's labels show on the profile page. */
+    @Test
+    public void picksPurposes() {
+        screen.findViewById(R.id.tv_hobby_more).performClick();
+        Intent open = shadowOf(screen).getNextStartedActivityForResult().intent;
+        PurposeActivity purposes = Robolectric.buildActivity(PurposeActivity.class, open).setup().get();
+        RecyclerView labels = purposes.findViewById(R.id.rv_purpose);
+        waitFor(() -> labels.getAdapter().getItemCount() == 5);
+        labels.measure(0, 0);
+        labels.layout(0, 0, 1080, 1920);
+        labels.findViewHolderForAdapterPosition(2).itemView.performClick();
+        ((AppToolBar) purposes.findViewById(R.id.toolbar)).getTvRight().performClick();
+        assertTrue(purposes.isFinishing());
+
+        shadowOf(screen).receiveResult(open, Activity.RESULT_OK, shadowOf(purposes).getResultIntent());
+        RecyclerView shown = screen.findViewById(R.id.rcv_purpose);
+        assertEquals(1, shown.getAdapter().getItemCount());
+        shown.measure(0, 0);
+        shown.layout(0, 0, 1080, 400);
+        assertEquals("唱歌", ((TextView) shown.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_name)).getText().toString());
     }
 
     /** J-LOGIN-6: skipping gives the user the server's default nick and avatar. */
