@@ -29,7 +29,12 @@ public class PreferenceUtils {
     }
 
     public static void put(Context context, String key, Object value) {
-        SharedPreferences.Editor editor = prefs(context).edit();
+        put(prefs(context), key, value);
+    }
+
+    /** Writes value into the given preferences under key, by the value's type. */
+    public static void put(SharedPreferences preferences, String key, Object value) {
+        SharedPreferences.Editor editor = preferences.edit();
         if (value instanceof Boolean) {
             editor.putBoolean(key, (Boolean) value);
         } else if (value instanceof Integer) {
