@@ -43,11 +43,11 @@ public final class AppServer {
     private static final String DEFAULT_AVATAR = "/file/default_avatar.png";
 
     /** One endpoint: answers from the request, or throws ApiError for a reply with an error code. */
-    private interface Route {
+    interface Route {
         Object answer(Request request) throws ApiError;
     }
 
-    private static final class ApiError extends Exception {
+    static final class ApiError extends Exception {
         final int code;
 
         ApiError(int code, String message) {
@@ -56,7 +56,7 @@ public final class AppServer {
         }
     }
 
-    private static final class Request {
+    static final class Request {
         final Map<String, String> params = new HashMap<>();
         byte[] body = new byte[0];
 
@@ -86,7 +86,7 @@ public final class AppServer {
         String icon = "";
     }
 
-    private static final class User {
+    static final class User {
         long uid;
         long erbanNo;
         String phone = "";
@@ -99,6 +99,8 @@ public final class AppServer {
         String weight = "";
         String wxId = "";
         String netEaseToken;
+        /** Coins (gold) in the user's wallet. */
+        double gold;
     }
 
     private static final class Sms {
@@ -114,14 +116,14 @@ public final class AppServer {
     }
 
     private final HttpServer http;
-    private final Map<String, Route> routes = new HashMap<>();
-    private final Map<Long, User> users = new LinkedHashMap<>();
+    final Map<String, Route> routes = new HashMap<>();
+    final Map<Long, User> users = new LinkedHashMap<>();
     private final List<Label> labels = new ArrayList<>();
     private final Map<String, Long> tickets = new HashMap<>();
     private final Map<String, Sms> lastSms = new HashMap<>();
     private final Map<String, Long> thirdAccounts = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
-    private final SecureRandom random = new SecureRandom();
+    final SecureRandom random = new SecureRandom();
     private long nextUid = 1000;
     private long nextErbanNo = 100000;
 
@@ -136,7 +138,11 @@ public final class AppServer {
         return new AppServer(port, seed);
     }
 
+    /** The folder of the seed file: each area's own seed file (rooms.json, gifts.json, ...) lies beside it. */
+    final Path seedDir;
+
     private AppServer(int port, Path seedFile) throws IOException {
+        seedDir = seedFile.toAbsolutePath().getParent();
         try (Reader reader = Files.newBufferedReader(seedFile, StandardCharsets.UTF_8)) {
             Seed seed = GSON.fromJson(reader, Seed.class);
             for (User user : seed.users) {
@@ -146,6 +152,7 @@ public final class AppServer {
         }
         files.put(DEFAULT_AVATAR.substring("/file/".length()), placeholderPng());
         addRoutes();
+        // Each area's endpoints, in its own file of this folder.
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -343,6 +350,13 @@ public final class AppServer {
         return password;
     }
 
+    /** An area's seed file beside seed.json, read as the given type. */
+    <T> T readSeed(String name, Class<T> type) throws IOException {
+        try (Reader reader = Files.newBufferedReader(seedDir.resolve(name), StandardCharsets.UTF_8)) {
+            return GSON.fromJson(reader, type);
+        }
+    }
+
     private static String checkBirth(String birth) throws ApiError {
         try {
             LocalDate.parse(birth);
@@ -369,7 +383,7 @@ public final class AppServer {
         return user;
     }
 
-    private User userByUid(String uid) throws ApiError {
+    User userByUid(String uid) throws ApiError {
         User user = users.get(Long.parseLong(uid));
         if (user == null) {
             throw new ApiError(404, "用户不存在");
@@ -378,7 +392,7 @@ public final class AppServer {
     }
 
     /** The user whose ticket the request carries, with the uid it names. */
-    private User signedIn(Request r) throws ApiError {
+    User signedIn(Request r) throws ApiError {
         Long uid = tickets.get(r.opt("ticket"));
         if (uid == null || !String.valueOf(uid).equals(r.opt("uid"))) {
             throw new ApiError(401, "登录已过期，请重新登录");
@@ -400,7 +414,7 @@ public final class AppServer {
         return data;
     }
 
-    private Map<String, Object> view(User user) {
+    Map<String, Object> view(User user) {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("uid", user.uid);
         data.put("erbanNo", user.erbanNo);
@@ -417,7 +431,7 @@ public final class AppServer {
         return data;
     }
 
-    private String hex(int bytes) {
+    String hex(int bytes) {
         byte[] raw = new byte[bytes];
         random.nextBytes(raw);
         StringBuilder sb = new StringBuilder();
