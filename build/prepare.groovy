@@ -49,14 +49,20 @@ project.artifacts.findAll { it.type == 'aar' }.each { a ->
 // A new set of direct dependencies makes Maven resolve again before the next plugin.
 if (added) project.setDependencyArtifacts(new LinkedHashSet(project.dependencyArtifacts + added))
 
-def pluginOut = new File(target, 'kotlin-android-extensions.jar')
+// The plugin gives synthetic views to androidx fragments alone once androidx.fragment is on the class
+// path (utilcode needs it at run time); the app's fragments are the support library's, so the plugin
+// is also told that there is no androidx fragment class.
+def pluginOut = new File(target, 'kotlin-android-extensions-support.jar')
 if (!pluginOut.exists()) {
     def version = project.properties['kotlin.version']
     def pluginIn = new File(session.localRepository.basedir,
             "org/jetbrains/kotlin/kotlin-android-extensions/$version/kotlin-android-extensions-${version}.jar")
     def remapper = new Remapper() {
         String map(String name) { name.startsWith('org/jetbrains/kotlin/com/intellij/') ? name.substring(21) : name }
-        Object mapValue(Object v) { v instanceof String && v.contains('org.jetbrains.kotlin.com.intellij.') ? v.replace('org.jetbrains.kotlin.com.intellij.', 'com.intellij.') : super.mapValue(v) }
+        Object mapValue(Object v) {
+            if (v == 'androidx.fragment.app.Fragment') return 'androidx.fragment.app.Fragment.NotUsed'
+            v instanceof String && v.contains('org.jetbrains.kotlin.com.intellij.') ? v.replace('org.jetbrains.kotlin.com.intellij.', 'com.intellij.') : super.mapValue(v)
+        }
     }
     new java.util.zip.ZipOutputStream(pluginOut.newOutputStream()).withCloseable { out ->
         new ZipFile(pluginIn).withCloseable { z ->

@@ -153,6 +153,11 @@ public final class AppServer {
         files.put(DEFAULT_AVATAR.substring("/file/".length()), placeholderPng());
         addRoutes();
         // Each area's endpoints, in its own file of this folder.
+        PartyRoutes.add(this);
+        GiftRoutes.add(this);
+        RoomRoutes.add(this);
+        GameRoutes.add(this);
+        RoomAdminRoutes.add(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.start();

@@ -11,6 +11,7 @@ import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator;
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private static DefaultRefreshHeaderCreator headerCreator;
@@ -19,6 +20,10 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private boolean headerTranslationContent = true;
     private RefreshHeader refreshHeader;
     private RefreshFooter refreshFooter;
+    private boolean enableRefresh = true;
+    private boolean enableLoadMore = true;
+    private boolean refreshing;
+    private OnRefreshListener onRefreshListener;
 
     public SmartRefreshLayout(Context context) {
         this(context, null);
@@ -45,6 +50,29 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     @Override
     public RefreshLayout d(boolean enabled) {
         headerTranslationContent = enabled;
+        return this;
+    }
+
+    /** Whether pulling down refreshes (shortened name kept as called: setEnableRefresh). */
+    public RefreshLayout c(boolean enabled) {
+        enableRefresh = enabled;
+        return this;
+    }
+
+    /** Whether pulling up loads more (shortened name kept as called: setEnableLoadMore). */
+    public RefreshLayout b(boolean enabled) {
+        enableLoadMore = enabled;
+        return this;
+    }
+
+    /** Ends the running refresh after the delay in ms (shortened name kept as called: finishRefresh). */
+    public RefreshLayout b(int delayed) {
+        postDelayed(() -> refreshing = false, Math.max(0, delayed));
+        return this;
+    }
+
+    public RefreshLayout setOnRefreshListener(OnRefreshListener listener) {
+        onRefreshListener = listener;
         return this;
     }
 }

@@ -2,6 +2,7 @@ package com.pelridor.xchat_core;
 
 import com.netease.nimlib.sdk.StatusBarNotificationConfig;
 import com.pelridor.xchat_core.auth.AccountInfo;
+import com.pelridor.xchat_core.room.bean.FUConfigure;
 
 /**
  * Values the app keeps in memory while it runs: the logged-in account and the notification
@@ -10,6 +11,8 @@ import com.pelridor.xchat_core.auth.AccountInfo;
 public class DemoCache {
     private static AccountInfo currentAccountInfo;
     private static StatusBarNotificationConfig notificationConfig;
+    /** The beauty levels last chosen in the beauty panel. */
+    private static FUConfigure fuConfigure;
 
     public static void saveCurrentAccountInfo(AccountInfo info) {
         currentAccountInfo = info;
@@ -21,5 +24,13 @@ public class DemoCache {
 
     public static void setNotificationConfig(StatusBarNotificationConfig config) {
         notificationConfig = config;
+    }
+
+    public static void saveFUConfigure(FUConfigure configure) {
+        fuConfigure = configure;
+    }
+
+    public static FUConfigure readFUConfigure() {
+        return fuConfigure;
     }
 }

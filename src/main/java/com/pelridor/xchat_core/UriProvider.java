@@ -94,4 +94,193 @@ public class UriProvider {
     public static String getLabelList() {
         return url("/label/list");
     }
+
+    public static String getRoomSocketAddress() {
+        return url("/room/socket");
+    }
+
+    public static String openRoom() {
+        return url("/room/open");
+    }
+
+    public static String closeRoom() {
+        return url("/room/close");
+    }
+
+    public static String getRoomInfo() {
+        return url("/room/get");
+    }
+
+    public static String updateRoomInfo() {
+        return url("/room/update");
+    }
+
+    public static String updateByAdimin() {
+        return url("/room/updateByAdmin");
+    }
+
+    public static String changeRoomMsgFilter() {
+        return url("/room/publicChat");
+    }
+
+    public static String openOrCloseCharm() {
+        return url("/room/charm/switch");
+    }
+
+    public static String resetRoomCharm() {
+        return url("/room/charm/reset");
+    }
+
+    public static String openOrCloseCountDown() {
+        return url("/room/countDown");
+    }
+
+    public static String openOrCloseFullNotice() {
+        return url("/room/fullNotice");
+    }
+
+    public static String fetchRoomManagers() {
+        return url("/room/managers");
+    }
+
+    public static String fetchOnlineMembers() {
+        return url("/room/onlineMembers");
+    }
+
+    public static String getAgoraToken() {
+        return url("/room/agora/token");
+    }
+
+    public static String getRoomTagList() {
+        return url("/room/tags");
+    }
+
+    public static String getActivityQuery() {
+        return url("/activity/query");
+    }
+
+    public static String markRoomManager() {
+        return url("/room/manager");
+    }
+
+    public static String kickRoomMember() {
+        return url("/room/kick");
+    }
+
+    public static String muteRoomMemberText() {
+        return url("/room/muteText");
+    }
+
+    public static String getRoomReport() {
+        return url("/room/report");
+    }
+
+    public static String getDiamondBills() {
+        return url("/bills/diamond");
+    }
+
+    public static String getRoomContributionList() {
+        return url("/room/contribution/list");
+    }
+
+    public static String getRoomContributionTopThree() {
+        return url("/room/contribution/top3");
+    }
+
+    public static String getSmallGameList() {
+        return url("/room/game/list");
+    }
+
+    public static String getRoomPublicInfo() {
+        return url("/room/public/info");
+    }
+
+    public static String getBlindDate(String action) {
+        return url("/room/blinddate/" + action);
+    }
+
+    public static String getWalletInfos() {
+        return url("/wallet/info");
+    }
+
+    public static String getLotteryBoxDraw() {
+        return url("/lottery/draw");
+    }
+
+    public static String startFingerGuessingGame() {
+        return url("/room/finger/start");
+    }
+
+    public static String pkFingerGuessingGame() {
+        return url("/room/finger/pk");
+    }
+
+    public static String getGiftList() {
+        return url("/gift/list");
+    }
+
+    public static String sendGift() {
+        return url("/gift/send");
+    }
+
+    public static String getPraise() {
+        return url("/fans/like");
+    }
+
+    public static String getIsLike() {
+        return url("/fans/islike");
+    }
+
+    public static String getFaceList() {
+        return url("/face/list");
+    }
+
+    public static String getConfigure() {
+        return url("/client/configure");
+    }
+
+    public static String getSensitiveWord() {
+        return url("/sensitive/word");
+    }
+
+    /** Red packets of rooms. */
+    public static class MY {
+        public static String hairRedPacket() {
+            return url("/redpacket/send");
+        }
+
+        public static String getRedPacketList() {
+            return url("/redpacket/list");
+        }
+
+        public static String postRobRedPacket() {
+            return url("/redpacket/rob");
+        }
+
+        public static String getRedPacketDetailsList() {
+            return url("/redpacket/detail");
+        }
+
+        public static String getRedPackeList() {
+            return url("/redpacket/mine");
+        }
+    }
+
+    /** Red envelope records. */
+    public static class RedPacket {
+        public static String getPacketDetail() {
+            return url("/redenvelope/detail");
+        }
+    }
+
+    /** One-to-one rooms: the lucky heart. */
+    public static class Room1V1 {
+        public static String getHeartBeatValue() {
+            return url("/heart/value");
+        }
+
+        public static String getHeartBeat() {
+            return url("/heart/draw");
+        }
+    }
 }

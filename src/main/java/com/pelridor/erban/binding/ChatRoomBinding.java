@@ -129,7 +129,7 @@ public abstract class ChatRoomBinding extends ViewDataBinding {
       DrawableTextView stage3Text, DrawableTextView stage4Text, FrameLayout contentFrame,
       ViewStubProxy musicPlayerStub) {
     // _localFieldCount is the number of observed local fields. The implementation passes 0.
-    super(_bindingComponent, _root, _localFieldCount);
+    super((android.databinding.DataBindingComponent) _bindingComponent, _root, _localFieldCount);
     this.banner = banner;
     this.bottomView = bottomView;
     this.sendButton = sendButton;

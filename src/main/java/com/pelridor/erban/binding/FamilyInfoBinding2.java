@@ -1,6 +1,5 @@
 package com.pelridor.erban.binding;
 
-import android.arch.lifecycle.LifecycleOwner;
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -79,12 +78,6 @@ public class FamilyInfoBinding2 extends BaseFamilyInfoBinding {
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         return variableSet;
-    }
-
-    @Override
-    public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
-        super.setLifecycleOwner(lifecycleOwner);
-        familyInfoContent.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override

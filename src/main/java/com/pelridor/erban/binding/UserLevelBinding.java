@@ -46,7 +46,7 @@ public abstract class UserLevelBinding extends ViewDataBinding {
       RoundedImageView avatarImage, DrawableTextView actionText, TextView clickableText,
       LevelView levelView, TextView notifyText, SeekBar gradeSeekBar,
       DrawableTextView gradeText) {
-    super(_bindingComponent, _root, _localFieldCount);
+    super((android.databinding.DataBindingComponent) _bindingComponent, _root, _localFieldCount);
     this.avatarImage = avatarImage;
     this.actionText = actionText;
     this.clickableText = clickableText;

@@ -24,8 +24,16 @@ public class AppLinkUtils {
         start(context, AddUserInfoActivity.class);
     }
 
+    /** The top-up page (ChargeActivity, named until the wallet screens are built). */
+    public static void openRecharge(Context context) {
+        start(context, new Intent().setClassName(context, "com.talvevex.myyw.ui.me.wallet.activity.ChargeActivity"));
+    }
+
     private static void start(Context context, Class<?> screen) {
-        Intent intent = new Intent(context, screen);
+        start(context, new Intent(context, screen));
+    }
+
+    private static void start(Context context, Intent intent) {
         if (!(context instanceof android.app.Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

@@ -1,5 +1,8 @@
 package com.talvevex.myyw.utils;
 
+import android.content.Context;
+import android.util.Log;
+
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.pelridor.xchat_core.im.custom.bean.CustomAttachParser;
@@ -10,5 +13,13 @@ import com.pelridor.xchat_core.im.custom.bean.CustomAttachParser;
 public class ChatHelper {
     public static void init() {
         NIMClient.getService(MsgService.class).registerCustomAttachmentParser(new CustomAttachParser());
+    }
+
+    /**
+     * Opens the one-to-one chat with the account. The chat screen of the IM kit is not in this
+     * build yet (README), so this only says so in the log.
+     */
+    public static void openP2P(Context context, String account) {
+        Log.w("ChatHelper", "no one-to-one chat screen in this build; chat with " + account + " not opened");
     }
 }

@@ -5,6 +5,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.talvevex.myyw.R;
 
 /**
  * Loads an image (URL or file path) into an ImageView through Glide.
@@ -19,5 +20,28 @@ public class ImageLoader2 {
         Glide.with(context).load(url)
                 .apply(new RequestOptions().placeholder(placeholder).error(placeholder))
                 .into(imageView);
+    }
+
+    /** A user's avatar, cropped to a circle, with the default avatar while it loads or fails. */
+    public static void loadAvatar(Context context, String url, ImageView imageView) {
+        loadCircleImage(context, url, imageView, R.drawable.sy_ic_logo_default_img_circle);
+    }
+
+    public static void loadCircleImage(Context context, String url, ImageView imageView, int placeholder) {
+        loadCircleImage(context, url, imageView, placeholder, placeholder);
+    }
+
+    public static void loadCircleImage(Context context, String url, ImageView imageView, int placeholder, int error) {
+        Glide.with(context).load(url)
+                .apply(RequestOptions.circleCropTransform().placeholder(placeholder).error(error))
+                .into(imageView);
+    }
+
+    public static void loadResource(Context context, int resId, ImageView imageView) {
+        Glide.with(context).load(resId).into(imageView);
+    }
+
+    public static void loadSimple(Context context, String url, ImageView imageView) {
+        loadImage(context, url, imageView);
     }
 }

@@ -27,9 +27,9 @@ public class TimeFormatter {
         } else if (timestamp >= getTodayStartMillis() - 1 * 24 * 60 * 60 * 1000) {
             return "昨天";
         } else if (getMonthEndMillis() > timestamp && timestamp >= getMonthStartMillis()) {
-            return TimeUtils.a(timestamp, "MM月dd日");
+            return TimeUtils.millis2String(timestamp, "MM月dd日");
         } else {
-            return TimeUtils.a(timestamp, "yyyy年MM月dd日 HH:mm");
+            return TimeUtils.millis2String(timestamp, "yyyy年MM月dd日 HH:mm");
         }
     }
 
@@ -52,7 +52,7 @@ public class TimeFormatter {
         // Steps back to Monday; on a Wednesday, DAY_OF_WEEK 4 gives 3 and an offset of -2.
         cal.add(Calendar.DATE, -dayofweek + 1);
         String imptimeBegin = new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime());
-        return TimeUtils.b(imptimeBegin + " 00:00:00");
+        return TimeUtils.string2Millis(imptimeBegin + " 00:00:00");
     }
 
     //返回当周的结束时间
@@ -64,7 +64,7 @@ public class TimeFormatter {
         // Steps forward to Sunday; on a Wednesday the offset is -3 + 7 = 4.
         cal.add(Calendar.DATE, -dayofweek + 7);
         String imptimeEnd = new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime());
-        return TimeUtils.b(imptimeEnd + " 23:59:59");
+        return TimeUtils.string2Millis(imptimeEnd + " 23:59:59");
     }
 
 
@@ -105,23 +105,23 @@ public class TimeFormatter {
         long afternoonTime = morningTime + 1 * 24 * 60 * 60 * 1000;
         long lastTime = morningTime - 1 * 24 * 60 * 60 * 1000;
         String amOrPm;
-        if (TimeUtils.b(time)) {
+        if (TimeUtils.isAm(time)) {
             amOrPm = "上午";
         } else {
             amOrPm = "下午";
         }
         if (lastTime <= time && time < morningTime) {
-            return TimeUtils.a(time, "昨天 " + amOrPm + " HH:mm");
+            return TimeUtils.millis2String(time, "昨天 " + amOrPm + " HH:mm");
         } else if (morningTime <= time && time < afternoonTime) {
-            return TimeUtils.a(time, "今天 " + amOrPm + " HH:mm");
+            return TimeUtils.millis2String(time, "今天 " + amOrPm + " HH:mm");
         } else if (afternoonTime <= time && time <= afternoonTime + 1 * 24 * 60 * 60 * 1000) {
-            return TimeUtils.a(time, "明天 " + amOrPm + " HH:mm");
+            return TimeUtils.millis2String(time, "明天 " + amOrPm + " HH:mm");
         } else if (getWeekStartMillis() <= time && time < getWeekEndMillis()) {
-            return TimeUtils.a(time, getWeekdayName(time) + amOrPm + " HH:mm");
+            return TimeUtils.millis2String(time, getWeekdayName(time) + amOrPm + " HH:mm");
         } else if (getMonthStartMillis() <= time && time < getMonthEndMillis()) {
-            return TimeUtils.a(time, "MM月dd日 " + amOrPm + " HH:mm");
+            return TimeUtils.millis2String(time, "MM月dd日 " + amOrPm + " HH:mm");
         } else {
-            return TimeUtils.a(time, "yyyy年MM月dd日 " + amOrPm + " HH:mm");
+            return TimeUtils.millis2String(time, "yyyy年MM月dd日 " + amOrPm + " HH:mm");
         }
     }
 
@@ -139,29 +139,29 @@ public class TimeFormatter {
         long lastTime = morningTime - 1 * 24 * 60 * 60 * 1000;
         StringBuilder stringBuilder = new StringBuilder();
         if (lastTime <= start && start < morningTime && lastTime <= end && end < morningTime) {
-            stringBuilder.append(TimeUtils.a(start, "昨天  HH:mm"));
+            stringBuilder.append(TimeUtils.millis2String(start, "昨天  HH:mm"));
             stringBuilder.append(" - ");
-            stringBuilder.append(TimeUtils.a(end, " HH:mm"));
+            stringBuilder.append(TimeUtils.millis2String(end, " HH:mm"));
         } else if (morningTime <= start && start < afternoonTime && morningTime <= end && end < afternoonTime) {
-            stringBuilder.append(TimeUtils.a(start, "今天  HH:mm"));
+            stringBuilder.append(TimeUtils.millis2String(start, "今天  HH:mm"));
             stringBuilder.append(" - ");
-            stringBuilder.append(TimeUtils.a(end, " HH:mm"));
+            stringBuilder.append(TimeUtils.millis2String(end, " HH:mm"));
         } else if (afternoonTime <= start && start <= afternoonTime + 1 * 24 * 60 * 60 * 1000 && afternoonTime <= end && end <= afternoonTime + 1 * 24 * 60 * 60 * 1000) {
-            stringBuilder.append(TimeUtils.a(start, "明天  HH:mm"));
+            stringBuilder.append(TimeUtils.millis2String(start, "明天  HH:mm"));
             stringBuilder.append(" - ");
-            stringBuilder.append(TimeUtils.a(end, " HH:mm"));
+            stringBuilder.append(TimeUtils.millis2String(end, " HH:mm"));
         } else if (getWeekStartMillis() <= start && start < getWeekEndMillis() && getWeekStartMillis() <= end && end < getWeekEndMillis()) {
-            stringBuilder.append(TimeUtils.a(start, getWeekdayName(start) + "  HH:mm"));
+            stringBuilder.append(TimeUtils.millis2String(start, getWeekdayName(start) + "  HH:mm"));
             stringBuilder.append(" 至 ");
-            stringBuilder.append(TimeUtils.a(end, getWeekdayName(end) + "  HH:mm"));
+            stringBuilder.append(TimeUtils.millis2String(end, getWeekdayName(end) + "  HH:mm"));
         } else if (getMonthStartMillis() <= start && start < getMonthEndMillis() && getMonthStartMillis() <= end && end < getMonthEndMillis()) {
-            stringBuilder.append(TimeUtils.a(start, "MM月dd日  HH:mm"));
+            stringBuilder.append(TimeUtils.millis2String(start, "MM月dd日  HH:mm"));
             stringBuilder.append(" 至 ");
-            stringBuilder.append(TimeUtils.a(end, "MM月dd日  HH:mm"));
+            stringBuilder.append(TimeUtils.millis2String(end, "MM月dd日  HH:mm"));
         } else {
-            stringBuilder.append(TimeUtils.a(start, "yyyy年MM月dd日  HH:mm"));
+            stringBuilder.append(TimeUtils.millis2String(start, "yyyy年MM月dd日  HH:mm"));
             stringBuilder.append(" 至 ");
-            stringBuilder.append(TimeUtils.a(end, "yyyy年MM月dd日  HH:mm"));
+            stringBuilder.append(TimeUtils.millis2String(end, "yyyy年MM月dd日  HH:mm"));
         }
         return stringBuilder.toString();
     }

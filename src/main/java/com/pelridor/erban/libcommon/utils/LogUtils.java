@@ -23,4 +23,10 @@ public class LogUtils {
     public static void debug(String msg) {
         d(msg);
     }
+
+    public static void log(String tag, String msg) {
+        if (BasicConfig.INSTANCE.isDebuggable()) {
+            Log.d(tag, String.valueOf(msg));
+        }
+    }
 }

@@ -1,5 +1,6 @@
 package com.pelridor.erban.libcommon.utils;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -12,6 +13,12 @@ public class ToastUtil {
     public static void show(String message) {
         if (!TextUtils.isEmpty(message)) {
             Toast.makeText(Utils.getApp(), message, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public static void show(Context context, String message) {
+        if (!TextUtils.isEmpty(message)) {
+            Toast.makeText(context != null ? context : Utils.getApp(), message, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -23,4 +23,8 @@ public class ButtonItem {
     public interface OnClickListener {
         void onClick();
     }
+
+    /** The same tap action under the name the room screens use. */
+    public interface ClickAction extends OnClickListener {
+    }
 }

@@ -3,7 +3,7 @@ package com.pelridor.xchat_framework.util.util;
 import android.util.Log;
 
 /**
- * Debug logging under a tag.
+ * Logging under a tag.
  */
 public class LogUtil2 {
     private static final String TAG = "LogUtil2";
@@ -22,5 +22,17 @@ public class LogUtil2 {
 
     public static void log(String tag, String message) {
         Log.d(tag, String.valueOf(message));
+    }
+
+    public static void info(String tag, String message) {
+        Log.i(tag, String.valueOf(message));
+    }
+
+    public static void error(String tag, String message) {
+        Log.e(tag, String.valueOf(message));
+    }
+
+    public static void e(String tag, String message) {
+        error(tag, message);
     }
 }

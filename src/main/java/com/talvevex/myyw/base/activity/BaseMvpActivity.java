@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.pelridor.erban.libcommon.base.BaseMvpPresenter;
 import com.pelridor.erban.libcommon.base.factory.PresenterFactory;
+import com.talvevex.myyw.ui.common.widget.dialog.ConfirmDialog;
 
 /**
  * Screen with a presenter: the presenter named by the screen's presenter annotation is created
@@ -38,5 +39,10 @@ public class BaseMvpActivity<V, P extends BaseMvpPresenter<V>> extends BaseActiv
 
     public P getPresenter() {
         return presenter;
+    }
+
+    /** The menu of choices (ButtonItems with a cancel row) that screens pop up over themselves. */
+    public ConfirmDialog getChatMenu() {
+        return new ConfirmDialog(this);
     }
 }

@@ -12,20 +12,21 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.blankj.utilcode.util.ad;
+import com.blankj.utilcode.util.TimeUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.a.g;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.talvevex.myyw.R;
 import com.talvevex.myyw.room.AVRoomActivity;
 import com.talvevex.myyw.ui.common.widget.dialog.ConfirmDialog;
 import com.talvevex.myyw.utils.BlindDateMusicPlayer;
 import com.talvevex.myyw.utils.TimeFormatter;
 import com.opensource.svgaplayer.SVGAImageView;
-import com.opensource.svgaplayer.b_2;
-import com.opensource.svgaplayer.d;
-import com.opensource.svgaplayer.e;
-import com.opensource.svgaplayer.f;
-import com.opensource.svgaplayer.h;
+import com.opensource.svgaplayer.SVGACallback;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGADynamicEntity;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.pelridor.erban.libcommon.utils.CollectionUtils;
 import com.pelridor.erban.libcommon.utils.LogUtils;
 import com.pelridor.xchat_core.auth.IAuthCore;
@@ -36,7 +37,7 @@ import com.pelridor.xchat_framework.coremanager.CoreManager;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ZPKSvgaView extends FrameLayout implements b_2 {
+public class ZPKSvgaView extends FrameLayout implements SVGACallback {
 
     /*
      * 是否在展示
@@ -127,10 +128,10 @@ public class ZPKSvgaView extends FrameLayout implements b_2 {
         }
         setVisibility(VISIBLE);
 
-        new f(getContext()).a(svgaName, new f.c() {
+        new SVGAParser(getContext()).decodeFromAssets(svgaName, new SVGAParser.ParseCompletion() {
             @Override
-            public void a(h videoItem) {
-                e dynamicItem = new e();
+            public void onComplete(SVGAVideoEntity videoItem) {
+                SVGADynamicEntity dynamicItem = new SVGADynamicEntity();
                 for (int i = 0; i < handResults.size(); i++) {
                     RoomBLindDateResult result = handResults.get(i);
                     AvatarLayout avatarLayout = avatarLayouts.get(i);
@@ -138,35 +139,35 @@ public class ZPKSvgaView extends FrameLayout implements b_2 {
                         continue;
 
                     if (result.getUserNick().length() < 7) {
-                        dynamicItem.a(result.getUserNick(), getTextPaint(), avatarLayout.leftName);
+                        dynamicItem.setDynamicText(result.getUserNick(), getTextPaint(), avatarLayout.leftName);
                     } else {
-                        dynamicItem.a(result.getUserNick().substring(0, 6) + "...", getTextPaint(), avatarLayout.leftName);
+                        dynamicItem.setDynamicText(result.getUserNick().substring(0, 6) + "...", getTextPaint(), avatarLayout.leftName);
                     }
-                    dynamicItem.a(result.getUserImage() + imageSuffix, avatarLayout.leftImage);
+                    dynamicItem.setDynamicImage(result.getUserImage() + imageSuffix, avatarLayout.leftImage);
 
 
                     if (result.getUserLoverNick().length() < 7) {
-                        dynamicItem.a(result.getUserLoverNick(), getTextPaint(), avatarLayout.rightName);
+                        dynamicItem.setDynamicText(result.getUserLoverNick(), getTextPaint(), avatarLayout.rightName);
                     } else {
-                        dynamicItem.a(result.getUserLoverNick().substring(0, 6) + "...", getTextPaint(), avatarLayout.rightName);
+                        dynamicItem.setDynamicText(result.getUserLoverNick().substring(0, 6) + "...", getTextPaint(), avatarLayout.rightName);
                     }
-                    dynamicItem.a(result.getUserLoverImage() + imageSuffix, avatarLayout.rightImage);
+                    dynamicItem.setDynamicImage(result.getUserLoverImage() + imageSuffix, avatarLayout.rightImage);
 
                     LogUtils.log(i + " " + result.getUserLoverNick() + "-------" + result.getUserNick());
                 }
 
                 handResults.clear();
 
-                Drawable drawable = new d(videoItem, dynamicItem);
+                Drawable drawable = new SVGADrawable(videoItem, dynamicItem);
                 svgaImage.setImageDrawable(drawable);
                 svgaImage.setClearsAfterStop(true);
                 svgaImage.setLoops(1);
-                svgaImage.a(0, true);
+                svgaImage.stepToFrame(0, true);
                 animating = true;
             }
 
             @Override
-            public void a() {
+            public void onError() {
 
             }
         });
@@ -220,43 +221,43 @@ public class ZPKSvgaView extends FrameLayout implements b_2 {
         setVisibility(VISIBLE);
         BlindDateMusicPlayer.getInstance().playBgm();
 
-        new f(getContext()).a(grade, new f.c() {
+        new SVGAParser(getContext()).decodeFromAssets(grade, new SVGAParser.ParseCompletion() {
             @Override
-            public void a(h videoItem) {
-                e dynamicItem = new e();
+            public void onComplete(SVGAVideoEntity videoItem) {
+                SVGADynamicEntity dynamicItem = new SVGADynamicEntity();
 
                 RoomBLindDateResult bean = marriageResults.get(0);
                 AvatarLayout avatarLayout = avatarLayouts.get(4);
                 if (bean != null) {
                     LogUtils.log("相亲 结婚 动画2-1 bean != null ");
 
-                    Glide.with(getContext()).load(bean.getUserImage()).into(new g<Drawable>() {
+                    Glide.with(getContext()).load(bean.getUserImage()).into(new SimpleTarget<Drawable>() {
                         @Override
-                        public void a(Drawable resource, com.bumptech.glide.request.b.b<? super Drawable> transition) {
+                        public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                             LogUtils.log("相亲 结婚 动画2-2 onResourceReady userBitmap ");
                             Bitmap userBitmap = ((BitmapDrawable) resource).getBitmap();
-                            dynamicItem.a(userBitmap, avatarLayout.leftImage);
+                            dynamicItem.setDynamicImage(userBitmap, avatarLayout.leftImage);
 
                             if (bean.getUserNick().length() < 7) {
-                                dynamicItem.a(bean.getUserNick(), getTextPaint(), avatarLayout.leftName);
+                                dynamicItem.setDynamicText(bean.getUserNick(), getTextPaint(), avatarLayout.leftName);
                             } else {
-                                dynamicItem.a(bean.getUserNick().substring(0, 6) + "", getTextPaint(), avatarLayout.leftName);
+                                dynamicItem.setDynamicText(bean.getUserNick().substring(0, 6) + "", getTextPaint(), avatarLayout.leftName);
                             }
 
-                            Glide.with(getContext()).load(bean.getUserLoverImage()).into(new g<Drawable>() {
+                            Glide.with(getContext()).load(bean.getUserLoverImage()).into(new SimpleTarget<Drawable>() {
                                 @Override
-                                public void a(Drawable resource1, com.bumptech.glide.request.b.b<? super Drawable> transition1) {
+                                public void onResourceReady(Drawable resource1, Transition<? super Drawable> transition1) {
                                     LogUtils.log("相亲 结婚 动画2-2 onResourceReady userLoveBitmap ");
                                     Bitmap userLoveBitmap = ((BitmapDrawable) resource1).getBitmap();
-                                    dynamicItem.a(userLoveBitmap, avatarLayout.rightImage);
+                                    dynamicItem.setDynamicImage(userLoveBitmap, avatarLayout.rightImage);
 
                                     if (bean.getUserLoverNick().length() < 7) {
-                                        dynamicItem.a(bean.getUserLoverNick(), getTextPaint(), avatarLayout.rightName);
+                                        dynamicItem.setDynamicText(bean.getUserLoverNick(), getTextPaint(), avatarLayout.rightName);
                                     } else {
-                                        dynamicItem.a(bean.getUserLoverNick().substring(0, 6) + "", getTextPaint(), avatarLayout.rightName);
+                                        dynamicItem.setDynamicText(bean.getUserLoverNick().substring(0, 6) + "", getTextPaint(), avatarLayout.rightName);
                                     }
-                                    String todayStartY = "" + ad.a(TimeFormatter.getTodayStartMillis(), "") + "";
-                                    dynamicItem.a(todayStartY, getTextTimePaint(), avatarLayout.timeText);
+                                    String todayStartY = "" + TimeUtils.millis2String(TimeFormatter.getTodayStartMillis(), "") + "";
+                                    dynamicItem.setDynamicText(todayStartY, getTextTimePaint(), avatarLayout.timeText);
 
 
                                     svgaImage.setOnClickListener(view -> {
@@ -271,11 +272,11 @@ public class ZPKSvgaView extends FrameLayout implements b_2 {
                                         isSelf = false;
                                     }
                                     LogUtils.log("相亲 结婚 动画2-3 onResourceReady  isSelf =  " + isSelf);
-                                    Drawable drawable = new d(videoItem, dynamicItem);
+                                    Drawable drawable = new SVGADrawable(videoItem, dynamicItem);
                                     svgaImage.setImageDrawable(drawable);
                                     svgaImage.setClearsAfterStop(true);
                                     svgaImage.setLoops(1);
-                                    svgaImage.a(0, true);
+                                    svgaImage.stepToFrame(0, true);
                                     animating = true;
                                     LogUtils.log("相亲 结婚 动画2-4 isAnim  isAnim =  " + animating);
                                 }
@@ -299,7 +300,7 @@ public class ZPKSvgaView extends FrameLayout implements b_2 {
                                                     new ConfirmDialog.ConfirmListener() {
                                                         @Override
                                                         public void onOk() {
-                                                            svgaImage.d();
+                                                            svgaImage.stopAnimation();
                                                             marriageResults.clear();
                                                             handResults.clear();
                                                             AVRoomActivity.start(context, bean.getRoomUid(), true);
@@ -314,7 +315,7 @@ public class ZPKSvgaView extends FrameLayout implements b_2 {
             }
 
             @Override
-            public void a() {
+            public void onError() {
 
             }
         });
@@ -329,11 +330,11 @@ public class ZPKSvgaView extends FrameLayout implements b_2 {
     }
 
     @Override
-    public void c() {
+    public void onPause() {
     }
 
     @Override
-    public void d() {
+    public void onFinished() {
         try {
             LogUtils.log("相亲 onFinished  动画结束");
             animating = false;
@@ -360,7 +361,7 @@ public class ZPKSvgaView extends FrameLayout implements b_2 {
     }
 
     @Override
-    public void a(int frame, double percentage) {
+    public void onStep(int frame, double percentage) {
         if (percentage == 0.35 || percentage == 0.75 || percentage == 0.9 ) {
             if (isSelf) {
                 LogUtils.log(percentage + "");
@@ -370,7 +371,7 @@ public class ZPKSvgaView extends FrameLayout implements b_2 {
     }
 
     @Override
-    public void e() {
+    public void onRepeat() {
     }
 
     private class AvatarLayout {

@@ -28,7 +28,7 @@ class WebDialogFragment : BaseDialogFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val jsInterface = WebJsInterface(webview, com.blankj.utilcode.util.a.b(), this)
+        val jsInterface = WebJsInterface(webview, com.blankj.utilcode.util.ActivityUtils.getTopActivity(), this)
         webview.addJavascriptInterface(jsInterface, "androidJsObj")
         initWebView()
     }

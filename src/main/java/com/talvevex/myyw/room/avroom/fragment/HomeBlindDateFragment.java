@@ -132,7 +132,7 @@ public class HomeBlindDateFragment extends BaseRoomFragment implements View.OnCl
         // contentFragment only exists after initData has run, so an intent arriving earlier is not
         // forwarded.
         if ((contentFragment != null)) {
-            contentFragment.handleNewIntent(intent);
+            contentFragment.onNewIntent(intent);
         }
     }
 
@@ -183,7 +183,7 @@ public class HomeBlindDateFragment extends BaseRoomFragment implements View.OnCl
                         RoomMYBlindDateSecond4Attachment attachment = (RoomMYBlindDateSecond4Attachment) customAttachment;
                         String roomBLindDateResults = attachment.getRoomBLindDateResults();
 
-                        List<RoomBLindDateResult> roomBLindDateResultList = (List<RoomBLindDateResult>) com.blankj.utilcode.util.p.a(roomBLindDateResults, com.blankj.utilcode.util.p.a(RoomBLindDateResult.class));
+                        List<RoomBLindDateResult> roomBLindDateResultList = (List<RoomBLindDateResult>) com.blankj.utilcode.util.GsonUtils.fromJson(roomBLindDateResults, com.blankj.utilcode.util.GsonUtils.getListType(RoomBLindDateResult.class));
                         // Only a non-null, non-empty result list reaches svgaView; each entry is
                         // logged first.
                         if (roomBLindDateResultList != null && roomBLindDateResultList.size() > 0) {
@@ -208,7 +208,7 @@ public class HomeBlindDateFragment extends BaseRoomFragment implements View.OnCl
                             return;
                         }
 
-                        RoomBLindDateResult roomBLindDateResultEntity = com.blankj.utilcode.util.p.a(roomBLindDateResult, RoomBLindDateResult.class);
+                        RoomBLindDateResult roomBLindDateResultEntity = com.blankj.utilcode.util.GsonUtils.fromJson(roomBLindDateResult, RoomBLindDateResult.class);
                         if (roomBLindDateResultEntity == null) {
                             return;
                         }
@@ -391,7 +391,7 @@ public class HomeBlindDateFragment extends BaseRoomFragment implements View.OnCl
     public void showActionDialogs(List<ActionDialogInfo> actionDialogs) {
         // Dialogs are dropped when the content fragment is missing or not yet added.
         if (contentFragment != null && contentFragment.isAdded()) {
-            contentFragment.setActionDialogs(actionDialogs);
+            contentFragment.setActionDialog(actionDialogs);
         }
     }
 

@@ -196,7 +196,7 @@ public class HomePartyFragment extends BaseMvpFragment<IHomePartyView, HomeParty
                 }
                 case 3: {
                     RedPacketRoomData redRoom = GsonUtils.fromJson(actionData, RedPacketRoomData.class);
-                    RedPacketResultDialog.factory.newInstance(
+                    RedPacketResultDialog.ResultDialogFactory.newInstance(
                             redRoom.getRedId(),
                             redRoom.getNumber(),
                             redRoom.isFail())
@@ -205,7 +205,7 @@ public class HomePartyFragment extends BaseMvpFragment<IHomePartyView, HomeParty
                 }
                 case 4: {
                     RedPacketRoomData splitRoom = GsonUtils.fromJson(actionData, RedPacketRoomData.class);
-                    RedPacketResultDialog.factory.newInstance(
+                    RedPacketResultDialog.ResultDialogFactory.newInstance(
                             splitRoom.getRedId(),
                             splitRoom.getNumber(),
                             splitRoom.isFail())
@@ -293,7 +293,7 @@ public class HomePartyFragment extends BaseMvpFragment<IHomePartyView, HomeParty
             case 1:
                 updateRtcRole();
                 refreshMicButtons();
-                binding.messageView.onEnterRoom();
+                binding.messageView.refreshAdapter();
                 // 继续执行下面的刷新
             case 10:
                 refreshMicState();
@@ -308,7 +308,7 @@ public class HomePartyFragment extends BaseMvpFragment<IHomePartyView, HomeParty
                 break;
             case 20:
                 if (binding.messageView != null) {
-                    binding.messageView.refreshData();
+                    binding.messageView.refreshAdapter();
                 }
                 break;
             case 11:
@@ -539,7 +539,7 @@ public class HomePartyFragment extends BaseMvpFragment<IHomePartyView, HomeParty
         if (attachment.getFirst() == 66) {
             binding.musicIcon.setVisibility(View.VISIBLE);
             RoomMYRedPackAttachment attachmentRed = (RoomMYRedPackAttachment) attachment;
-            RedPacketInfoDialog redPacketInfoDialog = RedPacketInfoDialog.companion.newInstance(
+            RedPacketInfoDialog redPacketInfoDialog = RedPacketInfoDialog.Companion.newInstance(
                     attachmentRed.getRedId(),
                     String.valueOf(attachmentRed.getTotalAmount()),
                     attachmentRed.getRemarks(),
@@ -717,10 +717,10 @@ public class HomePartyFragment extends BaseMvpFragment<IHomePartyView, HomeParty
     }
 
     private void resetRoomState() {
-        binding.messageView.release();
+        binding.messageView.clearMessages();
         binding.blindDateMicroView.release();
         stopMusicPlayer();
-        chatMessages = null;
+        chatMessages = new ArrayList<>();
     }
 
     public void stopMusicPlayer() {
@@ -873,9 +873,9 @@ public class HomePartyFragment extends BaseMvpFragment<IHomePartyView, HomeParty
         param.put("queryUid", "" + CoreManager.getCore(IAuthCore.class).getCurrentUid());
         param.put("uid", "" + CoreManager.getCore(IAuthCore.class).getCurrentUid());
         param.put("ticket", CoreManager.getCore(IAuthCore.class).getTicket());
-        HttpClient.getInstance().doGetRequest(UriProvider.getUserInfo(), param, new HttpClient.ResponseCallback() {
+        HttpClient.getInstance().doGetRequest(UriProvider.getUserInfo(), param, new HttpClient.ResponseCallback<ServiceResult<UserInfo>>() {
             @Override
-            public void onResponse(Object data) {
+            public void onResponse(ServiceResult<UserInfo> data) {
                 ServiceResult<UserInfo> userInfoServiceResult = (ServiceResult<UserInfo>) data;
                 if (userInfoServiceResult != null && userInfoServiceResult.isSuccess()) {
                     UserInfo result = userInfoServiceResult.getData();
@@ -921,13 +921,13 @@ public class HomePartyFragment extends BaseMvpFragment<IHomePartyView, HomeParty
 
     public void setActionDialog(List<ActionDialogInfo> actionDialogInfos) {
         if (!CollectionUtils.isEmpty(actionDialogInfos)) {
-            binding.actionBanner.setVisibility(View.VISIBLE);
-            binding.actionBanner.setHintView(null);
+            binding.banner.setVisibility(View.VISIBLE);
+            binding.banner.setHintView(null);
             ActionDialogAdapter actionDialogAdapter = new ActionDialogAdapter(actionDialogInfos, getActivity());
-            binding.actionBanner.setAdapter(actionDialogAdapter);
+            binding.banner.setAdapter(actionDialogAdapter);
             actionDialogAdapter.notifyDataSetChanged();
         } else {
-            binding.actionBanner.setVisibility(View.INVISIBLE);
+            binding.banner.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -975,7 +975,7 @@ public class HomePartyFragment extends BaseMvpFragment<IHomePartyView, HomeParty
             }
 
             case R.id.iv_protect_carrot: {
-                ProtectCarrotDialog.factory.create().show(getChildFragmentManager(), null);
+                ProtectCarrotDialog.Companion.create().show(getChildFragmentManager(), null);
                 break;
             }
 
@@ -1479,7 +1479,7 @@ public class HomePartyFragment extends BaseMvpFragment<IHomePartyView, HomeParty
 
 
     void refreshMicItem(int position) {
-        binding.blindDateMicroView.getAdapter().notifyItemChanged(position);
+        binding.blindDateMicroView.getAdapter().notifyItemChanged(position + 1);
         refreshMicButtons();
     }
 
@@ -1508,7 +1508,7 @@ public class HomePartyFragment extends BaseMvpFragment<IHomePartyView, HomeParty
 
     @Override
     public void showFingerGuessingGame(boolean isShow) {
-        binding.fingerGuessingGameStart.setVisibility(isShow ? View.VISIBLE : View.GONE);
+        binding.voiceIcon.setVisibility(isShow ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -1673,9 +1673,9 @@ public class HomePartyFragment extends BaseMvpFragment<IHomePartyView, HomeParty
             ToastUtil.show("麦上人数不足,无法进入心动选择");
             return;
         }
-        new BlindDateHeartSelectDialog().setOnSendClickListener(new BlindDateHeartSelectDialog.OnSendClickListener() {
+        new BlindDateHeartSelectDialog().setSendListener(new BlindDateHeartSelectDialog.OnSendClickListener() {
             @Override
-            public void onSend(long uid) {
+            public void onSendClick(long uid) {
                 getMvpPresenter().blindDateUserHeartChoose("" + uid);
             }
         }).show(getFragmentManager(), "dialog");

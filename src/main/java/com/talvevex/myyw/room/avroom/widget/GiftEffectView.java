@@ -151,17 +151,17 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
             }
 
             @Override
-            public void c() {
+            public void onPause() {
 
             }
 
             @Override
-            public void d() {
+            public void onFinished() {
                 heartLayout.setVisibility(GONE);
             }
 
             @Override
-            public void e() {
+            public void onRepeat() {
 
             }
         });
@@ -205,14 +205,14 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
 
                     try {
 
-                        svgaLoader.b(new URL(url), new SVGAParser.ParseCompletion() {
+                        svgaLoader.decodeFromURL(new URL(url), new SVGAParser.ParseCompletion() {
                             @Override
                             public void onComplete(SVGAVideoEntity svgaVideoEntity) {
                                 // Hides the gift bar 6000 ms after the heart animation has parsed.
                                 handler.sendEmptyMessageDelayed(0, 5000 + 1000);
                                 SVGADrawable drawable = new SVGADrawable(svgaVideoEntity);
                                 heartBannersView.setImageDrawable(drawable);
-                                heartBannersView.b();
+                                heartBannersView.startAnimation();
 
                                 svgaBgView.setVisibility(VISIBLE);
                                 ObjectAnimator anim = ObjectAnimator.ofFloat(svgaBgView,
@@ -436,7 +436,7 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
      * @param receiveAccount 是否超级礼物
      */
     public void loadSvgaEffect(long delayTime, int MSG, String svgaGiftUrl, String receiveAccount) throws Exception {
-        svgaLoader.b(new URL(svgaGiftUrl), new SVGAParser.ParseCompletion() {
+        svgaLoader.decodeFromURL(new URL(svgaGiftUrl), new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity svgaVideoEntity) {
                 if (handler != null) {
@@ -447,7 +447,7 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
                 if (TextUtils.isEmpty(receiveAccount)) {
                     SVGADrawable drawable = new SVGADrawable(svgaVideoEntity);
                     svgaImageView.setImageDrawable(drawable);
-                    svgaImageView.b();
+                    svgaImageView.startAnimation();
 
                     svgaBgView.setVisibility(View.VISIBLE);
                     ObjectAnimator anim = ObjectAnimator.ofFloat(svgaBgView,
@@ -468,7 +468,7 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
     }
 
     public void loadSvgaEffectNoRoom(long delayTime, int MSG, String svgaGiftUrl) throws Exception {
-        svgaLoader.b(new URL(svgaGiftUrl), new SVGAParser.ParseCompletion() {
+        svgaLoader.decodeFromURL(new URL(svgaGiftUrl), new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity svgaVideoEntity) {
                 if (handler != null) {
@@ -476,7 +476,7 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
                 }
                 SVGADrawable drawable = new SVGADrawable(svgaVideoEntity);
                 svgaImageView.setImageDrawable(drawable);
-                svgaImageView.b();
+                svgaImageView.startAnimation();
                 svgaBgView.setVisibility(View.VISIBLE);
                 ObjectAnimator anim = ObjectAnimator.ofFloat(svgaBgView,
                         "alpha", 0f, 2f).setDuration(800);
@@ -604,12 +604,12 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
     }
 
     @Override
-    public void c() {
+    public void onPause() {
 
     }
 
     @Override
-    public void d() {
+    public void onFinished() {
         if (svgaBgView != null) {
 
             svgaBgView.setVisibility(View.GONE);
@@ -617,7 +617,7 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
     }
 
     @Override
-    public void e() {
+    public void onRepeat() {
 
     }
 

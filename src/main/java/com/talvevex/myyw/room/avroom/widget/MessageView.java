@@ -23,9 +23,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.f;
-import com.blankj.utilcode.util.i;
-import com.blankj.utilcode.util.p;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.Gson;
@@ -189,9 +188,9 @@ public class MessageView extends FrameLayout {
         if (disposables == null) {
             return;
         }
-        disposables.a(
+        disposables.add(
                 IMNetEaseManager.get().getChatRoomMsgFlowable()
-                        .a(new Consumer<List<ChatRoomMessage>>() {
+                        .subscribe(new Consumer<List<ChatRoomMessage>>() {
                             @Override
                             public void accept(List<ChatRoomMessage> chatRoomMessages) throws Exception {
                                 if (chatRoomMessages.size() == 0) {
@@ -207,8 +206,8 @@ public class MessageView extends FrameLayout {
                         })
         );
 
-        disposables.a(
-                IMNetEaseManager.get().getChatRoomEventObservable().a(new Consumer<RoomEvent>() {
+        disposables.add(
+                IMNetEaseManager.get().getChatRoomEventObservable().subscribe(new Consumer<RoomEvent>() {
                     @Override
                     public void accept(RoomEvent roomEvent) throws Exception {
                         if (roomEvent == null)
@@ -766,7 +765,7 @@ public class MessageView extends FrameLayout {
                     } else if (attachment.getFirst() == 9999) {
                         if (chatRoomMessage.getAttachment() instanceof CusSystemAttachment) {
                             CusSystemAttachment sysAttachment = (CusSystemAttachment) chatRoomMessage.getAttachment();
-                            tvContent.setTextColor(i.a(sysAttachment.getColor()));
+                            tvContent.setTextColor(ColorUtils.string2Int(sysAttachment.getColor()));
                             tvContent.setText(sysAttachment.getContent());
                         }
                     }
@@ -791,8 +790,8 @@ public class MessageView extends FrameLayout {
             try {
                 StringBuffer stringBuffer = new StringBuffer();
                 RoomMYBlindDateSecond4Attachment blindDateSecond4Attachment = (RoomMYBlindDateSecond4Attachment) chatRoomMessage.getAttachment();
-                List<RoomBLindDateResult> roomBLindDateResults = p.a(blindDateSecond4Attachment.getRoomBLindDateResults(),
-                        p.a(RoomBLindDateResult.class));
+                List<RoomBLindDateResult> roomBLindDateResults = GsonUtils.fromJson(blindDateSecond4Attachment.getRoomBLindDateResults(),
+                        GsonUtils.getListType(RoomBLindDateResult.class));
                 if (roomBLindDateResults != null && roomBLindDateResults.size() > 0) {
                     for (int i = 0; i < roomBLindDateResults.size(); i++) {
                         RoomBLindDateResult roomBLindDateResult = roomBLindDateResults.get(i);
@@ -813,7 +812,7 @@ public class MessageView extends FrameLayout {
             try {
                 RoomBLindDateResult roomBLindDateResult;
                 RoomMYBlindDateSecond4Attachment blindDateSecond4Attachment = (RoomMYBlindDateSecond4Attachment) chatRoomMessage.getAttachment();
-                roomBLindDateResult = p.a(blindDateSecond4Attachment.getRoomBLindDateResult(),
+                roomBLindDateResult = GsonUtils.fromJson(blindDateSecond4Attachment.getRoomBLindDateResult(),
                         RoomBLindDateResult.class);
                 tvContent.setText("" + roomBLindDateResult.getUserNick() + "" + roomBLindDateResult.getUserLoverNick()
                         + "" + roomBLindDateResult.getRoomName() + "");
@@ -847,7 +846,7 @@ public class MessageView extends FrameLayout {
                 tvContent.setText(roomMYRedPackAttachment.getMsg() + "");
                 tvContent.setTextColor(Color.parseColor(roomMYRedPackAttachment.getColor()));
                 tvContent.setTextSize(11);
-                f.a(tvContent, v -> {
+                com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(tvContent, v -> {
                     openRedPacket(roomMYRedPackAttachment, v);
                 });
             } catch (Exception ex) {
@@ -1850,8 +1849,8 @@ public class MessageView extends FrameLayout {
 
         private void bindOwnerEnterMsg(ChatRoomMessage message, TextView tvContent) {
             List<ChatRoomMemberInWithFriendInfo> friendList = null;
-            if (message.getExtraDataJson() != null && !TextUtils.isEmpty(message.getExtraDataJson().a("friendList"))) {
-                String json = message.getExtraDataJson().a("friendList");
+            if (message.getExtraDataJson() != null && !TextUtils.isEmpty(message.getExtraDataJson().optString("friendList"))) {
+                String json = message.getExtraDataJson().optString("friendList");
                 friendList = new Gson().fromJson(json, new TypeToken<List<ChatRoomMemberInWithFriendInfo>>() {
                 }.getType());
             }
@@ -1913,9 +1912,9 @@ public class MessageView extends FrameLayout {
         private void bindMemberEnterMsg(ChatRoomMessage message, TextView tvContent) {
 
             List<ChatRoomMemberInWithFriendInfo> friendList = null;
-            if (message.getExtraDataJson() != null && !TextUtils.isEmpty(message.getExtraDataJson().a("friendList"))) {
+            if (message.getExtraDataJson() != null && !TextUtils.isEmpty(message.getExtraDataJson().optString("friendList"))) {
 
-                String json = message.getExtraDataJson().a("friendList");
+                String json = message.getExtraDataJson().optString("friendList");
                 friendList = new Gson().fromJson(json, new TypeToken<List<ChatRoomMemberInWithFriendInfo>>() {
                 }.getType());
             }

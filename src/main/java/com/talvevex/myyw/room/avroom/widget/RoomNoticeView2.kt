@@ -262,7 +262,7 @@ class RoomNoticeView2 : FrameLayout, View.OnClickListener {
                 if (info.receiveUid == null || info.receiveUid.size <= 1) {
                     substring
                 } else {
-                    "$substring等${info.receiveUid.size}人"
+                    "${substring}等${info.receiveUid.size}人"
                 }
             } else {
                 receiveNick
@@ -292,7 +292,7 @@ class RoomNoticeView2 : FrameLayout, View.OnClickListener {
      */
     private class NoticeAnimatorListener(val owner: RoomNoticeView2) : AnimatorListenerAdapter() {
 
-        override fun onAnimationStart(animation: Animator?) {
+        override fun onAnimationStart(animation: Animator) {
             LogUtil2.d(owner.tag, "开始播放")
             owner.currentView?.let {
                 it.visibility = View.VISIBLE
@@ -304,7 +304,7 @@ class RoomNoticeView2 : FrameLayout, View.OnClickListener {
             }
         }
 
-        override fun onAnimationEnd(animation: Animator?) {
+        override fun onAnimationEnd(animation: Animator) {
             LogUtil2.d(owner.tag, "结束，播放下一个")
             // Cleared before the next message is sent; otherwise the handler would see animating
             // and the queue would stall.

@@ -80,7 +80,7 @@ class ProtectCarrotDialog : BaseDialogFragment(), View.OnClickListener {
         CoreManager.removeListener(this)
 
         handler.removeCallbacksAndMessages(null)
-        view?.findViewById<SVGAImageView>(R.id.svga_carrot)?.d()
+        view?.findViewById<SVGAImageView>(R.id.svga_carrot)?.stopAnimation()
         fadeOutAnimator?.cancel()
         fadeInAnimator?.cancel()
 
@@ -440,7 +440,7 @@ class ProtectCarrotDialog : BaseDialogFragment(), View.OnClickListener {
      * A null response, a failed response and a network error all go through showError, which also
      * clears the request flag.
      */
-    private var lotteryCallback: HttpClient.RequestCallback<ServiceResult<List<EggGiftInfo>>> = object : HttpClient.RequestCallback<ServiceResult<List<EggGiftInfo>>>() {
+    private var lotteryCallback: HttpClient.ResponseCallback<ServiceResult<List<EggGiftInfo>>> = object : HttpClient.ResponseCallback<ServiceResult<List<EggGiftInfo>>>() {
         override fun onResponse(response: ServiceResult<List<EggGiftInfo>>?) {
             if (response != null) {
                 if (response.isSuccess) {
@@ -477,6 +477,7 @@ class ProtectCarrotDialog : BaseDialogFragment(), View.OnClickListener {
 
         override fun handleMessage(msg: Message) {
             val what = msg.what
+            dialogRef?.get()?.updateCountdown()
         }
     }
 

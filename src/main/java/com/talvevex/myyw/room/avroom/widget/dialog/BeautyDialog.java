@@ -205,31 +205,31 @@ public class BeautyDialog extends Dialog implements View.OnClickListener {
         selectedTabId = v.getId();
         float beautyLevel = 0.0f;
         if (selectedTabId == R.id.tv_beauty_skin) {
-            skinTab.setTabSelected(true);
-            faceTab.setTabSelected(false);
-            eyesTab.setTabSelected(false);
-            buffingTab.setTabSelected(false);
+            skinTab.setChecked(true);
+            faceTab.setChecked(false);
+            eyesTab.setChecked(false);
+            buffingTab.setChecked(false);
             beautyLevel = skinLevel;
 
         } else if (selectedTabId == R.id.tv_beauty_buffing) {
-            skinTab.setTabSelected(false);
-            faceTab.setTabSelected(false);
-            eyesTab.setTabSelected(false);
-            buffingTab.setTabSelected(true);
+            skinTab.setChecked(false);
+            faceTab.setChecked(false);
+            eyesTab.setChecked(false);
+            buffingTab.setChecked(true);
 
             beautyLevel = blurLevel;
         } else if (selectedTabId == R.id.tv_beauty_face) {
-            skinTab.setTabSelected(false);
-            faceTab.setTabSelected(true);
-            eyesTab.setTabSelected(false);
-            buffingTab.setTabSelected(false);
+            skinTab.setChecked(false);
+            faceTab.setChecked(true);
+            eyesTab.setChecked(false);
+            buffingTab.setChecked(false);
 
             beautyLevel = cheekThinLevel;
         } else if (selectedTabId == R.id.tv_beauty_eyes) {
-            skinTab.setTabSelected(false);
-            faceTab.setTabSelected(false);
-            eyesTab.setTabSelected(true);
-            buffingTab.setTabSelected(false);
+            skinTab.setChecked(false);
+            faceTab.setChecked(false);
+            eyesTab.setChecked(true);
+            buffingTab.setChecked(false);
 
             beautyLevel = eyeEnlargeLevel;
         }

@@ -109,7 +109,7 @@ public class HeartBeatDialog extends Dialog implements View.OnClickListener {
 
             @Override
             public void onError(Exception e) {
-                ToastUtils.a(e.getMessage());
+                ToastUtils.showShort(e.getMessage());
             }
 
             private void handleWalletInfo(ServiceResult<WalletInfo> serviceResult) {
@@ -123,7 +123,7 @@ public class HeartBeatDialog extends Dialog implements View.OnClickListener {
                         tvBalance.setText("我的金币剩余：" + gold);
 
                     } else {
-                        ToastUtils.a(serviceResult.getMessage());
+                        ToastUtils.showShort(serviceResult.getMessage());
                     }
                 }
 

@@ -48,7 +48,7 @@ class RedEnvelopeRecordDialog : BaseDialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val dialog = dialog
         val window = dialog.window
-        val view = inflater.inflate(R.layout.dialog_red_envelope_detail, window?.findViewById<ViewGroup>(R.id.content), false)
+        val view = inflater.inflate(R.layout.dialog_red_envelope_detail, window?.findViewById<ViewGroup>(android.R.id.content), false)
         window?.apply {
             setBackgroundDrawable(ColorDrawable(0)) // 背景透明
             setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT) //宽度充满全屏
@@ -101,7 +101,7 @@ class RedEnvelopeRecordDialog : BaseDialogFragment() {
         if (record == null) return
         tv_target_nick.text = record!!.sendNickName
         if (!TextUtils.isEmpty(record?.sendAvatar)) {
-            Glide.with(com.ipaynow.plugin.conf.a.a).load(record?.sendAvatar).into(civ_avatar)
+            Glide.with(this).load(record?.sendAvatar).into(civ_avatar)
         }
         tv_receive_amount.text = record!!.packetMoney.toString()
 

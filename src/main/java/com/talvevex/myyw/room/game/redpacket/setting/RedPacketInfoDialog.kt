@@ -8,8 +8,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import com.blankj.utilcode.util.f
-import com.blankj.utilcode.util.p
+import com.blankj.utilcode.util.ClickUtils
+import com.blankj.utilcode.util.GsonUtils
 import com.makeramen.roundedimageview.RoundedImageView
 import com.talvevex.myyw.R
 import com.talvevex.myyw.base.fragment.BaseDialogFragment
@@ -64,7 +64,7 @@ class RedPacketInfoDialog : BaseDialogFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        f.a(view.findViewById<ImageView>(R.id.iv_red_pack_info_open)) {
+        ClickUtils.applySingleDebouncing(view.findViewById<ImageView>(R.id.iv_red_pack_info_open)) {
             presenter.robRedPacket(redId, object : HttpClient.ResponseCallback<ServiceResult<RedPacketListBean>>() {
                 override fun onResponse(response: ServiceResult<RedPacketListBean>?) {
                     if (response != null && response.isSuccess && response.data != null) {
@@ -72,16 +72,16 @@ class RedPacketInfoDialog : BaseDialogFragment() {
                         if (rs != null && rs.hariType == 1 && (rs.roomId != AvRoomDataManager.get().mCurrentRoomInfo.roomId)) {
                             var userId = rs.uid
                             var redPacketRoomData = RedPacketRoomData(rs.redId.toString(), rs.number.toString(), false)
-                            val data = p.a(redPacketRoomData)
+                            val data = GsonUtils.toJson(redPacketRoomData)
                             AVRoomActivity.start(context, userId, true, 3, data)
                         } else {
-                            RedPacketResultDialog.factory.newInstance(redId, response.data?.number.toString(), false).show(fragmentManager, "dialog")
+                            RedPacketResultDialog.newInstance(redId, response.data?.number.toString(), false).show(fragmentManager, "dialog")
                             var chatBack = IMNetEaseManager.get()
                             chatBack.chatRoomEventObservable.onNext(RoomEvent().setEvent(234))
                         }
                     } else {
                         ToastUtil.showToast(response?.errorMessage)
-                        RedPacketResultDialog.factory.newInstance(redId, "", true).show(fragmentManager, "dialog")
+                        RedPacketResultDialog.newInstance(redId, "", true).show(fragmentManager, "dialog")
                         var chatBack = IMNetEaseManager.get()
                         chatBack.chatRoomEventObservable.onNext(RoomEvent().setEvent(234))
                     }
@@ -90,7 +90,7 @@ class RedPacketInfoDialog : BaseDialogFragment() {
 
                 override fun onError(e: Exception) {
                     ToastUtil.showToast(e.message)
-                    RedPacketResultDialog.factory.newInstance(redId, "", true).show(fragmentManager, "dialog")
+                    RedPacketResultDialog.newInstance(redId, "", true).show(fragmentManager, "dialog")
                     var chatBack = IMNetEaseManager.get()
                     chatBack.chatRoomEventObservable.onNext(RoomEvent().setEvent(234))
                     dismiss()

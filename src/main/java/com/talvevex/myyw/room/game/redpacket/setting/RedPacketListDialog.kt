@@ -70,7 +70,7 @@ class RedPacketListDialog : BaseDialogFragment() {
     }
 
     private fun requestList() {
-        model.getRoomRedPacketList(object : HttpClient.ResponseCallback {
+        model.getRoomRedPacketList(object : HttpClient.ResponseCallback<Any?>() {
             override fun onResponse(o: Any?) {
                 // The callback is untyped, so the response is cast to the list result this request
                 // returns.

@@ -79,7 +79,7 @@ class RedPacketResultListDialog : BaseDialogFragment() {
     }
 
     private fun requestDetail() {
-        model.getRedPacketDetailList(redId, object : HttpClient.ResponseCallback {
+        model.getRedPacketDetailList(redId, object : HttpClient.ResponseCallback<Any?>() {
             override fun onResponse(o: Any?) {
                 // The callback is untyped, so the response is cast to the result type this request
                 // returns.

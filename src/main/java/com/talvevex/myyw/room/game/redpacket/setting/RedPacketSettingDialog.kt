@@ -18,7 +18,7 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
 
-import cc.lkme.linkaccount.v4.content.ContextCompat
+import android.support.v4.content.ContextCompat
 
 import com.hncxco.library_ui.widget.DrawableTextView
 import com.talvevex.myyw.R
@@ -79,7 +79,7 @@ class RedPacketSettingDialog : BaseDialogFragment(), View.OnClickListener {
         val window = dialog.window
         // The layout is inflated against the window's content view only to get layout params.
         // attachToRoot is false because the dialog attaches the returned view itself.
-        val view = inflater.inflate(R.layout.dialog_red_packet_setting, window?.findViewById<ViewGroup>(R.id.content), false)
+        val view = inflater.inflate(R.layout.dialog_red_packet_setting, window?.findViewById<ViewGroup>(android.R.id.content), false)
         if (window != null) {
             window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             // The window is transparent, full width and wrap-content, and pinned to the bottom, so
@@ -268,7 +268,7 @@ class RedPacketSettingDialog : BaseDialogFragment(), View.OnClickListener {
                 , packetCount
                 , goldAmount
                 , description
-                , object : HttpClient.ResponseCallback<ServiceResult<RedPacketListBean>> {
+                , object : HttpClient.ResponseCallback<ServiceResult<RedPacketListBean>>() {
             override fun onResponse(response: ServiceResult<RedPacketListBean>?) {
                 handleResult(response)
             }
@@ -327,7 +327,7 @@ class RedPacketSettingDialog : BaseDialogFragment(), View.OnClickListener {
         params["uid"] = CoreManager.getCore(IAuthCore::class.java).getCurrentUid().toString() + ""
         params["ticket"] = CoreManager.getCore(IAuthCore::class.java).getTicket()
         HttpClient.getInstance().request(UriProvider.getWalletInfos(), params,
-                object : HttpClient.ResponseCallback<ServiceResult<WalletInfo>> {
+                object : HttpClient.ResponseCallback<ServiceResult<WalletInfo>>() {
                     override fun onResponse(response: ServiceResult<WalletInfo>?) {
                         handleResult(response)
                     }

@@ -10,7 +10,8 @@ import com.pelridor.erban.libcommon.widget.ButtonItem;
 import java.util.List;
 
 /**
- * Shows one dialog at a time for a screen: a progress dialog or a list of options.
+ * Shows one dialog at a time for a screen: a progress dialog, a list of options, or a confirm
+ * dialog (ConfirmDialog) with OK / cancel or OK only.
  */
 public class DialogManager {
     private final Context context;
@@ -28,7 +29,7 @@ public class DialogManager {
         show(progress);
     }
 
-    public void showOptionsDialog(final List<ButtonItem> items, String cancel) {
+    public void showOptionsDialog(final List<? extends ButtonItem> items, String cancel) {
         dismissDialog();
         String[] texts = new String[items.size()];
         for (int i = 0; i < texts.length; i++) {
@@ -43,6 +44,44 @@ public class DialogManager {
                 })
                 .setNegativeButton(cancel, null)
                 .create());
+    }
+
+    public void showCommonPopupDialog(List<? extends ButtonItem> items, String cancel) {
+        showOptionsDialog(items, cancel);
+    }
+
+    public void showItemsDialog(List<? extends ButtonItem> items, String cancel) {
+        showOptionsDialog(items, cancel);
+    }
+
+    public void showOkCancelDialog(CharSequence message, boolean cancelable, ConfirmDialog.ConfirmCallback callback) {
+        ConfirmDialog confirm = confirmDialog();
+        confirm.showOkCancelDialog(message, cancelable, callback);
+    }
+
+    public void showOkCancelDialog(CharSequence message, String ok, String cancel, boolean cancelable,
+                                   ConfirmDialog.ConfirmCallback callback) {
+        ConfirmDialog confirm = confirmDialog();
+        confirm.showOkCancelDialog(message, ok, cancel, cancelable, callback);
+    }
+
+    public void showOkCancelDialog(String title, CharSequence message, String ok, String cancel,
+                                   ConfirmDialog.ConfirmCallback callback) {
+        ConfirmDialog confirm = confirmDialog();
+        confirm.showOkCancelDialog(title, message, ok, cancel, callback);
+    }
+
+    public void showOkDialog(String title, String message, boolean cancelable, ConfirmDialog.OkDialogListener listener) {
+        ConfirmDialog confirm = confirmDialog();
+        confirm.showOkDialog(title, message, cancelable, listener);
+    }
+
+    /** A new confirm dialog in place of the one shown. */
+    private ConfirmDialog confirmDialog() {
+        dismissDialog();
+        ConfirmDialog confirm = new ConfirmDialog(context);
+        dialog = confirm;
+        return confirm;
     }
 
     private void show(Dialog newDialog) {
@@ -63,5 +102,9 @@ public class DialogManager {
 
     public void dismiss() {
         dismissDialog();
+    }
+
+    /** The confirm dialog's callback under the name some screens give it. */
+    public interface ConfirmCallback extends ConfirmDialog.ConfirmCallback {
     }
 }

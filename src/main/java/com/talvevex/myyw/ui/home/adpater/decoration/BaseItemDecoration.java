@@ -57,4 +57,12 @@ public abstract class BaseItemDecoration extends RecyclerView.ItemDecoration {
         return false;
     }
 
+    /** The decorations of grids call the two checks above by these names. */
+    public boolean isFirstRow(RecyclerView parent, int position, int spanCount) {
+        return isFirstLine(parent, position, spanCount);
+    }
+
+    public boolean isLastRow(RecyclerView parent, int position, int spanCount, int childCount) {
+        return isLastLine(parent, position, spanCount, childCount);
+    }
 }

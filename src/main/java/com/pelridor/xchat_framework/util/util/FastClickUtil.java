@@ -1,0 +1,20 @@
+package com.pelridor.xchat_framework.util.util;
+
+import android.os.SystemClock;
+
+/**
+ * Tells a second tap within half a second of the last one apart, so it can be ignored.
+ */
+public class FastClickUtil {
+    private static final long MIN_INTERVAL = 500;
+    private static long lastClickTime;
+
+    public static synchronized boolean isFastClick() {
+        long now = SystemClock.elapsedRealtime();
+        boolean fast = now - lastClickTime < MIN_INTERVAL;
+        if (!fast) {
+            lastClickTime = now;
+        }
+        return fast;
+    }
+}
