@@ -15,8 +15,8 @@ import java.util.WeakHashMap;
 
 /**
  * Stand-in for the app server's rooms: opening and closing one's room, a room's info and
- * switches (public chat, gift effects, charm, count down, full-server notice), its managers and
- * online members, voice-channel tokens, and where the room socket (RoomSocketServer, started
+ * switches (public chat, gift effects, charm, count down, full-server notice), its managers,
+ * kicking and muting members, voice-channel tokens, and where the room socket (RoomSocketServer, started
  * here) listens. Rooms live in memory; rooms.json beside seed.json gives the room tags and the
  * activity banners shown in rooms.
  */
@@ -94,7 +94,7 @@ final class RoomRoutes implements RoomSocketServer.Rooms {
         s.routes.put("GET /room/socket", r -> {
             s.signedIn(r);
             Map<String, Object> data = new LinkedHashMap<>();
-            data.put("host", "127.0.0.1");
+            data.put("host", socket.host());
             data.put("port", socket.port());
             return data;
         });
@@ -224,15 +224,6 @@ final class RoomRoutes implements RoomSocketServer.Rooms {
                 }
             }
             return "ok";
-        });
-        s.routes.put("GET /room/onlineMembers", r -> {
-            s.signedIn(r);
-            Room room = roomById(Long.parseLong(r.need("roomId")));
-            List<Map<String, Object>> list = new ArrayList<>();
-            for (Long uid : socket.membersOf(room.roomId)) {
-                list.add(member(uid));
-            }
-            return list;
         });
         // A token for the voice channel of a room the user may enter.
         s.routes.put("GET /room/agora/token", r -> {

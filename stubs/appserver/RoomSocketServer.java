@@ -161,6 +161,10 @@ final class RoomSocketServer {
         return server.getLocalPort();
     }
 
+    String host() {
+        return server.getInetAddress().getHostAddress();
+    }
+
     void stop() {
         try {
             server.close();
@@ -468,6 +472,24 @@ final class RoomSocketServer {
         if (room != null) {
             broadcast(room, null, route, data);
         }
+    }
+
+    /**
+     * A custom message that a server route makes (custom: the attachment's {first, second, data}),
+     * sent to roomId as from fromUid; kept in the room's history like the members' own.
+     */
+    synchronized void postCustom(long roomId, long fromUid, JsonObject custom) {
+        Room room = roomsById.get(roomId);
+        if (room == null) {
+            return;
+        }
+        Connection from = room.members.get(fromUid);
+        JsonObject message = new JsonObject();
+        message.addProperty("room_id", String.valueOf(roomId));
+        message.add("member", from != null ? from.member : accountOnly(fromUid));
+        message.addProperty("time", System.currentTimeMillis());
+        message.add("custom", custom);
+        post(room, null, "sendMessageReport", message);
     }
 
     /** Puts uid out of roomId (room closed, kicked). */

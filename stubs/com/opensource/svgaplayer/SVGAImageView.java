@@ -81,8 +81,13 @@ public class SVGAImageView extends ImageView {
         animator.setInterpolator(new LinearInterpolator());
         animator.setDuration(Math.max(1, (frames - frame) * 1000L / Math.max(1, video.getFPS())));
         animator.setRepeatCount(loops <= 0 ? ValueAnimator.INFINITE : loops - 1);
+        final int[] last = {-1};
         animator.addUpdateListener(a -> {
             int f = (int) a.getAnimatedValue();
+            if (f == last[0]) {
+                return;
+            }
+            last[0] = f;
             drawable.setCurrentFrame(f);
             if (callback != null) {
                 callback.onStep(f, (f + 1) / (double) frames);

@@ -143,10 +143,6 @@ public class UriProvider {
         return url("/room/managers");
     }
 
-    public static String fetchOnlineMembers() {
-        return url("/room/onlineMembers");
-    }
-
     public static String getAgoraToken() {
         return url("/room/agora/token");
     }

@@ -194,6 +194,7 @@ public class IMNetEaseManager {
             messages.clear();
         }
         manager.mCurrentRoomInfo = roomInfo;
+        manager.setCountDownOpen(roomInfo.getCountDown() != 0);
         if (data == null || !data.isJsonObject()) {
             return;
         }
@@ -208,6 +209,7 @@ public class IMNetEaseManager {
         for (JsonElement seat : json.getAsJsonArray("queue_list")) {
             setSeat(seat.getAsJsonObject());
         }
+        followOwnSeat();
         if (!sameRoom && json.has("his_list")) {
             List<ChatRoomMessage> history = new ArrayList<>();
             for (JsonElement message : json.getAsJsonArray("his_list")) {
@@ -257,6 +259,7 @@ public class IMNetEaseManager {
                 break;
             case "QueueMicUpdateNotice": {
                 int position = setSeat(data);
+                followOwnSeat();
                 noticeRoomEvent(new RoomEvent().setEvent(RoomEvent.MIC_QUEUE_STATE_CHANGE).setMicPosition(position));
                 break;
             }
@@ -277,6 +280,7 @@ public class IMNetEaseManager {
                 }
                 roomInfo.setOnlineNum(manager.onlineNum);
                 manager.mCurrentRoomInfo = roomInfo;
+                manager.setCountDownOpen(roomInfo.getCountDown() != 0);
                 noticeRoomEvent(new RoomEvent().setEvent(RoomEvent.ROOM_INFO_UPDATE).setRoomInfo(roomInfo));
                 break;
             }
@@ -325,6 +329,13 @@ public class IMNetEaseManager {
         String account = data.get("uid").getAsString();
         String by = data.get("by").getAsString();
         int position = setSeat(data);
+        if ("move".equals(type)) {
+            RoomQueueInfo oldSeat = manager.mMicQueueMemberMap.get(data.get("old_key").getAsInt());
+            if (oldSeat != null) {
+                oldSeat.mChatRoomMember = null;
+            }
+        }
+        followOwnSeat();
         switch (type) {
             case "up":
                 noticeRoomEvent(new RoomEvent().setEvent(RoomEvent.UP_MIC).setMicPosition(position).setAccount(account));
@@ -334,10 +345,6 @@ public class IMNetEaseManager {
                 break;
             case "move": {
                 int old = data.get("old_key").getAsInt();
-                RoomQueueInfo oldSeat = manager.mMicQueueMemberMap.get(old);
-                if (oldSeat != null) {
-                    oldSeat.mChatRoomMember = null;
-                }
                 noticeRoomEvent(new RoomEvent().setEvent(RoomEvent.MIC_POSITION_CHANGE)
                         .setOldMicPosition(old).setMicPosition(position).setAccount(account));
                 break;
@@ -349,6 +356,24 @@ public class IMNetEaseManager {
                     noticeRoomEvent(new RoomEvent().setEvent(RoomEvent.KICK_DOWN_MIC).setMicPosition(position).setAccount(account));
                 }
                 break;
+        }
+    }
+
+    /**
+     * This user speaks (RTC broadcaster, mic closed until opened) while on an unmuted seat and
+     * only listens (audience) otherwise.
+     */
+    private static void followOwnSeat() {
+        AvRoomDataManager manager = AvRoomDataManager.get();
+        String me = String.valueOf(CoreManager.getCore(IAuthCore.class).getCurrentUid());
+        RoomQueueInfo seat = manager.getRoomQueueMemberInfoByAccount(me);
+        RtcEngineManager rtc = RtcEngineManager.get();
+        boolean speaks = seat != null && !seat.mRoomMicInfo.isMicMute();
+        if (speaks && rtc.isAudienceRole()) {
+            rtc.setRole(1);
+            rtc.setMute(true);
+        } else if (!speaks && !rtc.isAudienceRole()) {
+            rtc.setRole(2);
         }
     }
 
@@ -388,6 +413,10 @@ public class IMNetEaseManager {
     }
 
     static IMCustomAttachment decode(JsonObject custom) {
+        if (!custom.has("cls")) {
+            // written by a server route in the kind-based shape {first, second, data}
+            return IMCustomAttachment.parse(custom.toString());
+        }
         try {
             Class<?> type = Class.forName(custom.get("cls").getAsString());
             if (IMCustomAttachment.class.isAssignableFrom(type)) {

@@ -8,8 +8,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pelridor.xchat_core.UriProvider;
+import com.pelridor.xchat_core.auth.IAuthClient;
 import com.pelridor.xchat_core.auth.IAuthCore;
 import com.pelridor.xchat_core.room.bean.RoomInfo;
+import com.pelridor.xchat_framework.coremanager.CoreEvent;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.pelridor.xchat_framework.im.IMProCallBack;
 import com.pelridor.xchat_framework.im.IMReportBean;
@@ -235,6 +237,7 @@ public class ReUsedSocketManager {
             return;
         }
         close();
+        CoreManager.addClient(this);
         String ticket = authCore.getTicket();
         JsonObject address = fetchAddress(uid, ticket);
         Socket s = new Socket(address.get("host").getAsString(), address.get("port").getAsInt());
@@ -318,6 +321,16 @@ public class ReUsedSocketManager {
     private void fail(final IMProCallBack callBack, final int code, final String message) {
         if (callBack != null) {
             main.post(() -> callBack.onError(code, message));
+        }
+    }
+
+    /** Signing out leaves the room and the room socket. */
+    @CoreEvent(coreClientClass = IAuthClient.class)
+    public void onLogout() {
+        close();
+        if (AvRoomDataManager.get().mCurrentRoomInfo != null) {
+            IMNetEaseManager.get().leaveRoom();
+            IMNetEaseManager.get().noticeRoomEvent(new RoomEvent().setEvent(RoomEvent.ROOM_EXIT));
         }
     }
 

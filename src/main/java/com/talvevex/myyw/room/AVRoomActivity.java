@@ -47,7 +47,6 @@ public class AVRoomActivity extends BaseActivity {
     private static final String ROOM_IS_ACTION_DATA = "ROOM_IS_ACTION_DATA";
 
     private long roomUid;
-    private boolean isFromRoom;
     private int actionType;
     private String actionData;
 
@@ -105,13 +104,13 @@ public class AVRoomActivity extends BaseActivity {
             requestRoomInfo();
         } else {
             mainContainer.setVisibility(View.VISIBLE);
+            loadBackground();
             loadRoomFragment();
         }
     }
 
     private void readExtras(Intent intent) {
         roomUid = intent.getLongExtra(ROOM_UID, 0);
-        isFromRoom = intent.getBooleanExtra(ROOM_IS_FROM_ROOM, false);
         actionType = intent.getIntExtra(ROOM_IS_ACTION, 0);
         actionData = intent.getStringExtra(ROOM_IS_ACTION_DATA);
     }
@@ -223,6 +222,27 @@ public class AVRoomActivity extends BaseActivity {
         mainContainer.setVisibility(View.VISIBLE);
         loadBackground();
         loadRoomFragment();
+        takeOwnerSeat();
+    }
+
+    /**
+     * The owner sits on the owner's seat (-1) when he comes into his room.
+     */
+    private void takeOwnerSeat() {
+        RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
+        long myUid = CoreManager.getCore(IAuthCore.class).getCurrentUid();
+        if (roomInfo == null || !AvRoomDataManager.get().isRoomOwner() || AvRoomDataManager.get().isOnMic(myUid)) {
+            return;
+        }
+        ReUsedSocketManager.get().updateQueue(String.valueOf(roomInfo.getRoomId()), -1, myUid, new IMProCallBack() {
+            @Override
+            public void onSuccessPro(IMReportBean imReportBean) {
+            }
+
+            @Override
+            public void onError(int code, String error) {
+            }
+        });
     }
 
     private void loadBackground() {

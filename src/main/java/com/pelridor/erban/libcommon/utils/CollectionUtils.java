@@ -1,21 +1,12 @@
 package com.pelridor.erban.libcommon.utils;
 
 import java.util.Collection;
-import java.util.Map;
 
 /**
- * Null-safe emptiness checks for lists, sets, maps and arrays.
+ * Null-safe emptiness check for lists and sets.
  */
 public class CollectionUtils {
     public static boolean isEmpty(Collection<?> collection) {
         return collection == null || collection.isEmpty();
-    }
-
-    public static boolean isEmpty(Map<?, ?> map) {
-        return map == null || map.isEmpty();
-    }
-
-    public static boolean isEmpty(Object[] array) {
-        return array == null || array.length == 0;
     }
 }

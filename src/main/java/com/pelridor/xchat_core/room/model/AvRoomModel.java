@@ -115,13 +115,6 @@ public class AvRoomModel extends BaseMvpModel {
         getRequest(UriProvider.fetchRoomManagers(), params, callback);
     }
 
-    /** Who is in the current room now (a list of IMChatRoomMember). */
-    public <T> void fetchOnlineMembers(HttpClient.ResponseCallback<T> callback) {
-        Map<String, String> params = params();
-        params.put("roomId", currentRoomId());
-        getRequest(UriProvider.fetchOnlineMembers(), params, callback);
-    }
-
     /** The owner makes (mark) or unmakes account a manager of the room; the room gets RoomEvent 11/12. */
     public void markManager(String account, boolean mark, CallBack<String> callBack) {
         Map<String, String> params = params();

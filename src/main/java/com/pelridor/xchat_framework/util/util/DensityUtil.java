@@ -14,10 +14,6 @@ public class DensityUtil {
         return dip2px(context, dp);
     }
 
-    public static int px2dip(Context context, float px) {
-        return (int) (px / context.getResources().getDisplayMetrics().density + 0.5f);
-    }
-
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }

@@ -11,7 +11,8 @@ public class FastClickUtil {
 
     public static synchronized boolean isFastClick() {
         long now = SystemClock.elapsedRealtime();
-        boolean fast = now - lastClickTime < MIN_INTERVAL;
+        long since = now - lastClickTime;
+        boolean fast = since >= 0 && since < MIN_INTERVAL;
         if (!fast) {
             lastClickTime = now;
         }

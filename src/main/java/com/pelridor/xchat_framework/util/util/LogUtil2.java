@@ -28,6 +28,10 @@ public class LogUtil2 {
         Log.i(tag, String.valueOf(message));
     }
 
+    public static void i(String tag, String message) {
+        info(tag, message);
+    }
+
     public static void error(String tag, String message) {
         Log.e(tag, String.valueOf(message));
     }

@@ -68,10 +68,6 @@ public class StatusLayout extends RelativeLayout {
         }
     }
 
-    public boolean isStatusShowing() {
-        return statusView != null;
-    }
-
     private LinearLayout status(OnClickListener onClick) {
         hideStatus();
         statusView = new LinearLayout(getContext());

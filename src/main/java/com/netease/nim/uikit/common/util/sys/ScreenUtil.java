@@ -21,10 +21,6 @@ public class ScreenUtil {
         return metrics().widthPixels;
     }
 
-    public static int getDisplayHeight() {
-        return metrics().heightPixels;
-    }
-
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }

@@ -1,0 +1,159 @@
+package com.talvevex.myyw.room;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.pelridor.xchat_core.manager.AvRoomDataManager;
+import com.pelridor.xchat_core.manager.ReUsedSocketManager;
+import com.pelridor.xchat_core.room.bean.RoomInfo;
+import com.pelridor.xchat_core.room.presenter.HomePartyPresenter;
+import com.pelridor.xchat_framework.im.IMProCallBack;
+import com.pelridor.xchat_framework.im.IMReportBean;
+import com.talvevex.myyw.R;
+import com.talvevex.myyw.room.avroom.fragment.HomeBlindDateFragment;
+import com.talvevex.myyw.room.avroom.fragment.HomePartyFragment;
+import com.talvevex.myyw.ui.common.widget.dialog.ConfirmDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The blind date of a party room: the owner moves its stages from the room's stage button, the
+ * server keeps them and tells every member (custom messages first 67).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BlindDateTest {
+    private static final int STAGE_ON = 0xFFA446FF;
+
+    /** Taps the stage button and confirms the stage dialog, as the owner does. */
+    private static void nextStage(AVRoomActivity activity) throws InterruptedException {
+        Thread.sleep(550);
+        activity.findViewById(R.id.tv_room_blind_date_current_status).performClick();
+        RoomTestSupport.idle();
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).tvOk.performClick();
+    }
+
+    /** Ends a blind date an earlier test left running in the owner's room (the server keeps rooms per run). */
+    private static void endEarlierDate(AVRoomActivity activity) {
+        presenter(activity).blindDateFinish();
+        RoomTestSupport.idle();
+    }
+
+    private static HomePartyPresenter presenter(AVRoomActivity activity) {
+        HomeBlindDateFragment top = (HomeBlindDateFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
+        HomePartyFragment content = (HomePartyFragment) top.getChildFragmentManager().findFragmentById(R.id.fm_content);
+        return content.getMvpPresenter();
+    }
+
+    private static boolean stageOn(AVRoomActivity activity, int id) {
+        View stage = activity.findViewById(id);
+        return stage.getBackground() instanceof GradientDrawable
+                && ((GradientDrawable) stage.getBackground()).getColor().getDefaultColor() == STAGE_ON;
+    }
+
+    private static Map<String, String> roomParams(RoomInfo room) {
+        Map<String, String> params = new HashMap<>();
+        params.put("roomId", String.valueOf(room.getRoomId()));
+        return params;
+    }
+
+    private static boolean blindDate(JsonObject message, int second) {
+        JsonObject json = message.getAsJsonObject("custom").getAsJsonObject("json");
+        return json.get("first").getAsInt() == 67 && json.get("second").getAsInt() == second;
+    }
+
+    @Test
+    public void stagesMoveOnWithTwoSeated() throws Exception {
+        AVRoomActivity activity = RoomTestSupport.ownerInOwnRoom().get();
+        RoomInfo room = AvRoomDataManager.get().mCurrentRoomInfo;
+        long ownerUid = room.getUid();
+        endEarlierDate(activity);
+        try (RoomTestSupport.OtherUser other = new RoomTestSupport.OtherUser(RoomTestSupport.OTHER_PHONE)) {
+            other.enter(room.getRoomId());
+            JsonObject seat = RoomTestSupport.OtherUser.roomReq(room.getRoomId());
+            seat.addProperty("key", 0);
+            seat.addProperty("uid", other.uid);
+            assertEquals(0, other.request("updateQueue", seat).get("errno").getAsInt());
+            ReUsedSocketManager.get().updateQueue(null, 1, ownerUid, new IMProCallBack() {
+                @Override
+                public void onSuccessPro(IMReportBean imReportBean) {
+                }
+
+                @Override
+                public void onError(int code, String error) {
+                }
+            });
+            RoomTestSupport.waitFor(() -> AvRoomDataManager.get().isOnMic(other.uid)
+                    && AvRoomDataManager.get().getMicPosition(ownerUid) == 1);
+
+            nextStage(activity);
+            RoomTestSupport.waitFor(() -> stageOn(activity, R.id.tv_room_blind_date_stage_1));
+            other.awaitNotice("sendMessageReport", n -> blindDate(n, 1));
+
+            nextStage(activity);
+            RoomTestSupport.waitFor(() -> stageOn(activity, R.id.tv_room_blind_date_stage_2));
+            assertFalse(stageOn(activity, R.id.tv_room_blind_date_stage_1));
+            JsonObject choosing = other.awaitNotice("sendMessageReport", n -> blindDate(n, 2));
+            String joined = choosing.getAsJsonObject("custom").getAsJsonObject("json").get("joinUsers").getAsString();
+            assertTrue(joined.contains(String.valueOf(other.uid)) && joined.contains(String.valueOf(ownerUid)));
+
+            // the other picks the owner: the owner's seats mark him as having chosen
+            Map<String, String> choose = roomParams(room);
+            choose.put("loverUid", String.valueOf(ownerUid));
+            assertEquals(200, other.post("/room/blinddate/choose", choose).get("code").getAsInt());
+            RoomTestSupport.waitFor(() -> String.valueOf(other.uid).equals(AvRoomDataManager.get().getMicChooseUserIds()));
+
+            nextStage(activity);
+            RoomTestSupport.waitFor(() -> stageOn(activity, R.id.tv_room_blind_date_stage_3));
+            other.awaitNotice("sendMessageReport", n -> blindDate(n, 4));
+
+            // only the owner or a manager moves the stages
+            assertEquals(403, other.post("/room/blinddate/confession", roomParams(room)).get("code").getAsInt());
+        }
+    }
+
+    @Test
+    public void refusesToStartWithNobodySeated() throws Exception {
+        AVRoomActivity activity = RoomTestSupport.ownerInOwnRoom().get();
+        RoomInfo room = AvRoomDataManager.get().mCurrentRoomInfo;
+        RoomTestSupport.waitFor(() -> AvRoomDataManager.get().isOnMic(room.getUid()));
+        endEarlierDate(activity);
+        nextStage(activity);
+        RoomTestSupport.idle();
+        assertEquals("无人上麦,无法开启相亲", ShadowToast.getTextOfLatestToast());
+        assertFalse(stageOn(activity, R.id.tv_room_blind_date_stage_1));
+        try (RoomTestSupport.OtherUser other = new RoomTestSupport.OtherUser(RoomTestSupport.OTHER_PHONE)) {
+            JsonObject status = other.get("/room/blinddate/status", "roomId=" + room.getRoomId());
+            assertTrue(status.get("status").getAsInt() != 1);
+            // one seated member cannot go on to the heart stage
+            other.enter(room.getRoomId());
+            JsonObject seat = RoomTestSupport.OtherUser.roomReq(room.getRoomId());
+            seat.addProperty("key", 0);
+            seat.addProperty("uid", other.uid);
+            other.request("updateQueue", seat);
+            RoomTestSupport.waitFor(() -> AvRoomDataManager.get().isOnMic(other.uid));
+            nextStage(activity);
+            RoomTestSupport.waitFor(() -> stageOn(activity, R.id.tv_room_blind_date_stage_1));
+            nextStage(activity);
+            RoomTestSupport.idle();
+            assertEquals("麦上人数不足,无法进入心动选择", ShadowToast.getTextOfLatestToast());
+            // the server refuses it too
+            ShadowToast.reset();
+            presenter(activity).blindDateHeartChoose();
+            RoomTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals("麦上人数不足,无法进入心动选择", ShadowToast.getTextOfLatestToast());
+            assertFalse(stageOn(activity, R.id.tv_room_blind_date_stage_2));
+        }
+    }
+}
