@@ -153,11 +153,14 @@ public final class AppServer {
         files.put(DEFAULT_AVATAR.substring("/file/".length()), placeholderPng());
         addRoutes();
         // Each area's endpoints, in its own file of this folder.
+        MemberRoutes.add(this);
         PartyRoutes.add(this);
         GiftRoutes.add(this);
         RoomRoutes.add(this);
         GameRoutes.add(this);
         RoomAdminRoutes.add(this);
+        WalletRoutes.add(this);
+        ChargeRoutes.add(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -333,7 +336,7 @@ public final class AppServer {
         return user;
     }
 
-    private void useSmsCode(String phone, int type, String code) throws ApiError {
+    void useSmsCode(String phone, int type, String code) throws ApiError {
         Sms sms = lastSms.get(phone);
         if (sms == null || sms.type != type || !sms.code.equals(code)) {
             throw new ApiError(1406, "验证码错误");

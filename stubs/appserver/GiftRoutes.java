@@ -87,6 +87,13 @@ final class GiftRoutes {
     private final List<Bill> bills = new ArrayList<>();
     private final Map<Long, Finger> fingers = new LinkedHashMap<>();
 
+    private static final Map<AppServer, Map<Long, Double>> DIAMONDS = new java.util.WeakHashMap<>();
+
+    /** uid -> diamonds held on this server (WalletRoutes exchanges and withdraws them). */
+    static Map<Long, Double> diamonds(AppServer s) {
+        return DIAMONDS.get(s);
+    }
+
     private GiftRoutes(AppServer s, Seed seed) {
         this.s = s;
         this.seed = seed;
@@ -107,6 +114,7 @@ final class GiftRoutes {
             seed = new Seed();
         }
         GiftRoutes g = new GiftRoutes(s, seed);
+        DIAMONDS.put(s, g.diamonds);
         s.routes.put("GET /wallet/info", g::wallet);
         s.routes.put("GET /gift/list", g::giftList);
         s.routes.put("POST /gift/send", g::send);

@@ -77,6 +77,11 @@ public class OptionsPickerBuilder {
         return this;
     }
 
+    /** The real picker draws into this view; this stand-in shows its own dialog. */
+    public OptionsPickerBuilder setDecorView(android.view.ViewGroup decorView) {
+        return this;
+    }
+
     public OptionsPickerBuilder setSelectOptions(int option) {
         selectOption = option;
         return this;

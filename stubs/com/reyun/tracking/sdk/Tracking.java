@@ -10,4 +10,7 @@ public class Tracking {
 
     public static void initWithKeyAndChannelId(Context context, String appKey, String channelId) {
     }
+
+    public static void setPayment(String transactionId, String paymentType, String currencyType, float currencyAmount) {
+    }
 }

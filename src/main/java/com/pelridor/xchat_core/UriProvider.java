@@ -199,6 +199,26 @@ public class UriProvider {
         return url("/wallet/info");
     }
 
+    public static String changeGold() {
+        return url("/change/gold");
+    }
+
+    public static String getWithdrawList() {
+        return url("/withDraw/findList");
+    }
+
+    public static String getWithdrawUserInfo() {
+        return url("/withDraw/exchange");
+    }
+
+    public static String doWithdraw() {
+        return url("/withDraw/withDrawCash");
+    }
+
+    public static String bindBankCard() {
+        return url("/withDraw/bindBankCard");
+    }
+
     public static String getLotteryBoxDraw() {
         return url("/lottery/draw");
     }
@@ -277,6 +297,110 @@ public class UriProvider {
 
         public static String getHeartBeat() {
             return url("/heart/draw");
+        }
+
+        public static String setCallingState() {
+            return url("/call/calling");
+        }
+
+        public static String getAnchorExitQueue() {
+            return url("/call/queue/exit");
+        }
+
+        public static String getCallResult() {
+            return url("/call/reply");
+        }
+
+        public static String getSelfAnchorInfo() {
+            return url("/call/anchor/self");
+        }
+
+        public static String getChatMemberInfo() {
+            return url("/call/anchor/get");
+        }
+
+        public static String getLoopVideo() {
+            return url("/call/loop");
+        }
+
+        public static String getInviteCall() {
+            return url("/call/invite");
+        }
+    }
+
+    /** Coins check before a one-to-one call. */
+    public static String getBalanceCall() {
+        return url("/call/balance");
+    }
+
+    /** Online report of a room (per-minute billing of calls). */
+    public static String roomStatistics() {
+        return url("/room/statistics");
+    }
+
+    /** Top-up products, and orders for them through each pay channel. */
+    public static String getChargeList() {
+        return url("/charge/list");
+    }
+
+    public static String requestCharge() {
+        return url("/charge/apply");
+    }
+
+    public static String getJoinPay() {
+        return url("/charge/joinpay/apply");
+    }
+
+    public static String requestAliHuiChaoCharge() {
+        return url("/charge/ecpss/apply");
+    }
+
+    public static String requestAliSuyingCharge() {
+        return url("/charge/h5/suying/apply");
+    }
+
+    public static String requestAliZyf() {
+        return url("/charge/h5/zyf/alipay/apply");
+    }
+
+    public static String requestWxZyf() {
+        return url("/charge/h5/zyf/wx/apply");
+    }
+
+    public static String getWxWebApplyUrl() {
+        return url("/charge/h5/sand/wx/apply");
+    }
+
+    /** Checks an SMS code sent to the user's phone. */
+    public static String verifySmsCode() {
+        return url("/user/sms/verify");
+    }
+
+    /** Whether the account may withdraw (has a bound phone). */
+    public static String getAccountStatus() {
+        return url("/user/account/status");
+    }
+
+    /** The user's VIP membership. */
+    public static String getMemberInfo() {
+        return url("/member/info");
+    }
+
+    /** Chat permission between two users. */
+    public static class MH {
+        public static String postChatPermission() {
+            return url("/chat/permission");
+        }
+    }
+
+    /** Viewing another user's WeChat id. */
+    public static class ViewWeChat {
+        public static String getWxCheckState() {
+            return url("/wx/state");
+        }
+
+        public static String getWx() {
+            return url("/wx/get");
         }
     }
 }

@@ -9,4 +9,7 @@ public interface IPayCoreClient {
     void onGetWalletInfoFail(String error);
 
     void onWalletInfoUpdate(WalletInfo walletInfo);
+
+    /** The WeChat mini program (HuiJu) returned from a payment: paid or not. */
+    void onJoinPayWxResp(boolean isSuccess);
 }

@@ -2,6 +2,10 @@ package com.pelridor.xchat_core.user;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.pelridor.xchat_core.pay.bean.ArrPay;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The app's configuration and sensitive words from the server. */
 public interface VersionsCore {
@@ -19,6 +23,39 @@ public interface VersionsCore {
 
     /** A regular expression that matches a text holding a sensitive word; empty before it is loaded. */
     String getSensitiveWordData();
+
+    /** Whether the configuration lets users pay with WeChat (wxPay 1). */
+    default boolean canUseWXPay() {
+        return getConfigData().getInt("wxPay") == 1;
+    }
+
+    /** Whether the configuration lets users pay with Alipay (aliPay 1). */
+    default boolean canUseAliPay() {
+        return getConfigData().getInt("aliPay") == 1;
+    }
+
+    /** The pay type offered first: "1" Alipay, "2" WeChat. */
+    default String getDefaultPayType() {
+        return getConfigData().getString("payType");
+    }
+
+    /** The WeChat pay options (type 2) the configuration lists; empty when it lists none. */
+    default List<ArrPay> getWxPayArr() {
+        return getConfigData().getPayArr("wxPayArr", 2);
+    }
+
+    default List<ArrPay> getAliPayArr() {
+        return getConfigData().getPayArr("aliPayArr", 1);
+    }
+
+    /** The WeChat provider used when no option list is configured. */
+    default int getWxPayChannel() {
+        return getConfigData().getInt("wxPayChannel");
+    }
+
+    default int getAliPayChannel() {
+        return getConfigData().getInt("aliPayChannel");
+    }
 
     /** The configuration's values by name. */
     class ConfigData {
@@ -39,6 +76,22 @@ public interface VersionsCore {
             } catch (NumberFormatException e) {
                 return 0;
             }
+        }
+
+        /** The options of the array under key, each {channel, position}, as pay options of type. */
+        public List<ArrPay> getPayArr(String key, int type) {
+            List<ArrPay> list = new ArrayList<>();
+            JsonElement value = values.get(key);
+            if (value != null && value.isJsonArray()) {
+                for (JsonElement element : value.getAsJsonArray()) {
+                    ArrPay pay = new ArrPay();
+                    pay.setType(type);
+                    pay.setChannel(new ConfigData(element.getAsJsonObject()).getInt("channel"));
+                    pay.setPosition(new ConfigData(element.getAsJsonObject()).getInt("position"));
+                    list.add(pay);
+                }
+            }
+            return list;
         }
 
         public String getString(String key) {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.talvevex.myyw.ui.login.activity.AddUserInfoActivity;
 import com.talvevex.myyw.ui.login.activity.LoginTypeSelectActivity;
 import com.talvevex.myyw.ui.login.activity.RegisterActivity;
+import com.talvevex.myyw.ui.me.wallet.activity.ChargeActivity;
 
 /**
  * Opens the app's screens from anywhere, with a new task where the context is no activity.
@@ -24,16 +25,13 @@ public class AppLinkUtils {
         start(context, AddUserInfoActivity.class);
     }
 
-    /** The top-up page (ChargeActivity, named until the wallet screens are built). */
+    /** The top-up page. */
     public static void openRecharge(Context context) {
-        start(context, new Intent().setClassName(context, "com.talvevex.myyw.ui.me.wallet.activity.ChargeActivity"));
+        start(context, ChargeActivity.class);
     }
 
     private static void start(Context context, Class<?> screen) {
-        start(context, new Intent(context, screen));
-    }
-
-    private static void start(Context context, Intent intent) {
+        Intent intent = new Intent(context, screen);
         if (!(context instanceof android.app.Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

@@ -44,4 +44,8 @@ public class ImageLoader2 {
     public static void loadSimple(Context context, String url, ImageView imageView) {
         loadImage(context, url, imageView);
     }
+
+    public static void loadImage(Context context, int resId, ImageView imageView) {
+        loadResource(context, resId, imageView);
+    }
 }

@@ -6,6 +6,8 @@ public class WalletInfo {
     public double goldNum;
     public double diamondNum;
     public int fairyStickNum;
+    /** Love beans (lb). */
+    public double lbNum;
 
     public long getUid() {
         return uid;
@@ -37,5 +39,9 @@ public class WalletInfo {
 
     public void setFairyStickNum(int fairyStickNum) {
         this.fairyStickNum = fairyStickNum;
+    }
+
+    public double getLbNum() {
+        return lbNum;
     }
 }

@@ -17,6 +17,11 @@ public class NetworkUtils2 {
         return Boolean.parseBoolean(metaData(context, "TRACKING_ENABLED", "false"));
     }
 
+    /** Whether the device is connected to a network. */
+    public static boolean isAvailable(Context context) {
+        return NetworkUtils.isConnected(context);
+    }
+
     static String metaData(Context context, String key, String fallback) {
         try {
             ApplicationInfo info = context.getPackageManager()

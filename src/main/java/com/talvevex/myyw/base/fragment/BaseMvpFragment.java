@@ -29,6 +29,9 @@ import com.talvevex.myyw.ui.common.widget.dialog.DialogManager;
 public class BaseMvpFragment<V, P extends BaseMvpPresenter<V>> extends Fragment {
     protected View mView;
     protected Context mContext;
+    protected Activity activity;
+    protected View rootView;
+    protected String tag = getClass().getSimpleName();
     private P presenter;
     private DialogManager dialogManager;
     private boolean viewReady;
@@ -38,6 +41,7 @@ public class BaseMvpFragment<V, P extends BaseMvpPresenter<V>> extends Fragment 
     public void onAttach(Context context) {
         super.onAttach(context);
         mContext = context;
+        activity = getActivity();
     }
 
     @SuppressWarnings("unchecked")
@@ -59,6 +63,7 @@ public class BaseMvpFragment<V, P extends BaseMvpPresenter<V>> extends Fragment 
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         int layoutId = getRootLayoutId() != 0 ? getRootLayoutId() : getLayoutId();
         mView = layoutId != 0 ? inflater.inflate(layoutId, container, false) : null;
+        rootView = mView;
         return mView;
     }
 
@@ -66,6 +71,9 @@ public class BaseMvpFragment<V, P extends BaseMvpPresenter<V>> extends Fragment 
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mView = view;
+        rootView = view;
+        // Classes with a generated <Class>_ViewBinding get their views and clicks bound here.
+        butterknife.ButterKnife.bind(this, view);
         onFindViews();
         findViews();
         initViews();

@@ -17,7 +17,6 @@ import com.pelridor.xchat_core.user.bean.UserInfo
 import com.pelridor.xchat_framework.coremanager.CoreManager
 import com.pelridor.xchat_framework.http_image.params.DefaultParams
 import com.pelridor.xchat_framework.http_image.result.ServiceResult
-import com.pelridor.xchat_framework.util.util.StatisticsResult
 
 /**
  * Thin wrappers that build form parameters and send them through HttpClient. Each call runs one
@@ -38,7 +37,7 @@ object RoomRequests {
             }
 
             override fun onError(e: Exception) {
-                ToastUtils.a(e.message)
+                ToastUtils.showShort(e.message)
             }
 
             // Nothing to do with the result
@@ -54,7 +53,7 @@ object RoomRequests {
      * @param roomType 房间类型
      * @param callId 通话动态id
      */
-    fun reportRoomStatistics(roomUid: Long, roomType: String, callId: Long, callBack: ResponseCallback<StatisticsResult>) {
+    fun reportRoomStatistics(roomUid: Long, roomType: String, callId: Long, callBack: ResponseCallback<*>) {
         val params = DefaultParams.getDefaultParams().apply {
             put("roomUid", roomUid.toString())
             put("roomType", roomType)
@@ -72,7 +71,7 @@ object RoomRequests {
      * @param uid 退出用户uid
      * @param callBack 数据回调
      */
-    fun exitAnchorQueue(uid: Long, callBack: ResponseCallback<ServiceResult<Any>> ) {
+    fun exitAnchorQueue(uid: Long, callBack: ResponseCallback<*> ) {
         // This endpoint's type codes differ from requestInviteCall's. Room type 5 sends "0" and 6
         // sends "1", while any other room type leaves type empty.
         var type = ""
@@ -96,7 +95,7 @@ object RoomRequests {
      * @param inviteId 邀请id
      * @param type 通话类型
      */
-    fun queryCallResult(anchorId: Long, inviteId: Long, type: Int, callId: Long, callBack: ResponseCallback<ServiceResult<Any>>) {
+    fun queryCallResult(anchorId: Long, inviteId: Long, type: Int, callId: Long, callBack: ResponseCallback<*>) {
         val params = DefaultParams.getDefaultParams().apply {
             put("anchorId", anchorId.toString())
             put("inviteId", inviteId.toString())
@@ -111,7 +110,7 @@ object RoomRequests {
     /**
      * 获取自己的主播信息
      */
-    fun getSelfAnchorInfo(callBack: ResponseCallback<ServiceResult<AnchorPriceBean>>) {
+    fun getSelfAnchorInfo(callBack: ResponseCallback<*>) {
         val params = DefaultParams.getDefaultParams().apply {
             put("uid", CoreManager.getCore(IAuthCore::class.java).currentUid.toString())
         }
@@ -122,7 +121,7 @@ object RoomRequests {
      * 获取聊天成员信息
      * @param targetUid 需要查询的uid
      */
-    fun getChatMemberInfo(targetUid: Long, myCallBack: ResponseCallback<ServiceResult<AnchorPriceBean>>) {
+    fun getChatMemberInfo(targetUid: Long, myCallBack: ResponseCallback<*>) {
         val params = DefaultParams.getDefaultParams().apply {
             put("uid", CoreManager.getCore(IAuthCore::class.java).currentUid.toString())
             put("targetUid", targetUid.toString())
@@ -134,7 +133,7 @@ object RoomRequests {
      * 获取主播循环视频
      * @param uid 主播uid
      */
-    fun getLoopVideo(uid: Long, callBack: ResponseCallback<ServiceResult<UserInfo>>) {
+    fun getLoopVideo(uid: Long, callBack: ResponseCallback<*>) {
         val params = DefaultParams.getDefaultParams().apply {
             put("uid", uid.toString())
             put("ticket", CoreManager.getCore(IAuthCore::class.java).ticket)
@@ -149,7 +148,7 @@ object RoomRequests {
      * @param fastMatch 快速私聊
      * @param callId 通话id
      */
-    fun requestInviteCall(anchorId: Long, inviteId: Long, fastMatch: String, callId: Long, callBack: ResponseCallback<ServiceResult<AnchorBean>>?) {
+    fun requestInviteCall(anchorId: Long, inviteId: Long, fastMatch: String, callId: Long, callBack: ResponseCallback<*>?) {
         // Here room type 5 maps to "1" and 6 maps to "2", one higher than the codes used by
         // exitAnchorQueue.
         var type = ""
@@ -190,7 +189,7 @@ object RoomRequests {
             }
 
             override fun onError(e: Exception) {
-                ToastUtils.a(e.toString())
+                ToastUtils.showShort(e.toString())
             }
 
             private fun handleResult(result: ServiceResult<UserInfo>?) {
@@ -198,14 +197,14 @@ object RoomRequests {
                     if (result.isSuccess) {
                         callback?.success()
                     } else {
-                        ToastUtils.a(result.message)
+                        ToastUtils.showShort(result.message)
                     }
                 }
             }
         })
     }
 
-    fun queryUserInfo(queryUid: Long, callBack: ResponseCallback<ServiceResult<UserInfo>>?) {
+    fun queryUserInfo(queryUid: Long, callBack: ResponseCallback<*>?) {
         val params = DefaultParams.getDefaultParams().apply {
             put("queryUid", queryUid.toString())
             put("uid", CoreManager.getCore(IAuthCore::class.java).currentUid.toString() + "")
@@ -220,7 +219,7 @@ object RoomRequests {
      * @param recvUid 接受者uid
      * @param type 聊天类型
      */
-    fun queryBalanceCall(sendUid: Long, recvUid: Long, type: Int, callBack: ResponseCallback<ServiceResult<BalanceBean>>?) {
+    fun queryBalanceCall(sendUid: Long, recvUid: Long, type: Int, callBack: ResponseCallback<*>?) {
         val params = DefaultParams.getDefaultParams().apply {
             // uid is always the logged-in user, even when sendUid names someone else.
             put("uid", CoreManager.getCore(IAuthCore::class.java).currentUid.toString() + "")
@@ -240,7 +239,7 @@ object RoomRequests {
         avRoomModel.exitRoom(object : RequestCallback<String> {
             override fun onSuccess(s: String?) {
                 Log.i("exitRoomIfEnterRoom", "onSuccess:存在语音房，退房成功")
-                val activityStack = com.blankj.utilcode.util.a.a()
+                val activityStack = com.blankj.utilcode.util.ActivityUtils.getActivityList()
                 if (activityStack != null && !activityStack.isEmpty()) {
                     // Stops at the first AVRoomActivity found, so any later instance stays open.
                     for (activity in activityStack) {
@@ -257,7 +256,20 @@ object RoomRequests {
                 Log.i("exitRoomIfEnterRoom", "onSuccess:存在语音房，退房失败__code :" + code + ", error: " + error)
 
             }
-        }, 1)
+        })
     }
 
+    /** The call screen's name for [requestInviteCall]. */
+    fun startCall(anchorId: Long, inviteId: Long, fastMatch: String, callId: Long, callBack: ResponseCallback<*>?) =
+        requestInviteCall(anchorId, inviteId, fastMatch, callId, callBack)
+
+    /** The call screen's name for [getSelfAnchorInfo]. */
+    fun getAnchorPrice(callBack: ResponseCallback<*>) = getSelfAnchorInfo(callBack)
+
+    /** The call screen's name for [queryCallResult]: the anchor's or caller's answer (action) to a call. */
+    fun replyCall(anchorId: Long, inviteId: Long, action: Int, callId: Long, callBack: ResponseCallback<*>) =
+        queryCallResult(anchorId, inviteId, action, callId, callBack)
+
+    /** The call screen's name for [setCallingState]. */
+    fun reportCallConnected(uid: Long) = setCallingState(uid)
 }

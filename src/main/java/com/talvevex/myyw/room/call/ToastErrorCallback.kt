@@ -9,6 +9,6 @@ import com.pelridor.erban.libcommon.net.http.HttpClient.ResponseCallback
  */
 abstract class ToastErrorCallback<T> : ResponseCallback<T>() {
     override fun onError(e: Exception?) {
-        ToastUtils.a(e?.message)
+        ToastUtils.showShort(e?.message)
     }
 }

@@ -167,7 +167,7 @@ class WxViewHelper private constructor(builder: Builder) {
         HttpClient.getInstance().request(
             UriProvider.ViewWeChat.getWxCheckState(),
             params,
-            object : HttpClient.ResponseCallback {
+            object : HttpClient.ResponseCallback<Any?>() {
                 override fun onResponse(response: Any?) {
                     handleCheckResult(response as ServiceResult<WeChatStateBean>?)
                 }
@@ -185,14 +185,14 @@ class WxViewHelper private constructor(builder: Builder) {
                             if (it.code == 1447) {
                                 showWeChatDialog()
                             } else {
-                                ToastUtils.a(result.errorMessage)
+                                ToastUtils.showShort(result.errorMessage)
                             }
                         }
                     }
                 }
 
                 override fun onError(e: Exception) {
-                    ToastUtils.a(e.toString())
+                    ToastUtils.showShort(e.toString())
                 }
             })
     }
@@ -229,7 +229,7 @@ class WxViewHelper private constructor(builder: Builder) {
                 //按当前用户身份决定发私信还是付费查看
                 RoomRequests.queryUserInfo(
                     CoreManager.getCore(IAuthCore::class.java).currentUid,
-                    object : ToastErrorCallback() {
+                    object : ToastErrorCallback<Any?>() {
                         override fun onResponse(response: Any?) {
                             handleUserInfo(response as ServiceResult<UserInfo>?)
                         }
@@ -250,7 +250,7 @@ class WxViewHelper private constructor(builder: Builder) {
                                     }
                                 }
                             } else {
-                                ToastUtils.a(result.message)
+                                ToastUtils.showShort(result.message)
                             }
                         }
                     })
@@ -279,18 +279,18 @@ class WxViewHelper private constructor(builder: Builder) {
             }
         })
         SpanUtils.with(dialog.tvMsg)
-            .a("查看此微信需要花费").a(ColorUtils.getColor(R.color.color_6E6E6E))
-            .a(bean.price.toString() + "金币，").a(ColorUtils.getColor(R.color.color_F7B500))
-            .a("是否点击查看微信号？").a(ColorUtils.getColor(R.color.color_6E6E6E)).c()
-            .a("联系客服")
+            .append("查看此微信需要花费").setForegroundColor(ColorUtils.getColor(R.color.color_6E6E6E))
+            .append(bean.price.toString() + "金币，").setForegroundColor(ColorUtils.getColor(R.color.color_F7B500))
+            .append("是否点击查看微信号？").setForegroundColor(ColorUtils.getColor(R.color.color_6E6E6E)).appendLine()
+            .append("联系客服")
             .setClickSpan(ColorUtils.getColor(R.color.color_ff7550FF), true,
                 object : View.OnClickListener {
                     override fun onClick(v: View) {
-                        CommonWebViewActivity.start(context, WebUrl.getWxCustomerService())
+                        CommonWebViewActivity.start(context!!, WebUrl.getWxCustomerService())
                         if (dialog.isShowing) dialog.dismiss()
                     }
                 })
-            .d() // 最后一步必须调用
+            .create() // 最后一步必须调用
         try {
             // The cast only succeeds when tvMsg sits in a LinearLayout. Otherwise the exception is
             // swallowed and the default height stays.
@@ -331,19 +331,19 @@ class WxViewHelper private constructor(builder: Builder) {
                     fetchWxId()
                 }
             })
-        SpanUtils.with(dialog.tvMsg).a("查看此微信需要花费")
-            .a(ColorUtils.getColor(R.color.color_6E6E6E))
-            .a(bean.price.toString() + "金币，").a(ColorUtils.getColor(R.color.color_F7B500))
-            .a("是否查看微信号？").a(ColorUtils.getColor(R.color.color_6E6E6E)).c()
-            .a("联系客服")
+        SpanUtils.with(dialog.tvMsg).append("查看此微信需要花费")
+            .setForegroundColor(ColorUtils.getColor(R.color.color_6E6E6E))
+            .append(bean.price.toString() + "金币，").setForegroundColor(ColorUtils.getColor(R.color.color_F7B500))
+            .append("是否查看微信号？").setForegroundColor(ColorUtils.getColor(R.color.color_6E6E6E)).appendLine()
+            .append("联系客服")
             .setClickSpan(ColorUtils.getColor(R.color.color_ff7550FF), true,
                 object : View.OnClickListener {
                     override fun onClick(v: View) {
-                        CommonWebViewActivity.start(context, WebUrl.getWxCustomerService())
+                        CommonWebViewActivity.start(context!!, WebUrl.getWxCustomerService())
                         if (dialog.isShowing) dialog.dismiss()
                     }
                 })
-            .d() // 最后一步必须调用
+            .create() // 最后一步必须调用
         try {
             val lay = dialog.tvMsg.layoutParams as LinearLayout.LayoutParams
             lay.height = AutoSizeUtils.dp2px(dialog.tvMsg.context, 130f)
@@ -361,7 +361,7 @@ class WxViewHelper private constructor(builder: Builder) {
         params.put("targetUid", targetUid)
         HttpClient.getInstance()
             .request(UriProvider.ViewWeChat.getWx(), params,
-                object : HttpClient.ResponseCallback {
+                object : HttpClient.ResponseCallback<Any?>() {
                     override fun onResponse(response: Any?) {
 
                         handleWxIdResult(response as ServiceResult<WxOrPaidBean>?)
@@ -377,14 +377,14 @@ class WxViewHelper private constructor(builder: Builder) {
                                 if (it.code == 1447 || it.code == 2103) {
                                     handleErrorCode(it.code)
                                 } else {
-                                    ToastUtils.a(it.errorMessage)
+                                    ToastUtils.showShort(it.errorMessage)
                                 }
                             }
                         }
                     }
 
                     override fun onError(e: java.lang.Exception?) {
-                        ToastUtils.a(e.toString())
+                        ToastUtils.showShort(e.toString())
                     }
                 })
     }
@@ -403,7 +403,7 @@ class WxViewHelper private constructor(builder: Builder) {
                     //查看微信才会调用
                     showVipDialog(pendingContent)
                 } else {
-                    ActivityUtils.a(ChargeActivity::class.java)
+                    ActivityUtils.startActivity(ChargeActivity::class.java)
                 }
             }
             else -> {
@@ -413,11 +413,11 @@ class WxViewHelper private constructor(builder: Builder) {
 
     private fun showVipDialog(score: String?) {
         val dialog = VipOrGoldDialog()
-        dialog.setPrice(score)
+        dialog.setData(score ?: "")
         try {
             // If context is not an AppCompatActivity the cast throws, the exception is swallowed
             // and no dialog appears. The same applies to the other showDialog calls.
-            dialog.showDialog((context as AppCompatActivity).supportFragmentManager, "VipOrGlodDialog")
+            dialog.show((context as AppCompatActivity).supportFragmentManager, "VipOrGlodDialog")
         } catch (e: java.lang.Exception) {
         }
     }
@@ -434,11 +434,11 @@ class WxViewHelper private constructor(builder: Builder) {
             userInfo.uid = CoreManager.getCore(IAuthCore::class.java).currentUid
             userInfo.wxId = wxId
             CoreManager.getCore(IUserCore::class.java).requestUpdateUserInfo(userInfo)
-            ToastUtils.a("小主，你已经填写好微信号，请再次点击按钮查看对方微信！")
+            ToastUtils.showShort("小主，你已经填写好微信号，请再次点击按钮查看对方微信！")
             dialog.dismiss()
         }
         try {
-            dialog.showDialog((context as AppCompatActivity).supportFragmentManager, "ViewWeChatDialog")
+            dialog.show((context as AppCompatActivity).supportFragmentManager, "ViewWeChatDialog")
         } catch (e: java.lang.Exception) {
         }
     }
@@ -454,7 +454,7 @@ class WxViewHelper private constructor(builder: Builder) {
         val dialog = WxListDialog()
         dialog.setTitleAndList(nick, wxIds.toMutableList())
         try {
-            dialog.showDialog((context as AppCompatActivity).supportFragmentManager, "ViewWeChatDialog")
+            dialog.show((context as AppCompatActivity).supportFragmentManager, "ViewWeChatDialog")
         } catch (e: java.lang.Exception) {
         }
     }

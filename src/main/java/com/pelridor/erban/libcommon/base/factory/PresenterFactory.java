@@ -27,8 +27,19 @@ public final class PresenterFactory {
         }
     }
 
+    /** The screen's own annotation wins over one it inherits from a superclass. */
     private static Class<?> find(Class<?> screen) {
-        for (Annotation annotation : screen.getAnnotations()) {
+        for (Class<?> c = screen; c != null; c = c.getSuperclass()) {
+            Class<?> found = findDeclared(c);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static Class<?> findDeclared(Class<?> screen) {
+        for (Annotation annotation : screen.getDeclaredAnnotations()) {
             String name = annotation.annotationType().getSimpleName();
             if (!name.equals("CreatePresenter") && !name.equals("PresenterBinding")) {
                 continue;

@@ -209,7 +209,7 @@ class WithdrawActivity : BaseMvpActivity<IWithdrawView, WithdrawPresenter>(), Vi
     /**
      * A successful card binding reloads the info, so the bank label and isBoundBankCard update.
      */
-    @CoreEvent(coreClientClass = [IWithdrawCoreClient::class])
+    @CoreEvent(coreClientClass = IWithdrawCoreClient::class)
     fun onBoundBankCardSuccess() {
         mvpPresenter?.getUserInfo()
     }

@@ -156,12 +156,12 @@ class WithdrawBindBankCardDialog : BaseDialogFragment(), View.OnClickListener {
         val builder = OptionsPickerBuilder(context, OnOptionsSelectListener { opt1: Int, _, _, _ ->
             selectedBank = bankList[opt1]
             requireView().findViewById<TextView>(R.id.tv_bank_name).text = selectedBank!!.bankName
-        }).setLabels(null, null, null).h(0)
+        }).setLabels(null, null, null).setSelectOptions(0)
         val window = dialog.window
         val decorView = window.decorView.findViewById<ViewGroup>(android.R.id.content)
-        val pvOptions = builder.setDecorView(decorView).build<BankInfo>()
+        val pvOptions = builder.setDecorView(decorView).build()
         pvOptions.setPicker(bankList)
-        pvOptions.d()
+        pvOptions.show()
     }
 
     /**

@@ -65,6 +65,12 @@ public class DialogManager {
         confirm.showOkCancelDialog(message, ok, cancel, cancelable, callback);
     }
 
+    public void showOkCancelDialog(CharSequence message, String ok, String cancel, boolean cancelable,
+                                   ConfirmDialog.ConfirmCallback callback, int gravity) {
+        showOkCancelDialog(message, ok, cancel, cancelable, callback);
+        ((ConfirmDialog) dialog).tvMsg.setGravity(gravity);
+    }
+
     public void showOkCancelDialog(String title, CharSequence message, String ok, String cancel,
                                    ConfirmDialog.ConfirmCallback callback) {
         ConfirmDialog confirm = confirmDialog();

@@ -99,7 +99,7 @@ class PasswordConfirmDialog : BaseDialogFragment() {
         }
         // The dialog stays open while ConfirmPhoneActivity is launched.
         requireView().findViewById<TextView>(ErbanR.id.tv_go_setting).setOnClickListener {
-            context?.let { it1 -> ConfirmPhoneActivity.launcher.launch(it1, true) }
+            context?.let { it1 -> ConfirmPhoneActivity.Launcher.launch(it1, true) }
         }
     }
 
@@ -117,6 +117,6 @@ class PasswordConfirmDialog : BaseDialogFragment() {
 
     interface PasswordConfirmListener {
 
-        fun onConfirm(password: String?)
+        fun onConfirm(password: String)
     }
 }

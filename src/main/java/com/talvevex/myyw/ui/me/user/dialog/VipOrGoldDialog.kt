@@ -77,7 +77,7 @@ class VipOrGoldDialog : BaseDialogFragment(), View.OnClickListener {
             }
             R.id.tv_feedback -> {
                 // The page is started before dismiss, while the context is still attached.
-                CommonWebViewActivity.start(context, WebUrl.getWxCustomerService())
+                CommonWebViewActivity.start(requireContext(), WebUrl.getWxCustomerService())
                 dismiss()
             }
             R.id.tv_gold -> {

@@ -76,13 +76,13 @@ class WeChatDialog : BaseDialogFragment(), View.OnClickListener {
     private fun submitWeChat() {
         val weChat = etWeChat.text.toString()
         if (weChat.isEmpty()) {
-            ToastUtils.a("小主，请输入微信号！")
+            ToastUtils.showShort("小主，请输入微信号！")
             return
         }
         listener?.onWeChatSubmit(weChat)
     }
 
-    interface WeChatListener {
+    fun interface WeChatListener {
         fun onWeChatSubmit(weChat: String)
     }
 }

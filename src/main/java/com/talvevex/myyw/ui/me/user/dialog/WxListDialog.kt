@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.g
+import com.blankj.utilcode.util.ClipboardUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.talvevex.myyw.R
@@ -78,7 +78,7 @@ class WxListDialog : BaseDialogFragment(), View.OnClickListener, BaseQuickAdapte
 
         rcv.overScrollMode = View.OVER_SCROLL_NEVER
         // No fade animation runs when an item changes.
-        rcv.itemAnimator.changeDuration = 0
+        rcv.itemAnimator!!.changeDuration = 0
         rcv.layoutManager = LinearLayoutManager(rcv.context)
         val wxListAdapter = WxListAdapter(wxList)
         wxListAdapter.setOnItemChildClickListener(this)
@@ -93,7 +93,7 @@ class WxListDialog : BaseDialogFragment(), View.OnClickListener, BaseQuickAdapte
         }
 
         if (v == tvReport) {//反馈
-            CommonWebViewActivity.start(context, WebUrl.getWxCustomerService())
+            CommonWebViewActivity.start(requireContext(), WebUrl.getWxCustomerService())
         }
         if (v == ivCancel) {//取消弹窗
             dismiss()
@@ -120,8 +120,8 @@ class WxListDialog : BaseDialogFragment(), View.OnClickListener, BaseQuickAdapte
                 // Any exception from reading the item or from the two calls below is dropped, and
                 // then no message appears.
                 val item = adapter?.getItem(position) as String
-                g.a(item)
-                ToastUtils.a("复制微信号成功")
+                ClipboardUtils.copyText(item)
+                ToastUtils.showShort("复制微信号成功")
             } catch (e: Exception) {
             }
         }

@@ -1,6 +1,6 @@
 package com.talvevex.myyw.ui.me.wallet.adapter;
 
-import com.blankj.utilcode.util.ac;
+import com.blankj.utilcode.util.StringUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.talvevex.myyw.R;
@@ -24,7 +24,7 @@ public class ChargeAdapter extends BaseQuickAdapter<ChargeBean, BaseViewHolder> 
         baseViewHolder.setText(R.id.tv_gold, chargeBean.prodName)
                 .setText(R.id.tv_rmb, mContext.getString(R.string.charge_number, chargeBean.money));
         //设置优惠文案
-        if (!ac.a((CharSequence) chargeBean.preferentialDesc)) {
+        if (!StringUtils.isEmpty(chargeBean.preferentialDesc)) {
             baseViewHolder.setText(R.id.tv_preferential, chargeBean.preferentialDesc);
             baseViewHolder.setVisible(R.id.tv_preferential, true);
         } else {

@@ -24,16 +24,16 @@ public class MemberAdapter extends BaseQuickAdapter<MemberBean, BaseViewHolder> 
 
     protected void bindItem(BaseViewHolder baseViewHolder, MemberBean memberBean) {
         SpanUtils.with((TextView) baseViewHolder.getView(R.id.tv_member_type_original))
-                .a("" + memberBean.getOldMoney())
+                .append("" + memberBean.getOldMoney())
                 .setFontSize(12, true)
-                .a()
-                .d();
+                .appendLine()
+                .create();
         SpanUtils.with((TextView) baseViewHolder.getView(R.id.tv_member_type_value))
-                .a("")
+                .append("")
                 .setFontSize(15, true)
-                .a("" + memberBean.getMoney())
+                .append("" + memberBean.getMoney())
                 .setFontSize(25, true)
-                .d();
+                .create();
         baseViewHolder.setText(R.id.tv_member_type_hint, memberBean.getProdName());
         baseViewHolder.getView(R.id.tv_member_bg_select).setVisibility(memberBean.getIsSelected()? View.VISIBLE: View.GONE);
         baseViewHolder.getView(R.id.tv_member_bg_un_select).setVisibility(memberBean.getIsSelected()? View.GONE: View.VISIBLE);

@@ -86,7 +86,7 @@ class ChargeModel : BaseMvpModel() {
                         if (erbanNo > 0) {
                             requestChargeListByErbanNo(productType, erbanNo.toString(), callBack)
                         } else {
-                            ToastUtils.a("获取失败，请重新登录!!!")
+                            ToastUtils.showShort("获取失败，请重新登录!!!")
                         }
                     } else {
                         // A failed result reaches the caller as an IllegalArgumentException

@@ -10,8 +10,8 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.ac;
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.ipaynow.plugin.api.IpaynowPlugin;
 import com.ipaynow.plugin.manager.route.dto.ResponseParams;
 import com.talvevex.myyw.R;
@@ -140,8 +140,8 @@ public abstract class AbstractPayFragment<V extends ChargeView, P extends Charge
         String payType = CoreManager.getCore(VersionsCore.class).getDefaultPayType();
         if (CoreManager.getCore(VersionsCore.class).canUseWXPay()){
             List<ArrPay> arr = CoreManager.getCore(VersionsCore.class).getWxPayArr();
-            boolean wxPay = ac.a(payType, "2");
-            if(h.b(arr)){
+            boolean wxPay = StringUtils.equals(payType, "2");
+            if(CollectionUtils.isNotEmpty(arr)){
                 if(wxPay) {
                     //微信渠道
                     payCategory = 2;
@@ -170,8 +170,8 @@ public abstract class AbstractPayFragment<V extends ChargeView, P extends Charge
         }
         if (CoreManager.getCore(VersionsCore.class).canUseAliPay()){
             List<ArrPay> arr = CoreManager.getCore(VersionsCore.class).getAliPayArr();
-            boolean aliPay = ac.a(payType, "1");
-            if (h.b(arr)) {
+            boolean aliPay = StringUtils.equals(payType, "1");
+            if (CollectionUtils.isNotEmpty(arr)) {
                 if (aliPay) {
                     payCategory = 1;
                     //支付宝渠道
@@ -224,7 +224,7 @@ public abstract class AbstractPayFragment<V extends ChargeView, P extends Charge
 
             @Override
             public void onError(Exception e) {
-                ToastUtils.b(e.toString());
+                ToastUtils.showLong(e.toString());
             }
 
             public void handleUserResult(ServiceResult<UserInfo> response){
@@ -238,17 +238,17 @@ public abstract class AbstractPayFragment<V extends ChargeView, P extends Charge
                         // An erbanNo of zero or less means the account cannot be charged, so the
                         // user is asked to log in again instead of opening the page.
                         if (erbanNo <= 0) {
-                            ToastUtils.a("调起失败，请重新登录!");
+                            ToastUtils.showShort("调起失败，请重新登录!");
                             return;
                         }
 
                         String url = WebUrl.getAliSandChargeUrl() + "?userNo=" + erbanNo + "&chargeProdId=" + chargeProdId + "&payChannel=" + "sand_alipay_h5";
                         PayWebViewActivity.start(activity, url);
                     } else {
-                        ToastUtils.b(response.getMessage());
+                        ToastUtils.showLong(response.getMessage());
                     }
                 } else {
-                    ToastUtils.b(response.getMessage());
+                    ToastUtils.showLong(response.getMessage());
                 }
 
             }
@@ -277,12 +277,12 @@ public abstract class AbstractPayFragment<V extends ChargeView, P extends Charge
                         if (null==userInfo)return;
                         long erbanNo = userInfo.getErbanNo();
                         if (erbanNo <= 0) {
-                            ToastUtils.a("调起失败，请重新登录!");
+                            ToastUtils.showShort("调起失败，请重新登录!");
                             return;
                         }
                         startSandWxPay(false,chargeProdId);
                     }else {
-                        ToastUtils.a(response.getMessage());
+                        ToastUtils.showShort(response.getMessage());
                     }
                 }
 
@@ -291,7 +291,7 @@ public abstract class AbstractPayFragment<V extends ChargeView, P extends Charge
 
             @Override
             public void onError(Exception e) {
-                ToastUtils.a(e.toString());
+                ToastUtils.showShort(e.toString());
             }
         });
     }
@@ -323,7 +323,7 @@ public abstract class AbstractPayFragment<V extends ChargeView, P extends Charge
 
                         PayWebViewActivity.start(activity,url);
                     }else {
-                        ToastUtils.a(response.getMessage());
+                        ToastUtils.showShort(response.getMessage());
                     }
                 }
 
@@ -332,7 +332,7 @@ public abstract class AbstractPayFragment<V extends ChargeView, P extends Charge
 
             @Override
             public void onError(Exception e) {
-                ToastUtils.a(e.toString());
+                ToastUtils.showShort(e.toString());
             }
         });
     }
@@ -342,8 +342,8 @@ public abstract class AbstractPayFragment<V extends ChargeView, P extends Charge
      */
     protected void startPay(String chargeProdId) {
         // Rejects an empty or null product id before any channel is chosen.
-        if(ac.a((CharSequence) chargeProdId)){
-            ToastUtils.a("chargeProdId 不能为null");
+        if(StringUtils.isEmpty(chargeProdId)){
+            ToastUtils.showShort("chargeProdId 不能为null");
             return;
         }
         // payCategory 1 is Alipay and 2 is WeChat. Each channel is further split by alipayType or

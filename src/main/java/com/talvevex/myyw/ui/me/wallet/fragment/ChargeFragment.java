@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.talvevex.myyw.R;
 import com.talvevex.myyw.ui.home.adpater.decoration.BottomSpacingDecoration;
@@ -96,7 +96,7 @@ public class ChargeFragment extends AbstractPayFragment<ChargeView, ChargePresen
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 List<ArrPay> data = payArrAdapter.getData();
-                if (h.a(data))
+                if (CollectionUtils.isEmpty(data))
                     return;
                 // Previous selections are cleared first, so at most one pay type is selected. Only
                 // rows that changed are redrawn.
@@ -137,7 +137,7 @@ public class ChargeFragment extends AbstractPayFragment<ChargeView, ChargePresen
                     return;
                 }
                 List<ArrPay> data = payArrAdapter.getData();
-                if (h.a(data)) {
+                if (CollectionUtils.isEmpty(data)) {
                     return;
                 }
                 // Only the first selected pay type is used. Type 1 stores its channel in

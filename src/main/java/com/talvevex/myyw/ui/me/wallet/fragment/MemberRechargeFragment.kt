@@ -131,12 +131,12 @@ class MemberRechargeFragment : AbstractPayFragment<MemberView, MemberPresenter>(
     }
 
     override fun showMemberError(error: String?) {
-        ToastUtils.a(error)
+        ToastUtils.showShort(error)
     }
 
 
     override fun showMemberFailure(error: String?) {
-        ToastUtils.a(error)
+        ToastUtils.showShort(error)
     }
 
     override fun onClick(v: View?) {
@@ -152,7 +152,7 @@ class MemberRechargeFragment : AbstractPayFragment<MemberView, MemberPresenter>(
 
     private fun startPayment() {
         if (selectedIndex == -1) {
-            ToastUtils.a("请选择商品")
+            ToastUtils.showShort("请选择商品")
             return
         }
         // selectedIndex is an index into the adapter's current data, so it must still point at the
@@ -164,9 +164,9 @@ class MemberRechargeFragment : AbstractPayFragment<MemberView, MemberPresenter>(
             val amount = moneyStr.toInt()
             val channels = buildPayTypes()
             dialog.setChannelData(amount, channels)
-            dialog.getListener(object : PayChannelDialog.OnPayChannelListener {
-                override fun onPayChannelSelected(item: ArrPay) {
-                    payCategory = item.type
+            dialog.setListener(object : PayChannelDialog.OnPayChannelListener {
+                override fun onChannelSelected(item: ArrPay?) {
+                    payCategory = item!!.type
                     // Only categories 1 and 2 store a channel. Any other category still starts the
                     // payment with just payCategory set.
                     when (payCategory) {

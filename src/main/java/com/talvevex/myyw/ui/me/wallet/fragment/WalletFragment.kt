@@ -19,7 +19,7 @@ import com.pelridor.erban.libcommon.base.factory.PresenterBinding
 import com.pelridor.xchat_core.pay.bean.WalletInfo
 import java.util.Locale
 
-@PresenterBinding(presenter = WalletPresenter::class)
+@PresenterBinding(presenter = [WalletPresenter::class])
 class WalletFragment : BaseMvpFragment<WalletView?, WalletPresenter<WalletView?>>(), WalletView {
     private lateinit var tvGoldNum: TextView
     private lateinit var tvDiamondNum: TextView
@@ -97,16 +97,16 @@ class WalletFragment : BaseMvpFragment<WalletView?, WalletPresenter<WalletView?>
     /**
      * 图标点击跳转
      */
-    private val clickListener: com.blankj.utilcode.util.f.a =
-        object : com.blankj.utilcode.util.f.a() {
-            override fun a(v: View?) {
+    private val clickListener: com.blankj.utilcode.util.ClickUtils.OnDebouncingClickListener =
+        object : com.blankj.utilcode.util.ClickUtils.OnDebouncingClickListener() {
+            override fun onDebouncingClick(v: View?) {
                 // Targets are matched by view identity against the three icons; ivLb and any other
                 // view lead nowhere.
                 if (v != null) {
                     if (v == ivGold) {
-                        ActivityUtils.a(ChargeActivity::class.java)
+                        ActivityUtils.startActivity(ChargeActivity::class.java)
                     } else if (v == ivDiamond) {
-                        ActivityUtils.a(IncomeActivity::class.java)
+                        ActivityUtils.startActivity(IncomeActivity::class.java)
                     } else if (v == ivLb) {
                         // ivLb 点击暂无跳转
                     }

@@ -12,8 +12,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.blankj.utilcode.util.SpanUtils
-import com.blankj.utilcode.util.h
-import com.blankj.utilcode.util.i
+import com.blankj.utilcode.util.CollectionUtils
+import com.blankj.utilcode.util.ColorUtils
 import com.hncxco.library_ui.widget.DrawableTextView
 import com.talvevex.myyw.R
 import com.talvevex.myyw.base.dialog.BaseDialogFragment
@@ -71,7 +71,7 @@ class PayChannelDialog : BaseDialogFragment() {
             val data = payArrAdapter.data
             // 当前选中支付方式
             var chooseArrPay: ArrPay? = null
-            if (!h.a(data)) {
+            if (!CollectionUtils.isEmpty(data)) {
                 for (arrPay in data) {
                     if (arrPay.isSelect) {
                         chooseArrPay = arrPay
@@ -92,13 +92,13 @@ class PayChannelDialog : BaseDialogFragment() {
         }
         val tvValue = view.findViewById<TextView>(R.id.tv_value)
         // Amount and unit share one TextView. For example, an amount of 30 reads "30  元".
-        SpanUtils.a(tvValue)
-            .a(amount.toString())
-            .b()
-            .a(i.a(R.color.color_200E32))
-            .a(40, true)
-            .a("  ").a("元").a(15, true)
-            .d()
+        SpanUtils.with(tvValue)
+            .append(amount.toString())
+            .setBold()
+            .setForegroundColor(ColorUtils.getColor(R.color.color_200E32))
+            .setFontSize(40, true)
+            .append("  ").append("元").setFontSize(15, true)
+            .create()
         initRecycler()
     }
 
@@ -113,7 +113,7 @@ class PayChannelDialog : BaseDialogFragment() {
             // and only rows that changed are refreshed.
             payArrAdapter.setOnItemClickListener { adapter, view, position ->
                 val data = payArrAdapter.data
-                if (h.a(data)) {
+                if (CollectionUtils.isEmpty(data)) {
                     return@setOnItemClickListener
                 }
                 // 取消所有已选中的项

@@ -2,11 +2,11 @@ package com.talvevex.myyw.ui.me.wallet.presenter;
 
 import com.talvevex.myyw.ui.me.MeModel;
 import com.talvevex.myyw.ui.me.wallet.view.ToastView;
-import com.pelridor.erban.libcommon.base.BaseView;
+import com.pelridor.erban.libcommon.base.BaseMvpPresenter;
 import com.pelridor.erban.libcommon.net.http.HttpClient;
 import com.pelridor.xchat_framework.http_image.result.ServiceResult;
 
-public class VerifyCodePresenter extends BaseView<ToastView> {
+public class VerifyCodePresenter extends BaseMvpPresenter<ToastView> {
 
     private final MeModel meModel;
     public VerifyCodePresenter() {

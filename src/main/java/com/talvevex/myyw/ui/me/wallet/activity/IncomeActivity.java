@@ -1,0 +1,18 @@
+package com.talvevex.myyw.ui.me.wallet.activity;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.talvevex.myyw.base.activity.BaseActivity;
+
+/** 我的收益. Only its start is in the first commit's callers; the screen itself comes with its own step. */
+public class IncomeActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        TextView title = new TextView(this);
+        title.setText("我的收益");
+        setContentView(title);
+    }
+}
