@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 import android.util.SparseArray;
 import android.view.Gravity;
@@ -17,6 +16,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.talvevex.myyw.base.fragment.BaseDialogFragment;
 import com.pelridor.xchat_core.auth.IAuthCore;
 import com.pelridor.xchat_core.bean.IMChatRoomMember;
 import com.pelridor.xchat_core.bean.RoomQueueInfo;
@@ -37,7 +37,7 @@ import java.util.List;
  * Starts a PK between two seated members: the room gets the PK message (first 19, second 25),
  * and when the time is up the result (second 28).
  */
-public class PkDialog extends DialogFragment {
+public class PkDialog extends BaseDialogFragment {
     public static final int PK_FIRST = 19;
     public static final int PK_START = 25;
     public static final int PK_RESULT = 28;
@@ -46,12 +46,8 @@ public class PkDialog extends DialogFragment {
 
     private RoomUserAdapter adapter;
 
-    public void show(FragmentManager manager) {
-        show(manager, "PkDialog");
-    }
-
     public void showDialog(FragmentManager manager) {
-        show(manager, "PkDialog");
+        show(manager);
     }
 
     @Nullable

@@ -60,25 +60,7 @@ public class RoomPlayTipActivity extends BaseActivity {
         String desc = descEdit.getText().toString().trim();
         long uid = CoreManager.getCore(IAuthCore.class).getCurrentUid();
         String ticket = CoreManager.getCore(IAuthCore.class).getTicket();
-        HttpClient.ResponseCallback<ServiceResult<RoomInfo>> callback = new HttpClient.ResponseCallback<ServiceResult<RoomInfo>>() {
-            @Override
-            public void onResponse(ServiceResult<RoomInfo> response) {
-                if (response != null && response.isSuccess()) {
-                    if (response.getData() != null) {
-                        AvRoomDataManager.get().mCurrentRoomInfo = response.getData();
-                    }
-                    toast("保存成功");
-                    finish();
-                } else {
-                    toast(response == null ? "保存失败" : response.getErrorMessage());
-                }
-            }
-
-            @Override
-            public void onError(Exception e) {
-                toast("网络异常，请稍后重试");
-            }
-        };
+        HttpClient.ResponseCallback<ServiceResult<RoomInfo>> callback = RoomSettingActivity.savedCallback(this);
         RoomSettingModel model = new RoomSettingModel();
         if (AvRoomDataManager.get().isRoomOwner()) {
             model.updateRoomInfo(null, desc, null, null, roomInfo.tagId, uid, ticket, null,

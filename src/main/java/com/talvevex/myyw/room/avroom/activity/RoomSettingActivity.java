@@ -78,25 +78,7 @@ public class RoomSettingActivity extends BaseActivity {
         String desc = descEdit.getText().toString().trim();
         long uid = CoreManager.getCore(IAuthCore.class).getCurrentUid();
         String ticket = CoreManager.getCore(IAuthCore.class).getTicket();
-        HttpClient.ResponseCallback<ServiceResult<RoomInfo>> callback = new HttpClient.ResponseCallback<ServiceResult<RoomInfo>>() {
-            @Override
-            public void onResponse(ServiceResult<RoomInfo> response) {
-                if (response != null && response.isSuccess()) {
-                    if (response.getData() != null) {
-                        AvRoomDataManager.get().mCurrentRoomInfo = response.getData();
-                    }
-                    toast("保存成功");
-                    finish();
-                } else {
-                    toast(response == null ? "保存失败" : response.getErrorMessage());
-                }
-            }
-
-            @Override
-            public void onError(Exception e) {
-                toast("网络异常，请稍后重试");
-            }
-        };
+        HttpClient.ResponseCallback<ServiceResult<RoomInfo>> callback = savedCallback(this);
         if (AvRoomDataManager.get().isRoomOwner()) {
             roomSettingModel.updateRoomInfo(title, desc, pwd, null, roomInfo.tagId, uid, ticket, null,
                     roomInfo.getGiftEffectSwitch(), roomInfo.getGiftCardSwitch(), callback);
@@ -106,5 +88,28 @@ public class RoomSettingActivity extends BaseActivity {
         } else {
             toast("只有房主和管理员可以修改房间");
         }
+    }
+
+    /** Takes a saved room as the current one and closes the screen, or tells why it was not saved. */
+    static HttpClient.ResponseCallback<ServiceResult<RoomInfo>> savedCallback(final BaseActivity activity) {
+        return new HttpClient.ResponseCallback<ServiceResult<RoomInfo>>() {
+            @Override
+            public void onResponse(ServiceResult<RoomInfo> response) {
+                if (response != null && response.isSuccess()) {
+                    if (response.getData() != null) {
+                        AvRoomDataManager.get().mCurrentRoomInfo = response.getData();
+                    }
+                    activity.toast("保存成功");
+                    activity.finish();
+                } else {
+                    activity.toast(response == null ? "保存失败" : response.getErrorMessage());
+                }
+            }
+
+            @Override
+            public void onError(Exception e) {
+                activity.toast("网络异常，请稍后重试");
+            }
+        };
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -14,6 +13,7 @@ import android.view.Window;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.talvevex.myyw.base.fragment.BaseDialogFragment;
 import com.pelridor.erban.libcommon.net.http.HttpClient;
 import com.pelridor.xchat_core.UriProvider;
 import com.pelridor.xchat_core.manager.AvRoomDataManager;
@@ -29,7 +29,7 @@ import java.util.Map;
 /**
  * The room's ranking (房间排行榜): who sent the most coins' worth of gifts in this room.
  */
-public class BigListDataDialog extends DialogFragment {
+public class BigListDataDialog extends BaseDialogFragment {
 
     /** What the host does with a picked row; every method is optional. */
     public interface SelectOptionAction {
@@ -55,10 +55,6 @@ public class BigListDataDialog extends DialogFragment {
 
     public void setSelectOptionAction(SelectOptionAction selectOptionAction) {
         this.selectOptionAction = selectOptionAction;
-    }
-
-    public void show(FragmentManager manager) {
-        show(manager, "BigListDataDialog");
     }
 
     @Nullable

@@ -3,7 +3,6 @@ package com.talvevex.myyw.room.widget.dialog;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -13,6 +12,7 @@ import android.view.Window;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.talvevex.myyw.base.fragment.BaseDialogFragment;
 import com.talvevex.myyw.R;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Picks the length of the room's countdown; the listener gets the chosen minutes.
  */
-public class CountDownDialog extends DialogFragment {
+public class CountDownDialog extends BaseDialogFragment {
 
     /** The lengths offered, in minutes. */
     private static final int[] MINUTES = {1, 3, 5, 10, 15, 30};
@@ -40,12 +40,8 @@ public class CountDownDialog extends DialogFragment {
         this.listener = listener;
     }
 
-    public void show(FragmentManager manager) {
-        show(manager, "CountDownDialog");
-    }
-
     public void showDialog(FragmentManager manager) {
-        show(manager, "CountDownDialog");
+        show(manager);
     }
 
     @Nullable

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -14,6 +13,7 @@ import android.view.Window;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.talvevex.myyw.base.fragment.BaseDialogFragment;
 import com.pelridor.xchat_core.bean.IMChatRoomMember;
 import com.pelridor.xchat_core.manager.AvRoomDataManager;
 import com.talvevex.myyw.R;
@@ -25,7 +25,7 @@ import java.util.List;
  * The room's online members as the room's socket reported them; the owner and the managers are
  * marked.
  */
-public class OnlineUserDialog extends DialogFragment {
+public class OnlineUserDialog extends BaseDialogFragment {
 
     private RoomUserAdapter adapter;
     private TextView emptyView;
@@ -35,12 +35,8 @@ public class OnlineUserDialog extends DialogFragment {
         return new OnlineUserDialog();
     }
 
-    public void show(FragmentManager manager) {
-        show(manager, "OnlineUserDialog");
-    }
-
     public void showDialog(FragmentManager manager) {
-        show(manager, "OnlineUserDialog");
+        show(manager);
     }
 
     @Nullable
