@@ -95,8 +95,9 @@ public class ChargeTest {
         double before = serverGold();
 
         // The configuration's default pay type is Alipay through Ping++; its stand-in answers unpaid.
+        String earlier = Pingpp.lastCharge();
         activity.findViewById(R.id.tv_charge).performClick();
-        RoomTestSupport.waitFor(() -> Pingpp.lastCharge() != null);
+        RoomTestSupport.waitFor(() -> Pingpp.lastCharge() != null && !Pingpp.lastCharge().equals(earlier));
         String unpaidOrder = orderNo();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         RoomTestSupport.idle();

@@ -68,8 +68,9 @@ public class MemberAndWxViewTest {
         Fragment fragment = page.get().getSupportFragmentManager().getFragments().get(0);
         RoomTestSupport.waitFor(() -> fragment.getChildFragmentManager().findFragmentByTag("PayMemberDialog") != null);
         DialogFragment channels = (DialogFragment) fragment.getChildFragmentManager().findFragmentByTag("PayMemberDialog");
+        String earlier = Pingpp.lastCharge();
         channels.getDialog().findViewById(R.id.dt_confirm).performClick();
-        RoomTestSupport.waitFor(() -> Pingpp.lastCharge() != null);
+        RoomTestSupport.waitFor(() -> Pingpp.lastCharge() != null && !Pingpp.lastCharge().equals(earlier));
         notifyPaid(JsonParser.parseString(Pingpp.lastCharge()).getAsJsonObject().get("orderNo").getAsString());
         page.pause().resume();
         String end = new SimpleDateFormat("yyyy年MM月dd日", Locale.getDefault())
