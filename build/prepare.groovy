@@ -90,7 +90,7 @@ def cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-ve
 resDirs.each { cmd += ['-S', it.path] }
 def assets = new File(project.basedir, 'src/main/assets')
 if (assets.exists()) cmd += ['-A', assets.path]
-cmd += ['--extra-packages', (packages + ['com.pelridor.erban']).join(':'), '-J', rDir.path,
+cmd += ['--extra-packages', (packages + ['com.pelridor.erban', 'com.netease.nim.uikit']).join(':'), '-J', rDir.path,
         '-F', new File(target, 'resources.ap_').path]
 def proc = cmd.collect { it.toString() }.execute()
 def err = new StringBuffer()

@@ -101,6 +101,8 @@ public final class AppServer {
         String netEaseToken;
         /** Coins (gold) in the user's wallet. */
         double gold;
+        /** 1: an anchor, whom others may call for a price (CallRoutes); 0: a user. */
+        int identity;
     }
 
     private static final class Sms {
@@ -153,6 +155,8 @@ public final class AppServer {
         files.put(DEFAULT_AVATAR.substring("/file/".length()), placeholderPng());
         addRoutes();
         // Each area's endpoints, in its own file of this folder.
+        UserPageRoutes.add(this);
+        FriendRoutes.add(this);
         MemberRoutes.add(this);
         PartyRoutes.add(this);
         GiftRoutes.add(this);
@@ -161,6 +165,9 @@ public final class AppServer {
         RoomAdminRoutes.add(this);
         WalletRoutes.add(this);
         ChargeRoutes.add(this);
+        AnchorCenterRoutes.add(this);
+        CallRoutes.add(this);
+        ContactRoutes.add(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -436,6 +443,8 @@ public final class AppServer {
         data.put("height", user.height);
         data.put("weight", user.weight);
         data.put("wxId", user.wxId);
+        data.put("nameAuth", AnchorCenterRoutes.nameAuth(this, user.uid));
+        data.put("identity", user.identity);
         return data;
     }
 

@@ -94,6 +94,42 @@ final class GiftRoutes {
         return DIAMONDS.get(s);
     }
 
+    private static final Map<AppServer, Map<Long, List<Long>>> FOLLOWS = new java.util.WeakHashMap<>();
+
+    /** uid -> the uids that user follows, on this server. */
+    static Map<Long, List<Long>> follows(AppServer s) {
+        return FOLLOWS.get(s);
+    }
+
+    private static final Map<AppServer, GiftRoutes> WALLS = new java.util.WeakHashMap<>();
+
+    /** The gifts uid has received on this server: one entry a gift with its count, most received first (UserPageRoutes). */
+    static List<Map<String, Object>> giftWall(AppServer s, long uid) {
+        GiftRoutes g = WALLS.get(s);
+        Map<Integer, Integer> counts = new LinkedHashMap<>();
+        Map<Integer, Gift> gifts = new LinkedHashMap<>();
+        synchronized (g) {
+            for (Bill bill : g.bills) {
+                if (bill.to == uid) {
+                    counts.merge(bill.gift.giftId, bill.num, Integer::sum);
+                    gifts.put(bill.gift.giftId, bill.gift);
+                }
+            }
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map.Entry<Integer, Integer> e : counts.entrySet()) {
+            Gift gift = gifts.get(e.getKey());
+            Map<String, Object> v = new LinkedHashMap<>();
+            v.put("giftId", gift.giftId);
+            v.put("giftName", gift.giftName);
+            v.put("picUrl", g.url(gift.giftUrl));
+            v.put("reciveCount", e.getValue());
+            list.add(v);
+        }
+        list.sort((x, y) -> (Integer) y.get("reciveCount") - (Integer) x.get("reciveCount"));
+        return list;
+    }
+
     private GiftRoutes(AppServer s, Seed seed) {
         this.s = s;
         this.seed = seed;
@@ -115,6 +151,8 @@ final class GiftRoutes {
         }
         GiftRoutes g = new GiftRoutes(s, seed);
         DIAMONDS.put(s, g.diamonds);
+        FOLLOWS.put(s, g.follows);
+        WALLS.put(s, g);
         s.routes.put("GET /wallet/info", g::wallet);
         s.routes.put("GET /gift/list", g::giftList);
         s.routes.put("POST /gift/send", g::send);
@@ -229,6 +267,7 @@ final class GiftRoutes {
 
     private void receive(AppServer.User from, AppServer.User to, long roomUid, Gift gift, int num, double value) {
         diamonds.put(to.uid, diamondsOf(to.uid) + value);
+        AnchorCenterRoutes.credit(s, to.uid, AnchorCenterRoutes.GIFT, value);
         Bill bill = new Bill();
         bill.from = from.uid;
         bill.to = to.uid;

@@ -251,6 +251,23 @@ final class RoomRoutes implements RoomSocketServer.Rooms {
         throw new AppServer.ApiError(404, "房间不存在或已关闭");
     }
 
+    /** uid's room, opened as type when it is not open (an anchor's call room); the room socket's room id. */
+    synchronized long callRoomOf(AppServer.User user, int type) {
+        Room room = rooms.get(user.uid);
+        if (room == null) {
+            room = new Room();
+            room.uid = user.uid;
+            room.roomId = nextRoomId++;
+            room.title = user.nick + "的房间";
+            rooms.put(user.uid, room);
+        }
+        if (!room.valid) {
+            room.valid = true;
+            room.type = type;
+        }
+        return room.roomId;
+    }
+
     synchronized Room openRoomOf(long uid) throws AppServer.ApiError {
         Room room = rooms.get(uid);
         if (room == null || !room.valid) {

@@ -50,6 +50,13 @@ final class WalletRoutes {
         this.seed = seed;
     }
 
+    private static final Map<AppServer, Map<String, String>> REAL_NAMES = new java.util.WeakHashMap<>();
+
+    /** uid -> checked real name, on this server (AnchorCenterRoutes adds to it). */
+    static Map<String, String> realNames(AppServer s) {
+        return REAL_NAMES.get(s);
+    }
+
     static void add(AppServer s) {
         Seed seed;
         try {
@@ -61,6 +68,7 @@ final class WalletRoutes {
             GiftRoutes.diamonds(s).put(Long.parseLong(e.getKey()), e.getValue());
         }
         WalletRoutes w = new WalletRoutes(s, seed);
+        REAL_NAMES.put(s, seed.realNames);
         s.routes.put("POST /change/gold", w::changeGold);
         s.routes.put("GET /withDraw/findList", w::cashProds);
         s.routes.put("GET /withDraw/exchange", w::withdrawInfo);

@@ -4,9 +4,15 @@ package com.faceunity.nama;
 
 import android.content.Context;
 
-import io.agora.capture.framework.modules.processors.IPreprocessor;
-
-public class c implements IPreprocessor {
+public class c extends c_2 {
     public c(Context context) {
+    }
+
+    /** Camera helpers (shortened names kept as called). */
+    public static class b {
+        /** The sensor orientation of the camera facing that way: 270 front, 90 back. */
+        public static int a(int cameraFacing) {
+            return cameraFacing == 1 ? 270 : 90;
+        }
     }
 }

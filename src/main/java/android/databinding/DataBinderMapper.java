@@ -8,6 +8,7 @@ import com.pelridor.erban.binding.ChatSettingsBinding;
 import com.pelridor.erban.binding.FamilyInfoBinding;
 import com.pelridor.erban.binding.FamilyInfoBinding2;
 import com.pelridor.erban.binding.FamilyInfoBinding3;
+import com.pelridor.erban.binding.FriendItemBinding;
 import com.pelridor.erban.binding.RoomCpMessageBinding;
 import com.pelridor.erban.binding.RoomMessageBinding;
 import com.pelridor.erban.binding.SwipeListBinding;
@@ -36,11 +37,12 @@ public class DataBinderMapper {
             "fragment_home_party_room",
             "activity_show_activities",
             "activity_user_level",
+            "item_friend_list",
     };
 
     private static final String[] BR_NAMES = {
             "_all", "isCharm", null, null, "clickListener", null, "userLevelInfo", null,
-            "imAttachment", "chatRoomMessage", "isMember", null, "showButton", "familyInfo",
+            "imAttachment", "chatRoomMessage", "isMember", null, "showButton", "familyInfo", "userInfo",
     };
 
     public DataBinderMapper() {
@@ -57,6 +59,7 @@ public class DataBinderMapper {
                 R.layout.fragment_home_party_room,
                 R.layout.activity_show_activities,
                 R.layout.activity_user_level,
+                R.layout.item_friend_list,
         };
     }
 
@@ -93,8 +96,10 @@ public class DataBinderMapper {
                 return new RoomMessageBinding(bindingComponent, view);
             case 7:
                 return new SwipeListBinding(bindingComponent, view);
-            default:
+            case 8:
                 return new UserLevelBindingImpl(bindingComponent, view);
+            default:
+                return new FriendItemBinding(bindingComponent, view);
         }
     }
 

@@ -15,4 +15,5 @@ public class BR {
     public static final int isMember = 10;
     public static final int showButton = 12;
     public static final int familyInfo = 13;
+    public static final int userInfo = 14;
 }

@@ -95,6 +95,19 @@ public class UriProvider {
         return url("/label/list");
     }
 
+    /** Friend-making: the region tree, the user's own city, the people matching the filters. */
+    public static String getRegionList() {
+        return url("/region/list");
+    }
+
+    public static String getLocalRegion() {
+        return url("/region/local");
+    }
+
+    public static String getFriendList() {
+        return url("/friend/list");
+    }
+
     public static String getRoomSocketAddress() {
         return url("/room/socket");
     }
@@ -209,6 +222,16 @@ public class UriProvider {
 
     public static String getWithdrawUserInfo() {
         return url("/withDraw/exchange");
+    }
+
+    /** The signed-in anchor's earnings (anchor centre). */
+    public static String getAnchorCenterInfo() {
+        return url("/anchor/center");
+    }
+
+    /** Real-name check: name, id number and a face image from the liveness check. */
+    public static String postUserRealName() {
+        return url("/user/realName");
     }
 
     public static String doWithdraw() {
@@ -387,9 +410,54 @@ public class UriProvider {
     }
 
     /** Chat permission between two users. */
+    /** The users the current user follows (the contacts hub's 关注 page). */
+    public static String getAttentionList() {
+        return url("/fans/following");
+    }
+
+    /** The users who follow the current user (守护). */
+    public static String getFansList() {
+        return url("/fans/fanslist");
+    }
+
+    /** Users who follow each other with the current user (好友). */
+    public static String getMutualFriendList() {
+        return url("/fans/friends");
+    }
+
+    public static String getBlacklist() {
+        return url("/user/blacklist/list");
+    }
+
+    public static String addBlacklist() {
+        return url("/user/blacklist/add");
+    }
+
+    public static String removeBlacklist() {
+        return url("/user/blacklist/remove");
+    }
+
     public static class MH {
+        public static String gatherList() {
+            return url("/friend/tag/list");
+        }
+
+        public static String getHomeRecommendUser() {
+            return url("/friend/recommend");
+        }
+
         public static String postChatPermission() {
             return url("/chat/permission");
+        }
+
+        /** Users to say hi to (MsgHiDialog). */
+        public static String getUserHotList() {
+            return url("/user/hot/list");
+        }
+
+        /** Saying hi once (MsgHiDialog); the texts go out over IM after it. */
+        public static String postAppear() {
+            return url("/user/appear");
         }
     }
 
@@ -402,5 +470,34 @@ public class UriProvider {
         public static String getWx() {
             return url("/wx/get");
         }
+    }
+
+    /** User pages: the gift wall, dress-ups (type 0 headwear, 1 cars), hobbies, best-friend cards. */
+    public static String getUserGiftWall() {
+        return url("/user/giftwall/get");
+    }
+
+    public static String getUserDressUps() {
+        return url("/user/dressup/list");
+    }
+
+    public static String getHobbyList() {
+        return url("/user/hobby/list");
+    }
+
+    public static String getBestFriend() {
+        return url("/user/bestfriend/get");
+    }
+
+    public static String removeBestFriend() {
+        return url("/user/bestfriend/remove");
+    }
+
+    public static String changeBestFriendState() {
+        return url("/user/bestfriend/state");
+    }
+
+    public static String updateBestFriendTitle() {
+        return url("/user/bestfriend/title");
     }
 }

@@ -9,8 +9,15 @@ import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.auth.constant.LoginSyncStatus;
 
 public class AuthService {
+    /** The account of the last login (the sender of the messages sent), null after logout. */
+    private String account;
+
+    public String getAccount() {
+        return account;
+    }
 
     public AbortableFuture<LoginInfo> login(LoginInfo info) {
+        account = info.getAccount();
         AuthServiceObserver observers = NIMClient.getService(AuthServiceObserver.class);
         observers.dispatch(StatusCode.LOGINED);
         observers.dispatch(LoginSyncStatus.SYNC_COMPLETED);
@@ -23,5 +30,6 @@ public class AuthService {
 
     public void logout() {
         // No session is held anywhere, so there is nothing to close.
+        account = null;
     }
 }

@@ -1,6 +1,9 @@
-// Stand-in for the NetEase IM SDK (not served by any registry): builds the messages the app sends.
+// Stand-in for the NetEase IM SDK (not served by any registry): builds the messages the app sends, from the
+// logged-in account, stamped with the time they are built.
 package com.netease.nimlib.sdk.msg;
 
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
@@ -14,18 +17,28 @@ public final class MessageBuilder {
     /** A custom message (attachment) to sessionId. */
     public static IMMessage createCustomMessage(String sessionId, SessionTypeEnum type, String content,
                                                 MsgAttachment attachment, CustomMessageConfig config) {
-        return new Built(sessionId, type, content, attachment, config);
+        return new Built(MsgTypeEnum.custom, sessionId, type, content, attachment, config);
     }
 
-    /** What createCustomMessage built. */
+    /** A text message to sessionId. */
+    public static IMMessage createTextMessage(String sessionId, SessionTypeEnum type, String text) {
+        return new Built(MsgTypeEnum.text, sessionId, type, text, null, null);
+    }
+
+    /** What the builders built. */
     static final class Built implements IMMessage {
+        final MsgTypeEnum msgType;
         final String sessionId;
         final SessionTypeEnum sessionType;
         final String content;
         final MsgAttachment attachment;
         final CustomMessageConfig config;
+        final String fromAccount = NIMClient.getService(AuthService.class).getAccount();
+        final long time = System.currentTimeMillis();
 
-        Built(String sessionId, SessionTypeEnum sessionType, String content, MsgAttachment attachment, CustomMessageConfig config) {
+        Built(MsgTypeEnum msgType, String sessionId, SessionTypeEnum sessionType, String content, MsgAttachment attachment,
+              CustomMessageConfig config) {
+            this.msgType = msgType;
             this.sessionId = sessionId;
             this.sessionType = sessionType;
             this.content = content;
@@ -35,7 +48,7 @@ public final class MessageBuilder {
 
         @Override
         public MsgTypeEnum getMsgType() {
-            return MsgTypeEnum.custom;
+            return msgType;
         }
 
         @Override
@@ -46,6 +59,31 @@ public final class MessageBuilder {
         @Override
         public String getFromNick() {
             return null;
+        }
+
+        @Override
+        public String getSessionId() {
+            return sessionId;
+        }
+
+        @Override
+        public SessionTypeEnum getSessionType() {
+            return sessionType;
+        }
+
+        @Override
+        public String getFromAccount() {
+            return fromAccount;
+        }
+
+        @Override
+        public String getContent() {
+            return content;
+        }
+
+        @Override
+        public long getTime() {
+            return time;
         }
     }
 }

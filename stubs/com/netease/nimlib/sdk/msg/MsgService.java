@@ -1,26 +1,144 @@
 // Stand-in for the NetEase IM SDK (not served by any registry): message service; keeps the parser for custom
-// attachments and the messages sent.
+// attachments, the messages sent, and the recent conversations derived from the messages sent and received
+// (the last message of each, and how many received ones are unread), telling the recent-contact observers
+// of MsgServiceObserve what changed.
 package com.netease.nimlib.sdk.msg;
 
 import com.netease.nimlib.sdk.AbortableFuture;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class MsgService {
     private MsgAttachmentParser customAttachmentParser;
     /** Messages sent, oldest first (no server takes them further). */
     public final List<IMMessage> sent = new CopyOnWriteArrayList<>();
+    /** Session type + id -> its conversation. */
+    private final Map<String, Contact> recent = new LinkedHashMap<>();
 
     public void registerCustomAttachmentParser(MsgAttachmentParser parser) {
         customAttachmentParser = parser;
     }
 
-    /** Keeps the message as sent; the future reports success. */
+    /** Keeps the message as sent and as the last of its conversation; the future reports success. */
     public AbortableFuture<Void> sendMessage(IMMessage message, boolean resend) {
         sent.add(message);
+        changed(record(Collections.singletonList(message), false));
         return callback -> callback.onSuccess(null);
+    }
+
+    /** The recent conversations, the latest first. */
+    public synchronized List<RecentContact> queryRecentContactsBlock() {
+        List<RecentContact> list = new ArrayList<>(recent.values());
+        list.sort((a, b) -> Long.compare(b.getTime(), a.getTime()));
+        return list;
+    }
+
+    public synchronized int getTotalUnreadCount() {
+        int unread = 0;
+        for (Contact contact : recent.values()) {
+            unread += contact.unread;
+        }
+        return unread;
+    }
+
+    /** Marks every conversation read. */
+    public void clearAllUnreadCount() {
+        List<RecentContact> cleared = new ArrayList<>();
+        synchronized (this) {
+            for (Contact contact : recent.values()) {
+                if (contact.unread > 0) {
+                    contact.unread = 0;
+                    cleared.add(contact);
+                }
+            }
+        }
+        changed(cleared);
+    }
+
+    /** Messages received (MsgServiceObserve.dispatchReceiveMessage): each counts unread in its conversation. */
+    void received(List<IMMessage> messages) {
+        changed(record(messages, true));
+    }
+
+    private synchronized List<RecentContact> record(List<IMMessage> messages, boolean unread) {
+        List<RecentContact> changed = new ArrayList<>();
+        for (IMMessage message : messages) {
+            if (message.getSessionId() == null || message.getSessionType() == SessionTypeEnum.ChatRoom) {
+                continue;
+            }
+            Contact contact = recent.computeIfAbsent(message.getSessionType() + "/" + message.getSessionId(),
+                    k -> new Contact(message.getSessionId(), message.getSessionType()));
+            contact.last = message;
+            if (unread) {
+                contact.unread++;
+            }
+            changed.remove(contact);
+            changed.add(contact);
+        }
+        return changed;
+    }
+
+    private static void changed(List<RecentContact> contacts) {
+        if (!contacts.isEmpty()) {
+            NIMClient.getService(MsgServiceObserve.class).dispatchRecentContact(contacts);
+        }
+    }
+
+    private static final class Contact implements RecentContact {
+        final String contactId;
+        final SessionTypeEnum sessionType;
+        IMMessage last;
+        int unread;
+
+        Contact(String contactId, SessionTypeEnum sessionType) {
+            this.contactId = contactId;
+            this.sessionType = sessionType;
+        }
+
+        @Override
+        public String getContactId() {
+            return contactId;
+        }
+
+        @Override
+        public int getUnreadCount() {
+            return unread;
+        }
+
+        @Override
+        public SessionTypeEnum getSessionType() {
+            return sessionType;
+        }
+
+        @Override
+        public String getFromAccount() {
+            return last.getFromAccount();
+        }
+
+        @Override
+        public String getContent() {
+            return last.getContent();
+        }
+
+        @Override
+        public MsgAttachment getAttachment() {
+            return last.getAttachment();
+        }
+
+        @Override
+        public long getTime() {
+            return last.getTime();
+        }
     }
 }

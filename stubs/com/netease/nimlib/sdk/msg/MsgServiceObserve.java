@@ -1,10 +1,13 @@
 // Stand-in for the NetEase IM SDK (not served by any registry): message observers, called for what is
-// handed to the dispatch methods.
+// handed to the dispatch methods; messages received also go into MsgService's recent conversations, whose
+// changes reach the recent-contact observers.
 package com.netease.nimlib.sdk.msg;
 
+import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -12,6 +15,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class MsgServiceObserve {
     private final List<Observer<CustomNotification>> notificationObservers = new CopyOnWriteArrayList<>();
     private final List<Observer<List<IMMessage>>> messageObservers = new CopyOnWriteArrayList<>();
+    private final List<Observer<List<RecentContact>>> recentObservers = new CopyOnWriteArrayList<>();
 
     public void observeCustomNotification(Observer<CustomNotification> observer, boolean register) {
         update(notificationObservers, observer, register);
@@ -21,6 +25,10 @@ public class MsgServiceObserve {
         update(messageObservers, observer, register);
     }
 
+    public void observeRecentContact(Observer<List<RecentContact>> observer, boolean register) {
+        update(recentObservers, observer, register);
+    }
+
     public void dispatchCustomNotification(CustomNotification notification) {
         for (Observer<CustomNotification> observer : notificationObservers) {
             observer.onEvent(notification);
@@ -28,8 +36,16 @@ public class MsgServiceObserve {
     }
 
     public void dispatchReceiveMessage(List<IMMessage> messages) {
+        NIMClient.getService(MsgService.class).received(messages);
         for (Observer<List<IMMessage>> observer : messageObservers) {
             observer.onEvent(messages);
+        }
+    }
+
+    /** The conversations that changed (MsgService). */
+    void dispatchRecentContact(List<RecentContact> contacts) {
+        for (Observer<List<RecentContact>> observer : recentObservers) {
+            observer.onEvent(contacts);
         }
     }
 

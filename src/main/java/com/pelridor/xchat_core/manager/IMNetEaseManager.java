@@ -190,7 +190,10 @@ public class IMNetEaseManager {
         AvRoomDataManager manager = AvRoomDataManager.get();
         boolean sameRoom = manager.mCurrentRoomInfo != null && manager.mCurrentRoomInfo.getRoomId() == roomInfo.getRoomId();
         if (!sameRoom) {
+            // the kind of room (roomType) is the entering screen's, set before it enters
+            int roomType = manager.roomType;
             manager.release();
+            manager.roomType = roomType;
             messages.clear();
         }
         manager.mCurrentRoomInfo = roomInfo;

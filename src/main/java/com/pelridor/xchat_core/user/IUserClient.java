@@ -19,4 +19,8 @@ public interface IUserClient {
     void onCurrentUserInfoUpdate(UserInfo userInfo);
 
     void onCurrentUserInfoUpdateFail(String error);
+
+    void onRequestGiftWall(java.util.List<com.pelridor.xchat_core.user.bean.GiftWallInfo> giftWallInfoList);
+
+    void onRequestGiftWallFail(String error);
 }

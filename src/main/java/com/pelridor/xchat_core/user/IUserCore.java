@@ -19,4 +19,7 @@ public interface IUserCore {
     void requestJumpCompleteUserInfo(UserInfo userInfo, String spreader, String spreaderName, String spreaderRoomId);
 
     void requestUpdateUserInfo(UserInfo userInfo);
+
+    /** The gifts uid has received (orderType: the order the server sorts them in); IUserClient.onRequestGiftWall answers. */
+    void requestUserGiftWall(long uid, int orderType);
 }

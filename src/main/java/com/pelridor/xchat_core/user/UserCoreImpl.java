@@ -154,4 +154,27 @@ public class UserCoreImpl implements IUserCore {
             }
         });
     }
+
+    @Override
+    public void requestUserGiftWall(long uid, int orderType) {
+        Map<String, String> params = DefaultParams.create();
+        params.put("queryUid", String.valueOf(uid));
+        params.put("orderType", String.valueOf(orderType));
+        HttpClient.getInstance().get(UriProvider.getUserGiftWall(), params,
+                new HttpClient.ResponseCallback<ServiceResult<java.util.List<com.pelridor.xchat_core.user.bean.GiftWallInfo>>>() {
+                    @Override
+                    public void onResponse(ServiceResult<java.util.List<com.pelridor.xchat_core.user.bean.GiftWallInfo>> result) {
+                        if (result != null && result.isSuccess()) {
+                            notifyUser("onRequestGiftWall", result.getData());
+                        } else {
+                            notifyUser("onRequestGiftWallFail", result == null ? NETWORK_ERROR : result.getErrorMessage());
+                        }
+                    }
+
+                    @Override
+                    public void onError(Exception e) {
+                        notifyUser("onRequestGiftWallFail", NETWORK_ERROR);
+                    }
+                });
+    }
 }

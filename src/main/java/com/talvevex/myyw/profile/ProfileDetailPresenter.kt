@@ -37,7 +37,7 @@ class ProfileDetailPresenter : ProfilePresenter() {
             }
 
             override fun onError(e: Exception?) {
-                ToastUtils.a(e?.toString())
+                ToastUtils.showShort(e?.toString())
             }
         })
     }

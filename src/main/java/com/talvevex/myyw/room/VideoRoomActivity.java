@@ -65,7 +65,7 @@ import com.pelridor.xchat_framework.util.util.AgeUtil;
 import com.pelridor.xchat_framework.util.util.LogUtil;
 import com.pelridor.xchat_framework.util.util.StringUtils2;
 
-import io.reactivex.disposables.a;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.List;
@@ -108,7 +108,7 @@ public class VideoRoomActivity extends BaseMvpActivity<IVideoRoomView, VideoRoom
     private RoomInfo roomInfo;
     private BaseRoomFragment roomFragment;
     private PasswordDialogFragment pwdDialog;
-    private a disposables = new a();
+    private CompositeDisposable disposables = new CompositeDisposable();
     private MinutePayHandler billingTimer = null;
 
     public static void launchWithPermission(Context context, long roomUid, boolean fastMatch, boolean isFromRoom, long touristId, long dialogCallId, int callDirection) {
@@ -130,8 +130,8 @@ public class VideoRoomActivity extends BaseMvpActivity<IVideoRoomView, VideoRoom
             @Override
             public void onDenied() {
                 Log.i("LoginRoom", "onDenied: ");
-                ToastUtils.a("小主，为了不影响使用，请开启麦克风和相机权限！");
-                PermissionUtils.d();
+                ToastUtils.showShort("小主，为了不影响使用，请开启麦克风和相机权限！");
+                PermissionUtils.launchAppDetailsSettings();
             }
 
             private void openRoom() {
@@ -173,8 +173,8 @@ public class VideoRoomActivity extends BaseMvpActivity<IVideoRoomView, VideoRoom
     }
 
     private void subscribeChatMessages() {
-        disposables.a(IMNetEaseManager.get().getChatRoomMsgFlowable()
-                .a((Consumer<List<ChatRoomMessage>>) chatRoomMessages -> handleMessages(chatRoomMessages)));
+        disposables.add(IMNetEaseManager.get().getChatRoomMsgFlowable()
+                .subscribe((Consumer<List<ChatRoomMessage>>) chatRoomMessages -> handleMessages(chatRoomMessages)));
     }
 
     private void handleMessages(List<ChatRoomMessage> chatRoomMessages) throws Exception {
@@ -202,7 +202,7 @@ public class VideoRoomActivity extends BaseMvpActivity<IVideoRoomView, VideoRoom
                                 }
                             }
                         } else if (status == 2) { // 对方挂断
-                            ToastUtils.a("对方已挂断");
+                            ToastUtils.showShort("对方已挂断");
                             exitRoomAndFinish();
                         } else if (status == 1) { // 房主空闲
                             Log.i("测试获取callID", "房主空闲: " + videoAnchorIdleAttachment.getCallId());
@@ -228,7 +228,7 @@ public class VideoRoomActivity extends BaseMvpActivity<IVideoRoomView, VideoRoom
         getDialogManager().showOkCancelDialog("你的金币即将不足，请提前充值", true, new ConfirmDialog.ConfirmCallback() {
             @Override
             public void onOk() {
-                ActivityUtils.a(ChargeActivity.class);
+                ActivityUtils.startActivity(ChargeActivity.class);
             }
 
             @Override
@@ -281,6 +281,10 @@ public class VideoRoomActivity extends BaseMvpActivity<IVideoRoomView, VideoRoom
                     break;
             }
         }
+    }
+
+    /** The call screen has no title bar: its layout shows the room full screen. */
+    private void initTitleBar() {
     }
 
     private void initViews() {
@@ -570,7 +574,7 @@ public class VideoRoomActivity extends BaseMvpActivity<IVideoRoomView, VideoRoom
     @Override
     public void existsUserBy0Mic() {
         exitRoomAndFinish();
-        ToastUtils.a("对方正在通话中");
+        ToastUtils.showShort("对方正在通话中");
     }
 
     private void hangUpAndExit() {
@@ -579,7 +583,7 @@ public class VideoRoomActivity extends BaseMvpActivity<IVideoRoomView, VideoRoom
                 @Override
                 public void onResponse(ServiceResult<Object> result) {
                     if (result != null && !result.isSuccess()) {
-                        ToastUtils.a(result.getMessage());
+                        ToastUtils.showShort(result.getMessage());
                     }
                 }
 
@@ -660,13 +664,13 @@ public class VideoRoomActivity extends BaseMvpActivity<IVideoRoomView, VideoRoom
                 @Override
                 public void onResponse(ServiceResult<Object> result) {
                     if (!result.isSuccess()) {
-                        ToastUtils.a(result.getMessage());
+                        ToastUtils.showShort(result.getMessage());
                     }
                 }
 
                 @Override
                 public void onError(Exception error) {
-                    ToastUtils.a(error.getMessage());
+                    ToastUtils.showShort(error.getMessage());
                 }
             });
         }
@@ -727,7 +731,7 @@ public class VideoRoomActivity extends BaseMvpActivity<IVideoRoomView, VideoRoom
                         }
                     } else {
                         exitRoomAndFinish();
-                        ToastUtils.a(result.getMessage());
+                        ToastUtils.showShort(result.getMessage());
                     }
                 }
             }
@@ -761,9 +765,9 @@ public class VideoRoomActivity extends BaseMvpActivity<IVideoRoomView, VideoRoom
             billingTimer =
                     new MinutePayHandler(callId, new MinutePayCallback(){
                         @Override
-                        public void onArrears() {
+                        public void onBalanceEmpty() {
                             endCall();
-                            ActivityUtils.a(ArrearsDialogActivity.class);
+                            ActivityUtils.startActivity(ArrearsDialogActivity.class);
                         }
 
                         @Override
@@ -800,14 +804,14 @@ public class VideoRoomActivity extends BaseMvpActivity<IVideoRoomView, VideoRoom
                         receiveCostText.setText(text + "  " + result.getData().getVideoPrice() + "金币/分钟");
                         receiveView.setVisibility(View.VISIBLE);
                     } else {
-                        ToastUtils.a(result.getMessage());
+                        ToastUtils.showShort(result.getMessage());
                     }
                 }
             }
 
             @Override
             public void onError(Exception error) {
-                ToastUtils.a(error.getMessage());
+                ToastUtils.showShort(error.getMessage());
             }
         });
     }

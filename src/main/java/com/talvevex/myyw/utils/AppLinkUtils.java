@@ -30,6 +30,35 @@ public class AppLinkUtils {
         start(context, ChargeActivity.class);
     }
 
+    /** A user's home page (UserInfoMHActivity), with a new task where the context is no activity. */
+    public static void openUserInfo(Context context, long uid) {
+        Intent intent = new Intent().setClassName(context, "com.talvevex.myyw.ui.me.user.activity.UserInfoMHActivity");
+        intent.putExtra("userId", uid);
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /** Editing one's own profile (the profile form: avatar, nick, gender, birthday). */
+    public static void openEditInfo(Context context, long uid) {
+        start(context, AddUserInfoActivity.class);
+    }
+
+    public static void startUserInfoEdit(Context context, long uid) {
+        openEditInfo(context, uid);
+    }
+
+    /** Managing one's album: this program has no album screen, so nothing opens. */
+    public static void openPhotoManager(Context context, long uid) {
+        android.util.Log.i("AppLinkUtils", "no album screen for " + uid);
+    }
+
+    /** Reporting a user (type 1): the reasons to pick from, then the report. */
+    public static void openReport(Context context, long uid, int type) {
+        com.talvevex.myyw.room.avroom.other.RoomReportHelper.reportUser(context, uid);
+    }
+
     private static void start(Context context, Class<?> screen) {
         Intent intent = new Intent(context, screen);
         if (!(context instanceof android.app.Activity)) {

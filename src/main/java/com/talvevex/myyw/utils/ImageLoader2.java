@@ -22,6 +22,19 @@ public class ImageLoader2 {
                 .into(imageView);
     }
 
+    public static void loadImage(Context context, String url, ImageView imageView, int placeholder, int error) {
+        Glide.with(context).load(url)
+                .apply(new RequestOptions().placeholder(placeholder).error(error))
+                .into(imageView);
+    }
+
+    /** A drawable resource as a background picture, with placeholder while it loads. */
+    public static void loadBackground(Context context, int resId, ImageView imageView, int placeholder) {
+        Glide.with(context).load(resId)
+                .apply(new RequestOptions().placeholder(placeholder).error(placeholder))
+                .into(imageView);
+    }
+
     /** A user's avatar, cropped to a circle, with the default avatar while it loads or fails. */
     public static void loadAvatar(Context context, String url, ImageView imageView) {
         loadCircleImage(context, url, imageView, R.drawable.sy_ic_logo_default_img_circle);
@@ -43,6 +56,10 @@ public class ImageLoader2 {
 
     public static void loadSimple(Context context, String url, ImageView imageView) {
         loadImage(context, url, imageView);
+    }
+
+    public static void loadDrawable(Context context, int resId, ImageView imageView) {
+        loadResource(context, resId, imageView);
     }
 
     public static void loadImage(Context context, int resId, ImageView imageView) {

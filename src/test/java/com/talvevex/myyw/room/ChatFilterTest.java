@@ -98,13 +98,15 @@ public class ChatFilterTest {
     @Test
     public void theFilterShowsOnlyGiftsOrOnlyTexts() throws Exception {
         ownerAndOther();
+        // the room's history may hold gifts of earlier tests
+        int earlier = gifts();
         assertEquals(0, other.sendText(room.getRoomId(), "hello").get("errno").getAsInt());
         GiftInfo rose = CoreManager.getCore(IGiftCore.class).findGiftInfoById(2);
         CoreManager.getCore(IGiftCore.class).sendRoomGift(rose.getGiftId(), other.uid, room.getUid(), 1, rose.getGoldPrice(), 0, "");
-        RoomTestSupport.waitFor(() -> shows("hello") && gifts() == 1);
+        RoomTestSupport.waitFor(() -> shows("hello") && gifts() == earlier + 1);
 
         decor.findViewById(R.id.rb_gift_msg).performClick();
-        assertEquals(1, gifts());
+        assertEquals(earlier + 1, gifts());
         assertFalse(shows("hello"));
         assertFalse(showsRoute("chatRoomMemberIn"));
 
@@ -114,7 +116,7 @@ public class ChatFilterTest {
         assertTrue(showsRoute("chatRoomMemberIn"));
 
         decor.findViewById(R.id.rb_all_msg).performClick();
-        assertEquals(1, gifts());
+        assertEquals(earlier + 1, gifts());
         assertTrue(shows("hello"));
         assertEquals(1, ChatVoiceSettings.getMsgFilterState());
     }

@@ -3,11 +3,36 @@ package com.netease.nimlib.sdk.msg.model;
 
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
-public interface IMMessage {
+import java.io.Serializable;
+
+public interface IMMessage extends Serializable {
     MsgTypeEnum getMsgType();
 
     MsgAttachment getAttachment();
 
     String getFromNick();
+
+    /** The other side of a one-to-one chat (or the team id). */
+    default String getSessionId() {
+        return null;
+    }
+
+    default SessionTypeEnum getSessionType() {
+        return SessionTypeEnum.P2P;
+    }
+
+    default String getFromAccount() {
+        return null;
+    }
+
+    /** The text of a text message. */
+    default String getContent() {
+        return null;
+    }
+
+    default long getTime() {
+        return 0;
+    }
 }

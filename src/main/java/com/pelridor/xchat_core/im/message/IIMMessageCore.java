@@ -4,4 +4,7 @@ package com.pelridor.xchat_core.im.message;
 public interface IIMMessageCore {
     /** How many personal messages are unread. */
     int queryUnreadMsg();
+
+    /** Marks every conversation read. */
+    void clearAllUnreadMsg();
 }

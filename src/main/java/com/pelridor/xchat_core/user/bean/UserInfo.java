@@ -27,6 +27,8 @@ public class UserInfo {
     private int followNum;
     private int fansNum;
     private int liveness;
+    /** The name of the user's city. */
+    private String region;
 
     public long getUid() {
         return uid;
@@ -186,5 +188,68 @@ public class UserInfo {
 
     public void setLiveness(int liveness) {
         this.liveness = liveness;
+    }
+
+    /** 1: the user passed real-name authentication. */
+    private int nameAuth;
+    /** 1: the user passed the real-person check. */
+    private int realAuth;
+
+    public int getNameAuth() {
+        return nameAuth;
+    }
+
+    public void setNameAuth(int nameAuth) {
+        this.nameAuth = nameAuth;
+    }
+
+    public int getRealAuth() {
+        return realAuth;
+    }
+
+    public void setRealAuth(int realAuth) {
+        this.realAuth = realAuth;
+    }
+
+    public String getRegion() {
+        return region;
+    }
+
+    public void setRegion(String region) {
+        this.region = region;
+    }
+
+    /** The user's signature. */
+    private String userDesc;
+    /** The user's album. */
+    private io.realm.RealmList<UserPhoto> privatePhoto;
+    /** The user's profile videos (the first one is shown). */
+    private io.realm.RealmList<UserVideo> video;
+
+    public String getUserDesc() {
+        return userDesc;
+    }
+
+    public void setUserDesc(String userDesc) {
+        this.userDesc = userDesc;
+    }
+
+    public io.realm.RealmList<UserPhoto> getPrivatePhoto() {
+        return privatePhoto;
+    }
+
+    public io.realm.RealmList<UserVideo> getVideo() {
+        return video;
+    }
+
+    /** Ticked in a pick list (MsgHiDialog); never sent by the server. */
+    private transient boolean isSelect;
+
+    public boolean isSelect() {
+        return isSelect;
+    }
+
+    public void setSelect(boolean select) {
+        isSelect = select;
     }
 }

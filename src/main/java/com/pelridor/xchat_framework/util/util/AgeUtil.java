@@ -1,6 +1,7 @@
 package com.pelridor.xchat_framework.util.util;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -20,7 +21,23 @@ public class AgeUtil {
         return formatDate(millis, "dd");
     }
 
+    public static String format(long millis, String pattern) {
+        return formatDate(millis, pattern);
+    }
+
     public static String formatDate(long millis, String pattern) {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(millis));
+    }
+
+    /** Full years from the birth date (ms) to today. */
+    public static int getAge(long birthMillis) {
+        Calendar birth = Calendar.getInstance();
+        birth.setTimeInMillis(birthMillis);
+        Calendar now = Calendar.getInstance();
+        int age = now.get(Calendar.YEAR) - birth.get(Calendar.YEAR);
+        if (now.get(Calendar.DAY_OF_YEAR) < birth.get(Calendar.DAY_OF_YEAR)) {
+            age--;
+        }
+        return Math.max(age, 0);
     }
 }

@@ -22,6 +22,10 @@ public class NetworkUtils2 {
         return NetworkUtils.isConnected(context);
     }
 
+    public static boolean isNetworkConnected(Context context) {
+        return isAvailable(context);
+    }
+
     static String metaData(Context context, String key, String fallback) {
         try {
             ApplicationInfo info = context.getPackageManager()

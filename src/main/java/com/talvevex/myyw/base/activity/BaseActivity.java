@@ -1,11 +1,19 @@
 package com.talvevex.myyw.base.activity;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import com.pelridor.xchat_framework.coremanager.CoreManager;
+
+import java.lang.reflect.Field;
+import java.util.List;
 import com.talvevex.myyw.ui.common.permission.PermissionActivity;
 import com.talvevex.myyw.ui.common.widget.dialog.DialogManager;
 
@@ -62,5 +70,58 @@ public class BaseActivity extends PermissionActivity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
+    }
+
+    public void toastRes(int resId) {
+        toast(getString(resId));
+    }
+
+    /** A screen drawn under the status bar (true), or with the bar in getStatusBarColorRes's colour. */
+    protected boolean needSteepStateBar() {
+        return true;
+    }
+
+    /** The status bar's colour resource when the screen is not drawn under it (0: the theme's). */
+    protected int getStatusBarColorRes() {
+        return 0;
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        if (!needSteepStateBar() && getStatusBarColorRes() != 0) {
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, getStatusBarColorRes()));
+        }
+    }
+
+    /** The fragment shown last that is still added, or null. */
+    public Fragment getCurrentFragment() {
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
+        for (int i = fragments.size() - 1; i >= 0; i--) {
+            if (fragments.get(i) != null && fragments.get(i).isAdded() && !(fragments.get(i) instanceof DialogFragment)) {
+                return fragments.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** Lets go of the views of this screen that the input method manager still holds. */
+    public void fixInputMethodManagerLeak(Context context) {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm == null) {
+            return;
+        }
+        for (String name : new String[] {"mCurRootView", "mServedView", "mNextServedView"}) {
+            try {
+                Field field = InputMethodManager.class.getDeclaredField(name);
+                field.setAccessible(true);
+                Object view = field.get(imm);
+                if (view instanceof View && ((View) view).getContext() == context) {
+                    field.set(imm, null);
+                }
+            } catch (ReflectiveOperationException | RuntimeException ignored) {
+                // this platform keeps no such field
+            }
+        }
     }
 }

@@ -33,6 +33,7 @@ public class BaseMvpFragment<V, P extends BaseMvpPresenter<V>> extends Fragment 
     protected View rootView;
     protected String tag = getClass().getSimpleName();
     private P presenter;
+    private boolean presenterMade;
     private DialogManager dialogManager;
     private boolean viewReady;
     private boolean lazyLoaded;
@@ -48,8 +49,7 @@ public class BaseMvpFragment<V, P extends BaseMvpPresenter<V>> extends Fragment 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        presenter = PresenterFactory.create(getClass());
-        if (presenter != null) {
+        if (getMvpPresenter() != null) {
             presenter.attachMvpView((V) this);
             presenter.onCreatePresenter(savedInstanceState);
         }
@@ -204,12 +204,20 @@ public class BaseMvpFragment<V, P extends BaseMvpPresenter<V>> extends Fragment 
         return view;
     }
 
+    /**
+     * Made on first use, so a host may ask for data before the fragment is created; its answers
+     * reach the fragment only once it is created (the view is attached in onCreate).
+     */
     public P getMvpPresenter() {
+        if (presenter == null && !presenterMade) {
+            presenterMade = true;
+            presenter = PresenterFactory.create(getClass());
+        }
         return presenter;
     }
 
     public P getPresenter() {
-        return presenter;
+        return getMvpPresenter();
     }
 
     public DialogManager getDialogManager() {

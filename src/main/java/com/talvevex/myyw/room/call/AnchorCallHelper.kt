@@ -56,11 +56,11 @@ fun callUserWithMode(context: Context, userInfo: UserInfo?, mode: Int) {
         // Two regular users cannot call each other
         if (userInfo.identity == 0 && myUid.identity == 0) {
             if (mode == 1) {
-                ToastUtils.a("对方还未开放视频权限")
+                ToastUtils.showShort("对方还未开放视频权限")
             } else if (mode == 2) {
-                ToastUtils.a("对方还未开放语音权限")
+                ToastUtils.showShort("对方还未开放语音权限")
             } else {
-                ToastUtils.a("对方还未开放视频/语音权限")
+                ToastUtils.showShort("对方还未开放视频/语音权限")
             }
         } else if (userInfo.identity == myUid.identity) {
             // Equal non-zero identities end here without a toast.
@@ -82,11 +82,11 @@ fun callHomeTagUserWithMode(context: Context, user: HomeTagUser?, mode: Int) {
     if (myUid != null) {
         if (user.identity == 0 && myUid.identity == 0) {
             if (mode == 1) {
-                ToastUtils.a("对方还未开放视频权限")
+                ToastUtils.showShort("对方还未开放视频权限")
             } else if (mode == 2) {
-                ToastUtils.a("对方还未开放语音权限")
+                ToastUtils.showShort("对方还未开放语音权限")
             } else {
-                ToastUtils.a("对方还未开放视频/语音权限")
+                ToastUtils.showShort("对方还未开放视频/语音权限")
             }
         } else if (user.identity == myUid.identity) {
             return
@@ -102,7 +102,7 @@ private fun dispatchCallRequest(context: Context, isAnchor: Boolean, myUid: Long
     // The anchor branch requests without a target uid; the other branch requests by the callee
     // uid.
     if (isAnchor) {
-        RoomRequests.exitVoiceRoom(object : ToastErrorCallback() {
+        RoomRequests.getSelfAnchorInfo(object : ToastErrorCallback<Any?>() {
             override fun onResponse(response: Any?) {
                 @Suppress("UNCHECKED_CAST")
                 handleResult(response as ServiceResult<AnchorPriceBean>?)
@@ -120,7 +120,7 @@ private fun dispatchCallRequest(context: Context, isAnchor: Boolean, myUid: Long
             }
         })
     } else {
-        RoomRequests.getChatMemberInfo(Code, object : ToastErrorCallback() {
+        RoomRequests.getChatMemberInfo(Code, object : ToastErrorCallback<Any?>() {
             override fun onResponse(response: Any?) {
                 @Suppress("UNCHECKED_CAST")
                 handleResult(response as ServiceResult<AnchorPriceBean>?)
@@ -171,7 +171,7 @@ private fun showCallOrderDialog(context: Context?, isAnchor: Boolean, myUid: Lon
                 if (isAnchor) {
                     VideoRoomActivity.start(context, myUid, Code, 1)
                 } else {
-                    RoomRequests.queryBalanceCall(Code, myUid, 2, object : ToastErrorCallback() {
+                    RoomRequests.queryBalanceCall(Code, myUid, 2, object : ToastErrorCallback<Any?>() {
                         override fun onResponse(response: Any?) {
                             @Suppress("UNCHECKED_CAST")
                             handleResult(response as ServiceResult<BalanceBean>?)
@@ -190,12 +190,12 @@ private fun showCallOrderDialog(context: Context?, isAnchor: Boolean, myUid: Lon
                                         // button. Only confirm opens ChargeActivity.
                                         c1.setCancelable(false)
                                         c1.show(balanceBean.message, "确定", "取消", ConfirmDialog.ConfirmCallback {
-                                            ActivityUtils.a(ChargeActivity::class.java)
+                                            ActivityUtils.startActivity(ChargeActivity::class.java)
                                         })
                                     }
                                 } else {
                                     // On a failed response, the server's message is shown.
-                                    ToastUtils.a(response.message)
+                                    ToastUtils.showShort(response.message)
                                 }
                             }
                         }
@@ -205,7 +205,7 @@ private fun showCallOrderDialog(context: Context?, isAnchor: Boolean, myUid: Lon
                 if (isAnchor) {
                     VideoRoomActivity.start(context, myUid, Code, 21)
                 } else {
-                    RoomRequests.queryBalanceCall(Code, myUid, 1, object : ToastErrorCallback() {
+                    RoomRequests.queryBalanceCall(Code, myUid, 1, object : ToastErrorCallback<Any?>() {
                         override fun onResponse(response: Any?) {
                             @Suppress("UNCHECKED_CAST")
                             handleResult(response as ServiceResult<BalanceBean>?)
@@ -221,11 +221,11 @@ private fun showCallOrderDialog(context: Context?, isAnchor: Boolean, myUid: Lon
                                         val c1 = ConfirmDialog(context)
                                         c1.setCancelable(false)
                                         c1.show(balanceBean.message, "确定", "取消", ConfirmDialog.ConfirmCallback {
-                                            ActivityUtils.a(ChargeActivity::class.java)
+                                            ActivityUtils.startActivity(ChargeActivity::class.java)
                                         })
                                     }
                                 } else {
-                                    ToastUtils.a(response.message)
+                                    ToastUtils.showShort(response.message)
                                 }
                             }
                         }

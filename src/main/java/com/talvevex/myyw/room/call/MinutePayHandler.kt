@@ -34,8 +34,8 @@ class MinutePayHandler(private val targetUid: Long, private val callback: Minute
                 ""
             }
             Log.i("loopMinutePay", "loopMinutePay: 扣费类型$recordType")
-            RoomRequests.reportRoomStatistics(roomInfo.uid, recordType, targetUid, object : HttpClient.ResponseCallback() {
-                override fun onResponse(response: Any?) {
+            RoomRequests.reportRoomStatistics(roomInfo.uid, recordType, targetUid, object : HttpClient.ResponseCallback<JsonResult>() {
+                override fun onResponse(response: JsonResult?) {
                     @Suppress("UNCHECKED_CAST")
                     handleResult(response as JsonResult?)
                 }

@@ -71,6 +71,7 @@ object RoomRequests {
      * @param uid 退出用户uid
      * @param callBack 数据回调
      */
+    @JvmStatic
     fun exitAnchorQueue(uid: Long, callBack: ResponseCallback<*> ) {
         // This endpoint's type codes differ from requestInviteCall's. Room type 5 sends "0" and 6
         // sends "1", while any other room type leaves type empty.
@@ -95,6 +96,7 @@ object RoomRequests {
      * @param inviteId 邀请id
      * @param type 通话类型
      */
+    @JvmStatic
     fun queryCallResult(anchorId: Long, inviteId: Long, type: Int, callId: Long, callBack: ResponseCallback<*>) {
         val params = DefaultParams.getDefaultParams().apply {
             put("anchorId", anchorId.toString())
@@ -234,6 +236,7 @@ object RoomRequests {
     /**
      * 退出房间，如果真在房间的话
      */
+    @JvmStatic
     fun exitVoiceRoom(callback: SuccessCallback?) {
         val avRoomModel = AvRoomModel()
         avRoomModel.exitRoom(object : RequestCallback<String> {
@@ -260,16 +263,20 @@ object RoomRequests {
     }
 
     /** The call screen's name for [requestInviteCall]. */
+    @JvmStatic
     fun startCall(anchorId: Long, inviteId: Long, fastMatch: String, callId: Long, callBack: ResponseCallback<*>?) =
         requestInviteCall(anchorId, inviteId, fastMatch, callId, callBack)
 
     /** The call screen's name for [getSelfAnchorInfo]. */
+    @JvmStatic
     fun getAnchorPrice(callBack: ResponseCallback<*>) = getSelfAnchorInfo(callBack)
 
     /** The call screen's name for [queryCallResult]: the anchor's or caller's answer (action) to a call. */
+    @JvmStatic
     fun replyCall(anchorId: Long, inviteId: Long, action: Int, callId: Long, callBack: ResponseCallback<*>) =
         queryCallResult(anchorId, inviteId, action, callId, callBack)
 
     /** The call screen's name for [setCallingState]. */
+    @JvmStatic
     fun reportCallConnected(uid: Long) = setCallingState(uid)
 }

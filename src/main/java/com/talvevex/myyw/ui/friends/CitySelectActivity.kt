@@ -3,7 +3,8 @@ package com.talvevex.myyw.ui.friends
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import com.blankj.utilcode.util.h
+import android.support.v4.app.Fragment
+import com.blankj.utilcode.util.CollectionUtils
 import com.talvevex.myyw.R
 import com.talvevex.myyw.base.activity.BaseActivity
 import com.talvevex.myyw.ui.friends.utils.LabelUtils
@@ -38,7 +39,7 @@ class CitySelectActivity : BaseActivity() {
     private fun loadRegionData() {
         val allRegionList = CoreManager.getCore<IMakeFriendCore>(IMakeFriendCore::class.java)!!.cacheAllRegionList
         val hotRegionList = CoreManager.getCore<IMakeFriendCore>(IMakeFriendCore::class.java)!!.cacheHotRegionList
-        if (h.a(allRegionList) || h.a(hotRegionList)) {
+        if (CollectionUtils.isEmpty(allRegionList) || CollectionUtils.isEmpty(hotRegionList)) {
             CoreManager.getCore<IMakeFriendCore>(IMakeFriendCore::class.java)!!.getRegionList()
         } else {
             showCityPicker()
@@ -90,18 +91,18 @@ class CitySelectActivity : BaseActivity() {
                     val intent = Intent()
                     // A null pick still returns RESULT_OK, but without the code and name extras.
                     data?.apply {
-                        intent.putExtra(cityCodeKey, d())
-                        intent.putExtra(cityNameKey, b())
+                        intent.putExtra(cityCodeKey, code)
+                        intent.putExtra(cityNameKey, name)
                     }
                     setResult(Activity.RESULT_OK, intent)
                     finish()
                 }
 
-                override fun a() {
+                override fun onCancel() {
                     finish()
                 }
 
-                override fun b() {
+                override fun onLocate() {
                     // The tag routes the answer back to onLocalRegionSucceed, which ignores other
                     // page types.
                     CoreManager.getCore<IMakeFriendCore>(IMakeFriendCore::class.java)!!.getLocalRegion("city_select_dialog")
@@ -147,6 +148,11 @@ class CitySelectActivity : BaseActivity() {
         fun start(context: Activity, requestCode: Int) {
             val intent = Intent(context, CitySelectActivity::class.java)
             context.startActivityForResult(intent, requestCode)
+        }
+
+        /** Opened from a fragment, so that the result comes back to that fragment. */
+        fun start(fragment: Fragment, requestCode: Int) {
+            fragment.startActivityForResult(Intent(fragment.context, CitySelectActivity::class.java), requestCode)
         }
     }
 }

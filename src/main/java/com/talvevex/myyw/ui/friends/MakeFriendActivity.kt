@@ -3,7 +3,6 @@ package com.talvevex.myyw.ui.friends
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import com.blankj.utilcode.util.FragmentUtils
 import com.talvevex.myyw.R
 import com.talvevex.myyw.base.activity.BaseActivity
 import com.pelridor.xchat_core.friends.bean.LabelBean
@@ -20,11 +19,10 @@ class MakeFriendActivity : BaseActivity() {
         // the activity is started another way.
         val firstBean = intent.getSerializableExtra("firstKey") as LabelBean.HobbyListBean?
         val regionCode = intent.getStringExtra("region_code_key")
-        val secondFragment = MakeFriendSecondFragment.newInstance(firstBean, regionCode)
-        FragmentUtils.a(
-            supportFragmentManager,
-            secondFragment, R.id.flt_container
-        )
+        val secondFragment = MakeFriendSecondFragment.newInstance(firstBean, regionCode ?: "")
+        supportFragmentManager.beginTransaction().add(
+            R.id.flt_container, secondFragment
+        ).commit()
     }
 
     companion object Launcher {

@@ -13,8 +13,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.blankj.utilcode.util.StringUtils
-import com.blankj.utilcode.util.h
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.CollectionUtils
+import com.blankj.utilcode.util.ResourceUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.talvevex.myyw.R
 import com.talvevex.myyw.base.adapter.FragmentListAdapter
@@ -128,7 +128,7 @@ class MakeFriendSecondFragment : BaseFragment() {
         if (v == tvLocation) {
             activity?.let {
                 // 823: city selection request code
-                CitySelectActivity.start(it, 823)
+                CitySelectActivity.start(this, 823)
             }
         }
         if (v == view?.findViewById<ImageView>(com.pelridor.erban.R.id.iv_back)) {
@@ -174,12 +174,12 @@ class MakeFriendSecondFragment : BaseFragment() {
     }
 
     private fun setSexLabel(sexString: String, sexDrawable: Int) {
-        val drawableLeft = x.a(sexDrawable)
+        val drawableLeft = ResourceUtils.getDrawable(sexDrawable)
         val drawableWidthLeft = AutoSizeUtils.dp2px(tvSexSelect.context, 13f)
         // setCompoundDrawables draws nothing useful without bounds, so both icons are sized here:
         // a 13dp square on the left and a 14 by 8 dp arrow on the right.
         drawableLeft.setBounds(0, 0, drawableWidthLeft, drawableWidthLeft)
-        val drawableRight = x.a(R.drawable.sy_ic_common_sex_select_arrow)
+        val drawableRight = ResourceUtils.getDrawable(R.drawable.sy_ic_common_sex_select_arrow)
         val drawableWidthRight = AutoSizeUtils.dp2px(tvSexSelect.context, 14f)
         drawableRight.setBounds(0, 0, drawableWidthRight, AutoSizeUtils.dp2px(tvSexSelect.context, 8f))
         tvSexSelect.text = sexString
@@ -196,12 +196,12 @@ class MakeFriendSecondFragment : BaseFragment() {
         // pagerAdapter is only assigned once labels have loaded, so this needs onLabelSucceed to
         // have run. The visible page gets changeSex; the loop below skips index currentPage so
         // that page is not updated twice.
-        val viewPositionFragment = pagerAdapter.getItem(firstVp.currentItem) as FirstLabelFragment
+        val viewPositionFragment = pagerAdapter.getItem(firstVp.currentItem) as FriendLabelFragment
         viewPositionFragment.changeSex(sex)
         val count = pagerAdapter.count
         for (i in 0 until count) {
             if (i != currentPage) { //防止重复刷新头部fragment
-                val fragment = pagerAdapter.getItem(i) as FirstLabelFragment
+                val fragment = pagerAdapter.getItem(i) as FriendLabelFragment
                 fragment.setSex(sex)
                 Log.i("哈哈哈", "i: $i")
             }
@@ -214,12 +214,12 @@ class MakeFriendSecondFragment : BaseFragment() {
     private fun pushTypeToFragments(typeBean: LabelBean.TypeListBean) {
         // The visible page gets changeSecondLabel and the others only setSecondLabel, the same
         // split as for sex and region.
-        val viewPositionFragment = pagerAdapter.getItem(firstVp.currentItem) as FirstLabelFragment
+        val viewPositionFragment = pagerAdapter.getItem(firstVp.currentItem) as FriendLabelFragment
         viewPositionFragment.changeSecondLabel(typeBean)
         val count = pagerAdapter.count
         for (i in 0 until count) {
             if (i != currentPage) { //防止重复刷新头部fragment
-                val fragment = pagerAdapter.getItem(i) as FirstLabelFragment
+                val fragment = pagerAdapter.getItem(i) as FriendLabelFragment
                 fragment.setSecondLabel(typeBean)
                 Log.i("哈哈哈", "i: $i")
             }
@@ -230,12 +230,12 @@ class MakeFriendSecondFragment : BaseFragment() {
      * 推送地区数据到井底的fragments中
      */
     private fun pushRegionToFragments(regionCode: String) {
-        val viewPositionFragment = pagerAdapter.getItem(firstVp.currentItem) as FirstLabelFragment
+        val viewPositionFragment = pagerAdapter.getItem(firstVp.currentItem) as FriendLabelFragment
         viewPositionFragment.changeRegionCode(regionCode)
         val count = pagerAdapter.count
         for (i in 0 until count) {
             if (i != currentPage) { //防止重复刷新头部fragment
-                val fragment = pagerAdapter.getItem(i) as FirstLabelFragment
+                val fragment = pagerAdapter.getItem(i) as FriendLabelFragment
                 fragment.setRegionCode(regionCode)
                 Log.i("哈哈哈", "i: $i")
             }
@@ -245,7 +245,7 @@ class MakeFriendSecondFragment : BaseFragment() {
     private fun initSecondIndicator() {
         secondIndicator = mView.findViewById<View>(R.id.second_indicator) as RecyclerView
         // 防止刷新闪烁
-        val itemAnimator: RecyclerView.ItemAnimator = secondIndicator.itemAnimator
+        val itemAnimator: RecyclerView.ItemAnimator? = secondIndicator.itemAnimator
         if (itemAnimator != null) {
             itemAnimator.changeDuration = 0
         }
@@ -302,7 +302,7 @@ class MakeFriendSecondFragment : BaseFragment() {
             val hobbyBean = hobbyList[i]
             // typeList must hold at least one entry here, since every page is created with the
             // first type, the same one onLabelSucceed marks selected.
-            fragments.add(FirstLabelFragment.newInstance(hobbyBean, typeList[0], regionCode, sex))
+            fragments.add(FriendLabelFragment.newInstance(hobbyBean, typeList[0], regionCode, sex))
         }
         pagerAdapter = FragmentListAdapter(childFragmentManager, fragments)
         firstVp.adapter = pagerAdapter
@@ -336,7 +336,7 @@ class MakeFriendSecondFragment : BaseFragment() {
         this.hobbyList = labelBean.hobbyList
         // 设置默认选中一个
         val typeBeans = labelBean.typeList
-        if (h.b(typeBeans)) {
+        if (CollectionUtils.isNotEmpty(typeBeans)) {
             val typeBean = typeBeans[0]
             // typeIndex and the single isSelect flag must stay in step: the click listener clears
             // typeList[typeIndex] before selecting the new item.
@@ -367,8 +367,8 @@ class MakeFriendSecondFragment : BaseFragment() {
         when (requestCode) {
             // 823 must match the request code passed to CitySelectActivity.start in onClick.
             823 -> if (data != null) {
-                val cityCode = data.getStringExtra(CitySelectActivity.CITY_CODE_KEY)
-                val cityName = data.getStringExtra(CitySelectActivity.CITY_NAME_KEY)
+                val cityCode = data.getStringExtra(CitySelectActivity.cityCodeKey)
+                val cityName = data.getStringExtra(CitySelectActivity.cityNameKey)
                 tvLocation.text = cityName
                 // The non-null assertion throws if the result carries no city code. regionCode is
                 // kept so this fragment holds the current selection.
@@ -379,7 +379,7 @@ class MakeFriendSecondFragment : BaseFragment() {
     }
 
     private val typeItemClickListener = BaseQuickAdapter.OnItemClickListener { adapter, view, i ->
-        if (h.a(typeList)) return@OnItemClickListener
+        if (CollectionUtils.isEmpty(typeList)) return@OnItemClickListener
         val itemBean = typeList[i]
         // Tapping the already selected type does nothing, so pages are not pushed the same type
         // again.

@@ -12,7 +12,7 @@ import com.pelridor.xchat_framework.coremanager.CoreManager
  */
 class WechatIdInputListener(private val dialog: WeChatInputDialog) : WeChatInputDialog.WeChatSubmitListener {
 
-    override fun onSubmit(content: String) {
+    override fun onSubmit(content: String?) {
         val info = UserInfo()
         info.setUid(CoreManager.getCore(IAuthCore::class.java).getCurrentUid())
         info.wxId = content

@@ -45,6 +45,12 @@ public class LevelView extends LinearLayout {
         show(charmView, "魅" + level, level);
     }
 
+    /** An anchor (identity 1) shows the charm level, anyone else the experience (wealth) level. */
+    public void setLevels(int identity, int experLevel, int charmLevel) {
+        setExperLevel(identity == 1 ? 0 : experLevel);
+        setCharmLevel(identity == 1 ? charmLevel : 0);
+    }
+
     private void show(TextView badge, String text, int level) {
         badge.setText(text);
         badge.setVisibility(level > 0 ? VISIBLE : GONE);

@@ -88,7 +88,7 @@ public class SquareImageView extends RoundedImageView {
         if (account.equals("699999999")) {
             GlideApp.with(getContext().getApplicationContext())
                     .load(R.drawable.ic_logo_nim_avatar_kefu)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .placeholder(R.drawable.ic_logo_nim_avatar_default)
                     .error(R.drawable.ic_logo_nim_avatar_default)
                     .into(this);
@@ -157,7 +157,7 @@ public class SquareImageView extends RoundedImageView {
 
         GlideApp.with(getContext().getApplicationContext())
                 .load(stringBuilder.toString())
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(defaultResId)
                 .error(defaultResId)
                 .into(this);

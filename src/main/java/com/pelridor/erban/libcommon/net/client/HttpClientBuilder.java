@@ -5,8 +5,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.pelridor.erban.libcommon.utils.ChatVoiceSettings;
+
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.Proxy;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.security.cert.CertificateFactory;
@@ -73,7 +76,11 @@ public class HttpClientBuilder {
         for (Interceptor interceptor : interceptors) {
             client.addInterceptor(interceptor);
         }
-        if (debug || HttpClient.getInstance().isDebug()) {
+        // The debug dialog's switches, read once at start.
+        if (ChatVoiceSettings.isProxyDisabled()) {
+            client.proxy(Proxy.NO_PROXY);
+        }
+        if (debug || HttpClient.getInstance().isDebug() || ChatVoiceSettings.isApiLogEnabled()) {
             client.addInterceptor(chain -> {
                 Log.d("HttpClient", chain.request().method() + " " + chain.request().url());
                 return chain.proceed(chain.request());

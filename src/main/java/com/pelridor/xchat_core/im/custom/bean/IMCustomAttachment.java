@@ -83,6 +83,7 @@ public class IMCustomAttachment extends CustomAttachment {
         register(CUSTOM_MSG_HEART, HeartAttachment.class);
         register(CUSTOM_MSG_FLIRT, FlirtTaAttachment.class);
         register(CUSTOM_MSG_SYSTEM, CusSystemAttachment.class);
+        register(VideoAnchorIdleAttachment.CUSTOM_MSG_CALL, VideoAnchorIdleAttachment.class);
     }
 
     /** The sender's level, shown beside his message. */

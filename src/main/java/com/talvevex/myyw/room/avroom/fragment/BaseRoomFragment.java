@@ -64,4 +64,10 @@ public abstract class BaseRoomFragment extends BaseMvpFragment<Object, BaseMvpPr
 
     public void updateOnlineNum(int onlineNum) {
     }
+
+    /**
+     * The room's count down was set (seconds; 0: stopped).
+     */
+    public void applyCountDown(int time) {
+    }
 }

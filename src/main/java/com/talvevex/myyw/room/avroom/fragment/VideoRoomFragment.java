@@ -33,8 +33,8 @@ import android.widget.TextView;
 import cn.sharesdk.framework.Platform;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.ac;
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ResourceUtils;
 import com.faceunity.nama.a_2;
 import com.faceunity.nama.c_2;
 import com.talvevex.myyw.R;
@@ -51,7 +51,7 @@ import com.talvevex.myyw.room.avroom.widget.dialog.MoreRuleDialog;
 import com.talvevex.myyw.room.avroom.widget.dialog.RoomFunctionDialog;
 import com.talvevex.myyw.room.avroom.widget.dialog.RoomShareDialog;
 import com.talvevex.myyw.room.avroom.other.RoomReportHelper;
-import com.talvevex.myyw.room.module.event.share.RoomShareEvent;
+import com.talvevex.myyw.room.bus.event.share.RoomShareEvent;
 import com.talvevex.myyw.room.call.RoomRequests;
 import com.talvevex.myyw.room.call.ToastErrorCallback;
 import com.talvevex.myyw.room.gift.GiftSendDialog;
@@ -161,7 +161,7 @@ public class VideoRoomFragment extends BaseRoomFragment implements SensorEventLi
     //-----------传递过来的基本参数---------
     private long sessionId;
     private long remoteUid;
-    private io.reactivex.disposables.a disposables = new io.reactivex.disposables.a();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private TextureView localPreviewView;
 
     private HeartBeatDialog roomManagerDialog;
@@ -666,9 +666,9 @@ public class VideoRoomFragment extends BaseRoomFragment implements SensorEventLi
         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (roomInfo != null) {
             roomMenuDialog.setRoomRole(mode);
-            roomMenuDialog.setPublicChatSwitch(roomInfo.getPublicChatSwitch());
-            roomMenuDialog.setGiftCardSwitch(roomInfo.getGiftCardSwitch());
-            roomMenuDialog.setGiftEffectSwitch(roomInfo.getGiftEffectSwitch());
+            roomMenuDialog.setRoomStatus(roomInfo.getPublicChatSwitch());
+            roomMenuDialog.setMicStatus(roomInfo.getGiftCardSwitch());
+            roomMenuDialog.setGiftStatus(roomInfo.getGiftEffectSwitch());
         } else {
             roomMenuDialog.setRoomRole(-1);
         }
@@ -811,7 +811,7 @@ public class VideoRoomFragment extends BaseRoomFragment implements SensorEventLi
             } else if (bean.getFunctionType() == RoomFunctionEnum.ROOM_LOTTERY_FULL_NOTICE) {
                 toggleFullNotice();
             } else if (bean.getFunctionType() == RoomFunctionEnum.ROOM_RED_PACKET) {
-                ToastUtils.a("敬请期待");
+                ToastUtils.showShort("敬请期待");
             }
         }
 
@@ -1067,14 +1067,14 @@ public class VideoRoomFragment extends BaseRoomFragment implements SensorEventLi
                             updateHeartProgress(heartValue.getValue());
                         }
                     } else {
-                        ToastUtils.a(response.getMessage());
+                        ToastUtils.showShort(response.getMessage());
                     }
                 }
             }
 
             @Override
             public void onError(Exception e) {
-                ToastUtils.a(e.getMessage());
+                ToastUtils.showShort(e.getMessage());
             }
         });
     }
@@ -1085,7 +1085,7 @@ public class VideoRoomFragment extends BaseRoomFragment implements SensorEventLi
     public void onHeartAttachment(HeartAttachment msgAttachment) {
         if (msgAttachment == null) return;
         updateHeartProgress(msgAttachment.getLatestHeart());
-        if (!ac.a((CharSequence) msgAttachment.getTips())) {
+        if (!StringUtils.isEmpty((CharSequence) msgAttachment.getTips())) {
             RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
             boolean isRoomOwner = AvRoomDataManager.get().isRoomOwner();
             // Tips are shown only to the owner of the room named in the attachment. The progress
@@ -1094,7 +1094,7 @@ public class VideoRoomFragment extends BaseRoomFragment implements SensorEventLi
                 ToastMessageUtils.show(msgAttachment.getTips());
             }
         }
-        if (!ac.a((CharSequence) msgAttachment.getGiftUrl())) {//显示特效
+        if (!StringUtils.isEmpty((CharSequence) msgAttachment.getGiftUrl())) {//显示特效
             giftView.showHeartGift(msgAttachment);
         }
     }
@@ -1252,7 +1252,7 @@ public class VideoRoomFragment extends BaseRoomFragment implements SensorEventLi
                 @Override
                 public void onResponse(ServiceResult<Object> response) {
                     if (response != null && !response.isSuccess()) {
-                        ToastUtils.a(response.getMessage());
+                        ToastUtils.showShort(response.getMessage());
                     }
                 }
             });
@@ -1295,19 +1295,19 @@ public class VideoRoomFragment extends BaseRoomFragment implements SensorEventLi
         // 45 dp square.
         int w = AutoSizeUtils.dp2px(cameraToggleText.getContext(), 45);
 
-        top1 = x.a(R.drawable.sy_ic_room_act_video_open_camera);
+        top1 = ResourceUtils.getDrawable(R.drawable.sy_ic_room_act_video_open_camera);
         top1.setBounds(0, 0, w, w);
         cameraToggleText.setCompoundDrawables(null, top1, null, null);
 
-        top1 = x.a(R.drawable.sy_ic_room_act_video_switch_camera);
+        top1 = ResourceUtils.getDrawable(R.drawable.sy_ic_room_act_video_switch_camera);
         top1.setBounds(0, 0, w, w);
         switchCameraText.setCompoundDrawables(null, top1, null, null);
 
-        top1 = x.a(R.drawable.sy_ic_room_act_video_open_voice);
+        top1 = ResourceUtils.getDrawable(R.drawable.sy_ic_room_act_video_open_voice);
         top1.setBounds(0, 0, w, w);
         voiceToggleText.setCompoundDrawables(null, top1, null, null);
 
-        top1 = x.a(R.drawable.sy_ic_room_act_video_beauty);
+        top1 = ResourceUtils.getDrawable(R.drawable.sy_ic_room_act_video_beauty);
         top1.setBounds(0, 0, w, w);
         beautyText.setCompoundDrawables(null, top1, null, null);
     }
@@ -1320,7 +1320,7 @@ public class VideoRoomFragment extends BaseRoomFragment implements SensorEventLi
         voiceToggleText.setText(RtcEngineManager.get().isMute() ? "闭麦" : "开麦");
 
         Drawable top1;
-        top1 = x.a(RtcEngineManager.get().isMute() ?
+        top1 = ResourceUtils.getDrawable(RtcEngineManager.get().isMute() ?
                 R.drawable.sy_ic_room_act_video_close_voice : R.drawable.sy_ic_room_act_video_open_voice);
 
         int w = AutoSizeUtils.dp2px(voiceToggleText.getContext(), 45);
@@ -1368,14 +1368,14 @@ public class VideoRoomFragment extends BaseRoomFragment implements SensorEventLi
                         showRechargeDialog();
                         return;
                     } else {
-                        ToastUtils.a(response.getMessage());
+                        ToastUtils.showShort(response.getMessage());
                     }
                 }
             }
 
             @Override
             public void onError(Exception e) {
-                ToastUtils.a(e.getMessage());
+                ToastUtils.showShort(e.getMessage());
             }
         });
     }
@@ -1385,7 +1385,7 @@ public class VideoRoomFragment extends BaseRoomFragment implements SensorEventLi
         getDialogManager().showOkCancelDialog("您的金币余额不足，请前往充值", true, new ConfirmDialog.ConfirmCallback() {
             @Override
             public void onOk() {
-                com.blankj.utilcode.util.a.a(ChargeActivity.class);
+                com.blankj.utilcode.util.ActivityUtils.startActivity(ChargeActivity.class);
             }
 
             @Override
@@ -1407,7 +1407,7 @@ public class VideoRoomFragment extends BaseRoomFragment implements SensorEventLi
         }
 
         Drawable top1;
-        top1 = x.a(isCameraOn ?
+        top1 = ResourceUtils.getDrawable(isCameraOn ?
                 R.drawable.sy_ic_room_act_video_open_camera : R.drawable.sy_ic_room_act_video_close_camera);
 
         // The camera icon uses 50 dp here but 45 dp in initCompoundIcons, so its size changes

@@ -77,6 +77,11 @@ public class RoomReportHelper {
     }
 
     /** Asks for a reason, then reports the user (type 1). */
+    /** Reports a user, for a reason picked from a list. */
+    public static void reportUser(Context context, long targetUid) {
+        showReportReasons(context, targetUid);
+    }
+
     private static void showReportReasons(Context context, final long targetUid) {
         if (context == null) {
             return;
@@ -189,5 +194,20 @@ public class RoomReportHelper {
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    /** A user page's menu row that runs the callback. */
+    public static com.pelridor.erban.libcommon.menu.MenuItem createItem(String title, final Callback callback) {
+        return new com.pelridor.erban.libcommon.menu.MenuItem(title, callback::onAction);
+    }
+
+    /** A user page's report row: asks for a reason, then reports targetUid (type 1 a user). */
+    public static com.pelridor.erban.libcommon.menu.MenuItem createReportItem(final Context context, String title, final int type,
+                                                                           final long targetUid, String avatar, String photoIds) {
+        return new com.pelridor.erban.libcommon.menu.MenuItem(title, () -> showReportReasons(context, targetUid));
+    }
+
+    public interface Callback {
+        void onAction();
     }
 }

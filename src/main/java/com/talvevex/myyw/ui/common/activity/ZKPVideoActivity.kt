@@ -14,7 +14,7 @@ import com.talvevex.myyw.R
 import com.talvevex.myyw.ui.widget.videoplayer.ZKPGSYVideoPlayer
 import com.shuyu.gsyvideoplayer.GSYBaseActivityDetail
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder
-import com.shuyu.gsyvideoplayer.d_2
+import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer
 import kotlinx.android.synthetic.main.activity_zkpvideo.*
 
@@ -35,16 +35,16 @@ class ZKPVideoActivity  : GSYBaseActivityDetail<ZKPGSYVideoPlayer>() {
     private var thumbView:ImageView? = null
 
 
-    override fun b(): GSYBaseVideoPlayer? {
+    override fun getGSYVideoPlayer(): GSYBaseVideoPlayer? {
         return getVideoPlayer()
     }
 
-    override fun d() {
+    override fun clickForFullScreen() {
 
     }
 
 
-    override fun e(): Boolean {
+    override fun getDetailOrientationRotateAuto(): Boolean {
         return false
     }
 
@@ -71,7 +71,7 @@ class ZKPVideoActivity  : GSYBaseActivityDetail<ZKPGSYVideoPlayer>() {
                 thumbView?.setImageDrawable(resource)
             }
         })
-        h()
+        initVideoBuilderMode()
         video_view.startPlayLogic()
     }
 
@@ -81,7 +81,7 @@ class ZKPVideoActivity  : GSYBaseActivityDetail<ZKPGSYVideoPlayer>() {
 
 
 
-    override fun c(): GSYVideoOptionBuilder {
+    override fun getGSYVideoOptionBuilder(): GSYVideoOptionBuilder {
         return GSYVideoOptionBuilder()
                 .setThumbImageView(thumbView)
                 .setUrl(url)
@@ -111,7 +111,7 @@ class ZKPVideoActivity  : GSYBaseActivityDetail<ZKPGSYVideoPlayer>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        d_2.b()
+        GSYVideoManager.releaseAllVideos()
     }
 
 

@@ -1,6 +1,6 @@
 package com.talvevex.myyw.ui.friends.utils;
 
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.CollectionUtils;
 import com.github.promeg.pinyinhelper.Pinyin;
 import com.pelridor.xchat_core.friends.bean.LabelBean;
 import com.pelridor.xchat_core.friends.bean.RegionListBean;
@@ -114,10 +114,10 @@ public class LabelUtils {
      * in total. Ids with no match are skipped, and a repeated id adds the same bean again.
      */
     public static List<LabelBean.HobbyListBean> filterHobbiesByIds(List<LabelBean.HobbyListBean> total,List<Long> hobbyIds){
-        if(h.a(total)){
+        if(CollectionUtils.isEmpty(total)){
             return null;
         }
-        if(h.a(hobbyIds)){
+        if(CollectionUtils.isEmpty(hobbyIds)){
             return null;
         }
         List<LabelBean.HobbyListBean> filteredHobbies = new ArrayList<>();
@@ -132,7 +132,7 @@ public class LabelUtils {
                 }
             }
         }
-        if(h.a(filteredHobbies)){
+        if(CollectionUtils.isEmpty(filteredHobbies)){
             return null;
         }
         return filteredHobbies;

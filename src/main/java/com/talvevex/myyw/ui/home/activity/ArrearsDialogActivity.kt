@@ -25,7 +25,7 @@ class ArrearsDialogActivity : AppCompatActivity() {
             finish()
         }
         findViewById<DrawableTextView>(com.pelridor.erban.R.id.tv_confirm).setOnClickListener {
-            ActivityUtils.a(ChargeActivity::class.java)
+            ActivityUtils.startActivity(ChargeActivity::class.java)
             finish()
         }
     }

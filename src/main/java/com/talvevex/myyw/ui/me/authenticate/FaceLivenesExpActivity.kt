@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import com.baidu.idl.face.platform.FaceStatusNewEnum
-import com.baidu.idl.face.platform.e.c
+import com.baidu.idl.face.platform.model.ImageInfo
 import com.baidu.idl.face.platform.ui.FaceLivenessActivity
 import com.blankj.utilcode.util.ActivityUtils
 import com.talvevex.myyw.ui.me.authenticate.util.ExampleApplication
@@ -17,7 +17,6 @@ import com.pelridor.xchat_core.auth.IAuthCore
 import com.pelridor.xchat_framework.coremanager.CoreManager
 import com.pelridor.xchat_framework.http_image.util.DefaultParams
 import com.pelridor.xchat_framework.http_image.result.ServiceResult
-import java.util.Objects
 
 /**
  * 人脸识别
@@ -56,20 +55,20 @@ class FaceLivenesExpActivity : FaceLivenessActivity() {
         }
     }
 
-    override fun a(
+    override fun onLivenessCompletion(
         status: FaceStatusNewEnum,
         message: String?,
-        base64ImageCropMap: HashMap<String, c>?,
-        base64ImageSrcMap: HashMap<String, c>?,
+        base64ImageCropMap: HashMap<String, ImageInfo>?,
+        base64ImageSrcMap: HashMap<String, ImageInfo>?,
         currentLivessNum: Int
     ) {
         // The base class handles every status first. This override only adds the upload on success
         // and the background on timeout.
-        super.a(status, message, base64ImageCropMap, base64ImageSrcMap, currentLivessNum)
+        super.onLivenessCompletion(status, message, base64ImageCropMap, base64ImageSrcMap, currentLivessNum)
         when (status) {
             FaceStatusNewEnum.OK -> {
                 // 活体检测成功
-                if (v) {
+                if (mIsCompletion) {
                     LogUtils.log(" 姓名  = "+faceName+"  , " +" 身份证 = "+faceIdNum+"     ")
                     val image = FaceSdkHelper.buildImage(base64ImageCropMap,base64ImageSrcMap)
                     // If no image can be built from the two maps, no request is sent and no result
@@ -108,7 +107,7 @@ class FaceLivenesExpActivity : FaceLivenessActivity() {
         override fun onResponse(o: Any?) {
             // The response is cast to ServiceResult. A response of any other type throws
             // ClassCastException here.
-            handleResult(o as ServiceResult<Objects?>?)
+            handleResult(o as ServiceResult<Any?>?)
         }
 
         override fun onError(e: Exception) {
@@ -118,13 +117,13 @@ class FaceLivenesExpActivity : FaceLivenessActivity() {
             RealNameResultActivity.start(2, e.message)
         }
 
-        fun handleResult(result: ServiceResult<Objects?>?) {
+        fun handleResult(result: ServiceResult<Any?>?) {
             // A null result or a non-success result both go to the failure path below.
             if (result?.isSuccess == true) {
                 RealNameResultActivity.start(1, "")
                 return
             }
-            val errorMessage = result!!.errorMessage
+            val errorMessage = result?.errorMessage
             ToastUtil.show(errorMessage)
             RealNameResultActivity.start(2, errorMessage)
         }

@@ -15,8 +15,8 @@ public class FriendListActivity_ViewBinding implements Unbinder {
   public FriendListActivity_ViewBinding(FriendListActivity target, View source) {
     this.target = target;
 
-    target.recyclerView = Utils.a(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-    target.mToolBar = Utils.a(source, R.id.toolbar, "field 'mToolBar'", AppToolBar.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.mToolBar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolBar'", AppToolBar.class);
   }
 
   @Override

@@ -72,7 +72,7 @@ class MsgEntranceActivity : BaseActivity() {
         for (item in data) {
             var itemLabel: LabelBean.TypeListBean = LabelBean.TypeListBean()
             itemLabel.name = item.typeName
-            itemLabel.id = item.typeId
+            itemLabel.id = item.typeId.toLong()
 
             listLabelBean.add(itemLabel)
         }

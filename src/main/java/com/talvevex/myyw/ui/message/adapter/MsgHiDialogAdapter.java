@@ -11,15 +11,15 @@ import com.pelridor.xchat_core.user.bean.UserInfo;
 
 import java.util.List;
 
-public class MsgHiDialogAdapter extends BaseQuickAdapter {
+public class MsgHiDialogAdapter extends BaseQuickAdapter<UserInfo, BaseViewHolder> {
 
-    public MsgHiDialogAdapter(List data) {
+    public MsgHiDialogAdapter(List<UserInfo> data) {
         super(R.layout.adapter_msg_hi_item_layout, data);
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
-        bindItem(helper, (UserInfo) item);
+    protected void convert(BaseViewHolder helper, UserInfo item) {
+        bindItem(helper, item);
     }
 
     protected void bindItem(BaseViewHolder helper, UserInfo item) {

@@ -6,17 +6,17 @@ import com.talvevex.myyw.R;
 
 import java.util.List;
 
-public class MsgHiDialogCallTextAdapter extends BaseQuickAdapter {
+public class MsgHiDialogCallTextAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
-    public MsgHiDialogCallTextAdapter(List data) {
+    public MsgHiDialogCallTextAdapter(List<String> data) {
         super(R.layout.adapter_msg_hi_call_text_item_layout, data);
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(BaseViewHolder helper, String item) {
         // Items must be Strings; a null item is shown as the text "null" because of the
         // concatenation below.
-        bindItem(helper, (String) item);
+        bindItem(helper, item);
     }
 
     protected void bindItem(BaseViewHolder helper, String item) {

@@ -146,7 +146,7 @@ class MsgHiDialog : BaseDialogFragment() {
                     }
 
                     override fun onError(e: Exception) {
-                        ToastUtils.b(e.toString())
+                        ToastUtils.showLong(e.toString())
                     }
 
                     fun handleResult(result: ServiceResult<UserInfo>?) {
@@ -179,10 +179,10 @@ class MsgHiDialog : BaseDialogFragment() {
                                     requireView().findViewById<DrawableTextView>(ErbanR.id.tv_msg_dg_hi_home_call_text).setText(callTextList[0])
                                 }
                             } else {
-                                ToastUtils.b(result.message)
+                                ToastUtils.showLong(result.message)
                             }
                         } else {
-                            ToastUtils.b(result!!.message)
+                            ToastUtils.showLong((result as ServiceResult<*>?)?.message)
                         }
                     }
                 })
@@ -224,7 +224,7 @@ class MsgHiDialog : BaseDialogFragment() {
                                 ToastUtil.show(result.errorMessage)
                             }
                         } else {
-                            ToastUtil.show(result?.errorMessage)
+                            ToastUtil.show((result as ServiceResult<*>?)?.errorMessage)
                         }
                         if (hiAdapter.data.size == 0) {
                             requireView().findViewById<RecyclerView>(ErbanR.id.rv_msg_dg_hi_user_list).visibility = View.GONE
@@ -298,7 +298,7 @@ class MsgHiDialog : BaseDialogFragment() {
                                 ToastUtil.show(result?.errorMessage)
                             }
                         } else {
-                            ToastUtil.show(result?.errorMessage)
+                            ToastUtil.show((result as ServiceResult<*>?)?.errorMessage)
                         }
                     }
                 })

@@ -2,7 +2,7 @@ package com.talvevex.myyw.ui.message.fragment
 
 import android.view.View
 import com.blankj.utilcode.util.FragmentUtils
-import com.blankj.utilcode.util.f
+import com.blankj.utilcode.util.ClickUtils
 import com.talvevex.myyw.R
 import com.talvevex.myyw.base.fragment.BaseFragment
 import com.talvevex.myyw.ui.message.activity.MsgEntranceActivity
@@ -40,11 +40,11 @@ class MsgMediatorFragment : BaseFragment(), RecentContactsCallback {
         // Set the callback before the fragment is placed, so item clicks and digest requests reach
         // this fragment.
         recentFragment.setCallback(this)
-        FragmentUtils.a(childFragmentManager, recentFragment, R.id.flt_fragment)
+        childFragmentManager.beginTransaction().add(R.id.flt_fragment, recentFragment).commit()
     }
 
-    private var clickListener: f.a = object : f.a() {
-        override fun a(v: View?) {
+    private var clickListener: ClickUtils.OnDebouncingClickListener = object : ClickUtils.OnDebouncingClickListener() {
+        override fun onDebouncingClick(v: View?) {
             // A null view is ignored.
             if (v == null) {
                 return
@@ -81,7 +81,7 @@ class MsgMediatorFragment : BaseFragment(), RecentContactsCallback {
         if (recentContact.sessionType == SessionTypeEnum.Team) {
             NimUIKit.startTeamSession(activity, recentContact.contactId)
         } else if (recentContact.sessionType == SessionTypeEnum.P2P) {
-            ChatHelper.startP2PChat(activity, recentContact.contactId)
+            ChatHelper.openP2P(activity, recentContact.contactId)
         }
     }
 

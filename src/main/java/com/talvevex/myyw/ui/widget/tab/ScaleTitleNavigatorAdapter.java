@@ -116,7 +116,7 @@ public class ScaleTitleNavigatorAdapter extends CommonNavigatorAdapter {
     /**
      * Also used as the click listener type by the other tab adapters in this package.
      */
-    public interface OnItemSelectListener {
+    public interface OnItemSelectListener extends com.talvevex.myyw.ui.widget.tab.OnItemSelectListener {
         void onItemSelect(int position);
     }
 

@@ -117,7 +117,7 @@ class AnchorPriceDialog : BaseDialogFragment() {
 
     }
 
-    companion object {
+    companion object FACTORY {
 
         fun create(): AnchorPriceDialog {
             return AnchorPriceDialog()

@@ -78,7 +78,7 @@ class CallOrderDialog : BaseDialogFragment() {
             overScrollMode = View.OVER_SCROLL_NEVER
 
             //防闪烁
-            itemAnimator.changeDuration = 0
+            itemAnimator!!.changeDuration = 0
             layoutManager = LinearLayoutManager(context)
             val callOrderAdapter = CallOrderAdapter(chatTypes)
             adapter = callOrderAdapter
@@ -141,7 +141,7 @@ class CallOrderDialog : BaseDialogFragment() {
 
     }
 
-    companion object {
+    companion object FACTORY {
 
         fun create(): CallOrderDialog {
             return CallOrderDialog()

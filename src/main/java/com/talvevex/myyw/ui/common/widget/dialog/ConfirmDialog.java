@@ -114,6 +114,10 @@ public class ConfirmDialog extends Dialog {
         show(message, cancelable, callback);
     }
 
+    public void showOkCancelDialog(CharSequence message, boolean cancelable, ConfirmCallback callback, int gravity) {
+        show(message, cancelable, callback, gravity);
+    }
+
     public void showOkCancelDialog(CharSequence message, String title, boolean cancelable, ConfirmCallback callback) {
         show(message, title, cancelable, callback);
     }

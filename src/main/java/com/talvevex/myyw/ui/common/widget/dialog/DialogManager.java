@@ -99,6 +99,10 @@ public class DialogManager {
         return dialog != null && dialog.isShowing();
     }
 
+    public boolean isShowing() {
+        return isDialogShowing();
+    }
+
     public void dismissDialog() {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();

@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.ac
+import com.blankj.utilcode.util.StringUtils
 import com.talvevex.myyw.R
 import com.talvevex.myyw.base.dialog.BaseDialogFragment
 import com.pelridor.erban.libcommon.utils.ChatVoiceSettings
@@ -114,7 +114,7 @@ class DebugSettingsDialog : BaseDialogFragment() {
             }
             // The proxy and API log changes are stored, but they take effect only after the app
             // restarts.
-            ToastUtils.a("切换后请重新启动app，flag才会生效")
+            ToastUtils.showShort("切换后请重新启动app，flag才会生效")
 
         }
 
@@ -136,14 +136,14 @@ class DebugSettingsDialog : BaseDialogFragment() {
             } else if (checkedId == R.id.rb_api_log_no) {
                 ChatVoiceSettings.setApiLogEnabled(false)
             }
-            ToastUtils.a("切换后请重新启动app，flag才会生效")
+            ToastUtils.showShort("切换后请重新启动app，flag才会生效")
 
         }
 
-        // The radio rows stay hidden until ac.a accepts the typed text. Returning true consumes
+        // The radio rows stay hidden until StringUtils.equals accepts the typed text. Returning true consumes
         // every editor action, whether or not the text matches.
         mETTicket.setOnEditorActionListener { textView, _, _ ->
-            if (ac.a(textView?.text.toString(), "芝麻开门")) {
+            if (StringUtils.equals(textView?.text.toString(), "芝麻开门")) {
                 mETTicket.visibility = View.INVISIBLE
                 mRadioLLt.visibility = View.VISIBLE
             }

@@ -161,7 +161,7 @@ class UserInfoActivity : BaseMvpActivity<ProfileView, ProfileDetailPresenter>(),
         mGiftPageFragment = GiftWallFragment.factory.newInstance(userId)
         mHeadWearPageFragment = HeadwearFragment.factory.newInstance(userId)
         mCarPageFragment = CarPageFragment.factory.newInstance(userId)
-        dynamicFragment = DynamicFragment.factory.newInstance(2, userId, isMine = false)
+        dynamicFragment = DynamicFragment.factory.newInstance(2, userId, false)
 
         val fragments = ArrayList<Fragment>(5)
         fragments.add(mDatumPageFragment)
@@ -268,7 +268,7 @@ class UserInfoActivity : BaseMvpActivity<ProfileView, ProfileDetailPresenter>(),
                 iv_edit.visibility = View.VISIBLE
             }
 
-            if (NetworkUtils2.isNetworkConnected(this)) {
+            if (!NetworkUtils2.isNetworkConnected(this)) {
                 tv_contact.visibility = View.GONE
             }
 
@@ -319,7 +319,7 @@ class UserInfoActivity : BaseMvpActivity<ProfileView, ProfileDetailPresenter>(),
             }
             R.id.tv_report -> showReportMenu()
             R.id.tv_wechat->{
-                WxViewHelper.builder(this).setObservedIdValue(userId.toString())
+                WxViewHelper.setContext(this).setObservedIdValue(userId.toString())
                         .setObservedNickValue(userInfo?.nick?:"")
                         .show()
             }
@@ -439,7 +439,7 @@ class UserInfoActivity : BaseMvpActivity<ProfileView, ProfileDetailPresenter>(),
         }
     }
 
-    @CoreEvent(coreClientClass = [IUserClient::class])
+    @CoreEvent(coreClientClass = IUserClient::class)
     fun onRequestUserInfo(info: UserInfo) {
         // These events are broadcast for any user, so only those whose uid matches this page's
         // userId are bound.
@@ -449,7 +449,7 @@ class UserInfoActivity : BaseMvpActivity<ProfileView, ProfileDetailPresenter>(),
         }
     }
 
-    @CoreEvent(coreClientClass = [IUserClient::class])
+    @CoreEvent(coreClientClass = IUserClient::class)
     fun onCurrentUserInfoUpdate(info: UserInfo) {
         if (info.uid == this.userId) {
             this.userInfo = info
@@ -469,7 +469,7 @@ class UserInfoActivity : BaseMvpActivity<ProfileView, ProfileDetailPresenter>(),
     }
 
 
-    @CoreEvent(coreClientClass = [IPraiseClient::class])
+    @CoreEvent(coreClientClass = IPraiseClient::class)
     fun onIsLiked(isLiked: Boolean, targetUid: Long) {
 
         liked = isLiked
@@ -477,14 +477,14 @@ class UserInfoActivity : BaseMvpActivity<ProfileView, ProfileDetailPresenter>(),
 
     }
 
-    @CoreEvent(coreClientClass = [IPraiseClient::class])
+    @CoreEvent(coreClientClass = IPraiseClient::class)
     fun onIsLikedFail(error: String) {
         dialogManager.dismissDialog()
         toast(error)
     }
 
 
-    @CoreEvent(coreClientClass = [IPraiseClient::class])
+    @CoreEvent(coreClientClass = IPraiseClient::class)
     fun onCanceledPraise(uid: Long, success: Boolean) {
         dialogManager.dismissDialog()
         if (success) {
@@ -496,13 +496,13 @@ class UserInfoActivity : BaseMvpActivity<ProfileView, ProfileDetailPresenter>(),
         updateAttentionButton()
     }
 
-    @CoreEvent(coreClientClass = [IPraiseClient::class])
+    @CoreEvent(coreClientClass = IPraiseClient::class)
     fun onCanceledPraiseFaith(error: String) {
         dialogManager.dismissDialog()
         toast(error)
     }
 
-    @CoreEvent(coreClientClass = [IPraiseClient::class])
+    @CoreEvent(coreClientClass = IPraiseClient::class)
     fun onPraise(uid: Long) {
         dialogManager.dismissDialog()
         toast("关注成功，相互关注可成为好友哦！")
@@ -511,19 +511,19 @@ class UserInfoActivity : BaseMvpActivity<ProfileView, ProfileDetailPresenter>(),
         updateAttentionButton()
     }
 
-    @CoreEvent(coreClientClass = [IPraiseClient::class])
+    @CoreEvent(coreClientClass = IPraiseClient::class)
     fun onPraiseFaith(error: String) {
         dialogManager.dismissDialog()
         toast(error)
     }
 
-    @CoreEvent(coreClientClass = [IRoomCoreClient::class])
+    @CoreEvent(coreClientClass = IRoomCoreClient::class)
     fun onGetUserRoom(roomInfo: RoomInfo?) {
         dialogManager.dismissDialog()
         val publicRoomId: Long
         // The public chat room id differs between debuggable and release builds. Being in that
         // room is not treated as being in the user's room.
-        if (BasicConfig.INSTANCE.isDebuggable) {
+        if (BasicConfig.isDebuggable()) {
             publicRoomId = PublicChatRoomController.devRoomId
         } else {
             publicRoomId = PublicChatRoomController.formalRoomId
@@ -544,18 +544,18 @@ class UserInfoActivity : BaseMvpActivity<ProfileView, ProfileDetailPresenter>(),
         }
     }
 
-    @CoreEvent(coreClientClass = [IRoomCoreClient::class])
+    @CoreEvent(coreClientClass = IRoomCoreClient::class)
     fun onGetUserRoomFail(msg: String) {
         dialogManager.dismissDialog()
         toast(msg)
     }
 
-    @CoreEvent(coreClientClass = [IIMFriendCoreClient::class])
+    @CoreEvent(coreClientClass = IIMFriendCoreClient::class)
     fun removeBlackListSuccess() {
         toast("已取消拉黑")
     }
 
-    @CoreEvent(coreClientClass = [IIMFriendCoreClient::class])
+    @CoreEvent(coreClientClass = IIMFriendCoreClient::class)
     fun addBlackListSuccess() {
         toast("已拉黑")
     }

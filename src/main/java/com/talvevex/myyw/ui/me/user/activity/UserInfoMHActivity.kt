@@ -18,7 +18,7 @@ import com.talvevex.myyw.base.adapter.FragmentListAdapter
 import com.talvevex.myyw.profile.ProfileDetailPresenter
 import com.talvevex.myyw.profile.ProfileView
 import com.talvevex.myyw.room.AVRoomActivity
-import com.talvevex.myyw.room.call.AnchorCallHelper
+import com.talvevex.myyw.room.call.callUserWithMode
 import com.talvevex.myyw.ui.common.widget.dialog.ConfirmDialog
 import com.talvevex.myyw.ui.me.user.headwear.GiftWallFragment
 import com.talvevex.myyw.ui.me.user.headwear.UserProfileFragment
@@ -79,7 +79,7 @@ class UserInfoMHActivity : BaseMvpActivity<ProfileView, ProfileDetailPresenter>(
 
     private var roomInfo: RoomInfo? = null
 
-    fun getUserId() = userId
+    fun getPageUserId() = userId
 
     fun getUserInfo() = userInfo
 
@@ -108,7 +108,7 @@ class UserInfoMHActivity : BaseMvpActivity<ProfileView, ProfileDetailPresenter>(
         iv_msg_act_more_btn.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 if (isSelf) {
-                    AppLinkUtils.startUserInfoEdit(this@UserInfoMHActivity,getUserId())
+                    AppLinkUtils.startUserInfoEdit(this@UserInfoMHActivity,getPageUserId())
                 } else {
                     initMoreDialog(iv_msg_act_more_btn)
                 }
@@ -116,7 +116,7 @@ class UserInfoMHActivity : BaseMvpActivity<ProfileView, ProfileDetailPresenter>(
         })
         iv_edit.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
-                AppLinkUtils.startUserInfoEdit(this@UserInfoMHActivity,getUserId())
+                AppLinkUtils.startUserInfoEdit(this@UserInfoMHActivity,getPageUserId())
             }
         })
         // The fragments are built here with userId, so userId must already hold the extra by this
@@ -153,13 +153,13 @@ class UserInfoMHActivity : BaseMvpActivity<ProfileView, ProfileDetailPresenter>(
                             if (result.isSuccess() && result.data != null) {
                                 showUserInfo(result.data!!)
                             } else {
-                                ToastUtils.a(result.message)
+                                ToastUtils.showShort(result.message)
                             }
                         }
                     }
 
                     override fun onError(e: Exception) {
-                        ToastUtils.a(e.toString())
+                        ToastUtils.showShort(e.toString())
                     }
                 }
         )
@@ -183,7 +183,7 @@ class UserInfoMHActivity : BaseMvpActivity<ProfileView, ProfileDetailPresenter>(
                 ImageLoader2.loadDrawable(this, R.drawable.sy_ic_common_sex_select_girl, iv_gender)
                 ll_gender.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_home_tab))
             }
-            if (info.getRegion().isNotEmpty()) {
+            if (!info.getRegion().isNullOrEmpty()) {
                 ll_region.setVisibility(View.VISIBLE)
                 tv_region.setText(info.getRegion())
             } else {
@@ -209,7 +209,7 @@ class UserInfoMHActivity : BaseMvpActivity<ProfileView, ProfileDetailPresenter>(
                 // The room and find buttons only get listeners once a profile has loaded, so taps
                 // before that do nothing.
                 tv_user_room.setOnClickListener(this)
-                getMvpPresenter().loadUserDetail(it, "2")
+                getMvpPresenter().requestRoomInfo(it, "2")
             }
             loadFragmentsData()
             // The 60dp bottom padding keeps the last pager content clear of the bottom bar, and is
@@ -270,15 +270,15 @@ class UserInfoMHActivity : BaseMvpActivity<ProfileView, ProfileDetailPresenter>(
         when (v.getId()) {
             iv_audio_order.getId() ->
                 //语音
-                AnchorCallHelper.callUserWithMode(this, userInfo, 2)
+                callUserWithMode(this, userInfo, 2)
 
             iv_video_order.getId() ->
                 //视频
-                AnchorCallHelper.callUserWithMode(this, userInfo, 1)
+                callUserWithMode(this, userInfo, 1)
 
             iv_see_wx.getId() ->
                 //查看微信
-                WxViewHelper.getBuilder(this)
+                WxViewHelper.setContext(this)
                         .setObservedIdValue(userId.toString())
                         .setObservedNickValue(userInfo?.getNick() ?: "")
                         .show()
@@ -321,7 +321,7 @@ class UserInfoMHActivity : BaseMvpActivity<ProfileView, ProfileDetailPresenter>(
         getDialogManager().dismissDialog()
         // The shared public chat room, whose id depends on a debug or release build, counts as
         // "not in a room".
-        val devRoomId: Long = if (BasicConfig.INSTANCE.isDebuggable()) PublicChatRoomController.devRoomId
+        val devRoomId: Long = if (BasicConfig.isDebuggable()) PublicChatRoomController.devRoomId
         else PublicChatRoomController.formalRoomId
         if (roomInfo == null || roomInfo.getUid() <= 0 || roomInfo.getRoomId() == devRoomId) {
             toast("对方不在房间内")
@@ -462,7 +462,7 @@ class UserInfoMHActivity : BaseMvpActivity<ProfileView, ProfileDetailPresenter>(
                 // Blacklist and report only act when a session listener is registered, but the
                 // popup is closed either way.
                 if (NimUIKit.getSessionListener() != null) {
-                    NimUIKit.getSessionListener().onAddBlackList(getUserId())
+                    NimUIKit.getSessionListener().onAddBlackList(getPageUserId())
                 }
                 popupWindow.dismiss()
             }
@@ -471,7 +471,7 @@ class UserInfoMHActivity : BaseMvpActivity<ProfileView, ProfileDetailPresenter>(
             override fun onClick(v: View?) {
                 LogUtils.log(" reportBtn ")
                 if (NimUIKit.getSessionListener() != null) {
-                    NimUIKit.getSessionListener().onReport(this@UserInfoMHActivity,getUserId())
+                    NimUIKit.getSessionListener().onReport(this@UserInfoMHActivity,getPageUserId())
                 }
                 popupWindow.dismiss()
             }

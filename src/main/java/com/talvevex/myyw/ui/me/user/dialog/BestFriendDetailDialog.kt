@@ -21,6 +21,7 @@ import com.talvevex.myyw.base.dialog.BaseDialogFragment
 import com.talvevex.myyw.ui.web.CommonWebViewActivity
 import com.talvevex.myyw.utils.BestFriendResUtils
 import com.talvevex.myyw.utils.ClickUtils
+import me.jessyan.autosize.utils.AutoSizeUtils
 import com.pelridor.erban.libcommon.utils.ChatVoiceSettings
 import com.pelridor.erban.libcommon.utils.TimeFormatUtils
 import com.pelridor.xchat_core.WebUrl
@@ -128,8 +129,8 @@ class BestFriendDetailDialog : BaseDialogFragment() {
     private fun initListener() {
         //解除
         view!!.findViewById<ImageView>(R.id.iv_relieve).setOnClickListener {
-            val confirmDialog = ConfirmDialogFactory.create("", "", Gravity.CENTER, com.azhon.appupdate.d.c.a(context, 0f))
-            confirmDialog.setListener(object : ConfirmDialogFactory.OnConfirmListener {
+            val confirmDialog = ConfirmDialog.create("", "", Gravity.CENTER, AutoSizeUtils.dp2px(context, 0f))
+            confirmDialog.setOnConfirmClickListener(object : ConfirmDialog.OnConfirmClickListener {
                 override fun onConfirm() {
                     // Closes this dialog before notifying the listener; setRelieveClickListener
                     // must have been called or this throws.
@@ -149,7 +150,7 @@ class BestFriendDetailDialog : BaseDialogFragment() {
             // The card id is saved first so it is already set when the mall page opens.
             ChatVoiceSettings.setBestFriendCardId(bestFriend!!.cardId)
             //跳转H5
-            CommonWebViewActivity.start(context, WebUrl.getBestFriendMall())
+            CommonWebViewActivity.start(context!!, WebUrl.getBestFriendMall())
         }
         //编辑标题
         view!!.findViewById<ImageView>(R.id.iv_best_friend_tag_edit).setOnClickListener {
@@ -162,8 +163,8 @@ class BestFriendDetailDialog : BaseDialogFragment() {
                 return@setOnClickListener
             }
             val dialog = TagInputDialog()
-            dialog.setListener(object : TagInputDialog.OnInputListener {
-                override fun onInput(title: String) {
+            dialog.setListener(object : TagInputDialog.TagSendListener {
+                override fun onSend(title: String) {
                     // Same order as relieve: dismiss, then pass the entered title with the card id
                     // and position.
                     dismiss()

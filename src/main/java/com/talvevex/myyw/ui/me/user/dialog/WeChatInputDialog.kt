@@ -79,7 +79,7 @@ class WeChatInputDialog : BaseDialogFragment(), View.OnClickListener {
         // Not trimmed, so whitespace-only input passes the empty check.
         val weChatNum = etWeChat.text.toString()
         if (weChatNum.isEmpty()) {
-            ToastUtils.a("小主，请输入微信号！")
+            ToastUtils.showShort("小主，请输入微信号！")
             return
         }
         // The dialog is not dismissed on submit, so the caller decides when to close it. Without a

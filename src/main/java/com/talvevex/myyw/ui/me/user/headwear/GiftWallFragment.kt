@@ -15,10 +15,10 @@ import com.pelridor.xchat_core.user.bean.GiftWallInfo
 import com.pelridor.xchat_framework.coremanager.CoreEvent
 import kotlinx.android.synthetic.main.fragment_gift_page.*
 
-@PresenterBinding(presenter = ProfileDetailPresenter::class)
+@PresenterBinding(presenter = [ProfileDetailPresenter::class])
 class GiftWallFragment : BaseMvpFragment<ProfileView, ProfileDetailPresenter>(), ProfileView {
 
-    companion object {
+    companion object factory {
         fun newInstance(userId: Long): GiftWallFragment {
             val giftWallFragment = GiftWallFragment()
             val bundle = Bundle()

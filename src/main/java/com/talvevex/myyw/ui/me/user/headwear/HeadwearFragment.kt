@@ -44,7 +44,7 @@ class HeadwearFragment : BaseMvpFragment<ProfileView, ProfileDetailPresenter>(),
     // being loaded.
     fun loadHeadwear(userId: Long) {
         this.userId = userId
-        getMvpPresenter().loadAvatarDressUps(userId)
+        getMvpPresenter().loadAvatarDecor(userId)
     }
 
     override fun showAvatarDressUps(result: List<DressUpBean>) {
@@ -73,7 +73,7 @@ class HeadwearFragment : BaseMvpFragment<ProfileView, ProfileDetailPresenter>(),
 
     }
 
-    companion object {
+    companion object factory {
 
         fun newInstance(userId: Long): HeadwearFragment {
             val fragment = HeadwearFragment()

@@ -7,13 +7,14 @@ import android.text.TextUtils
 import android.view.View
 import com.blankj.utilcode.util.TimeUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.h
+import com.blankj.utilcode.util.ObjectUtils
 import com.talvevex.myyw.R
 import com.talvevex.myyw.base.fragment.BaseFragment
 import com.talvevex.myyw.ui.common.activity.ZKPVideoActivity
 import com.talvevex.myyw.ui.friends.utils.LabelUtils
 import com.talvevex.myyw.ui.me.user.activity.ShowPhotoActivity
 import com.talvevex.myyw.ui.me.user.adapter.BadgeAdapter
+import com.talvevex.myyw.ui.me.user.adapter.HobbyTagAdapter
 import com.talvevex.myyw.ui.me.user.adapter.PhotoAdapter
 import com.talvevex.myyw.ui.me.user.adapter.decoration.GridTopSpacing6Decoration
 import com.talvevex.myyw.utils.AppLinkUtils
@@ -44,7 +45,7 @@ import java.util.Date
  */
 class UserProfileFragment : BaseFragment() {
 
-    companion object {
+    companion object factory {
         fun newInstance(userId: Long): UserProfileFragment {
             val userProfileFragment = UserProfileFragment()
             val bundle = Bundle()
@@ -98,7 +99,7 @@ class UserProfileFragment : BaseFragment() {
                 if (userPhoto != null && userPhoto.type == 1) {
                     LogUtils.d("url = " + userPhoto.photoUrl)
                     context?.let {
-                        ZKPVideoActivity.start(it, userPhoto.photoUrl)
+                        ZKPVideoActivity.launch(it, userPhoto.photoUrl)
                     }
                 } else {
                     // The viewer gets only the photos, so video tiles are left out here.
@@ -138,8 +139,8 @@ class UserProfileFragment : BaseFragment() {
 
     private fun loadHobbyLabels() {
         var firstLabel: List<LabelBean.HobbyListBean> = CoreManager.getCore(IMakeFriendCore::class.java).firstLabel
-        var hobbyListBeans = LabelUtils.getMatchedLabels(firstLabel, userInfo?.hobbyList)
-        if (h.a(hobbyListBeans)) {
+        var hobbyListBeans = LabelUtils.filterHobbiesByIds(firstLabel, userInfo?.hobbyList)
+        if (ObjectUtils.isEmpty(hobbyListBeans)) {
         }
     }
 
@@ -169,18 +170,20 @@ class UserProfileFragment : BaseFragment() {
                         bindUserInfo()
                     }
                 } else {
-                    ToastUtils.b(response.message)
+                    ToastUtils.showLong(response.message)
                 }
             }
 
             override fun onError(e: Exception) {
-                ToastUtils.b(e.toString())
+                ToastUtils.showLong(e.toString())
 
             }
         })
     }
 
     fun bindUserInfo() {
+        // A reply that comes before the view exists is bound by initViews' own load.
+        if (view == null) return
         userInfo?.let { userInfo ->
             loadHobbyLabels()
             tv_uid.text = userInfo.erbanNo.toString()
@@ -218,6 +221,7 @@ class UserProfileFragment : BaseFragment() {
                     hobbyLabels.add(HobbyLabelInfo(hobby, true))
                 }
             }
+            tfl_hobby.setAdapter(HobbyTagAdapter(mContext, hobbyLabels, 1))
 
             // Rebuilt from scratch on each bind; the video tile, if kept, must be added before the
             // photos.

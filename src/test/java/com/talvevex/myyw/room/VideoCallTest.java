@@ -1,0 +1,235 @@
+package com.talvevex.myyw.room;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.pelridor.xchat_core.manager.AvRoomDataManager;
+import com.talvevex.myyw.R;
+import com.talvevex.myyw.ui.home.activity.ArrearsDialogActivity;
+import com.talvevex.myyw.ui.me.wallet.activity.ChargeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+/**
+ * The one-to-one call screen (room.md §1.C-§1.E) with the server's call endpoints: a new caller
+ * in the app calls a new anchor (a second user acting over HTTP and the room socket).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoCallTest {
+
+    @Test
+    public void connectedCallChargesEachMinuteWarnsThenEndsInArrears() throws Exception {
+        Call call = connectedCall(40);
+        // The first minute was a free one; each next one costs the anchor's price on the server.
+        assertEquals(60, call.caller.gold(), 0);
+        minutePasses();
+        RoomTestSupport.waitFor(() -> call.caller.gold() == 20);
+        // 20 coins don't cover the next minute: the low-balance prompt.
+        RoomTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("你的金币即将不足，请提前充值"));
+
+        minutePasses();
+        // The minute can't be paid: the call ends for both, the caller's arrears screen opens.
+        call.anchor.awaitCallStep(2);
+        Intent arrears = nextStarted(ArrearsDialogActivity.class);
+        assertEquals(20, call.caller.gold(), 0);
+        ArrearsDialogActivity screen = Robolectric.buildActivity(ArrearsDialogActivity.class, arrears).setup().get();
+        screen.findViewById(com.pelridor.erban.R.id.tv_confirm).performClick();
+        nextStarted(ChargeActivity.class);
+    }
+
+    @Test
+    public void hangingUpOnEitherSideEndsTheCallForBoth() throws Exception {
+        Call first = connectedCall(10);
+        first.anchor.post("/call/reply", "anchorId=" + first.anchor.uid + "&inviteId=" + first.caller.uid
+                + "&type=1&callId=" + first.callId);
+        RoomTestSupport.waitFor(() -> first.screen.get().isFinishing());
+
+        Call second = connectedCall(10);
+        RoomTestSupport.waitFor(() -> second.screen.get().findViewById(R.id.tv_calling_hang_up).isShown());
+        second.screen.get().findViewById(R.id.tv_calling_hang_up).performClick();
+        second.anchor.awaitCallStep(2);
+        assertTrue(second.screen.get().isFinishing());
+    }
+
+    /** A new anchor (videoPrice), a new caller with 60 coins in the app, called, answered and connected. */
+    private static Call connectedCall(int videoPrice) throws Exception {
+        RoomTestSupport.startApp();
+        ringtone();
+        Call call = new Call();
+        call.anchor = new Account();
+        call.anchor.post("/call/test/anchor", "identity=1&videoPrice=" + videoPrice + "&audioPrice=5");
+        call.caller = new Account();
+        http("/charge/test/paid", "orderNo=" + call.caller.post("/charge/apply", "chargeProdId=1&payChannel=alipay")
+                .getAsJsonObject("data").get("orderNo").getAsString());
+        RoomTestSupport.login(call.caller.phone);
+
+        // As AnchorCallHelper starts it once the balance check passed: the anchor's room, as caller.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        VideoRoomActivity.start(host, call.anchor.uid, call.caller.uid, 2);
+        call.screen = Robolectric.buildActivity(VideoRoomActivity.class,
+                nextStarted(VideoRoomActivity.class)).setup();
+        VideoRoomActivity screen = call.screen.get();
+        RoomTestSupport.waitFor(() -> screen.findViewById(R.id.llt_send).getVisibility() == View.VISIBLE);
+        assertEquals("视频通话  " + videoPrice + "金币/分钟", ((TextView) screen.findViewById(R.id.tv_cost)).getText().toString());
+
+        // The anchor hears of the call through the server, joins his room's socket and answers.
+        JsonObject ringing = call.anchor.get("/call/loop", "");
+        assertEquals(call.caller.uid, ringing.get("uid").getAsLong());
+        call.callId = ringing.get("callId").getAsLong();
+        call.anchor.socket = new RoomTestSupport.OtherUser(call.anchor.phone);
+        call.anchor.socket.enter(AvRoomDataManager.get().mCurrentRoomInfo.getRoomId());
+        call.anchor.post("/call/reply", "anchorId=" + call.anchor.uid + "&inviteId=" + call.caller.uid
+                + "&type=0&callId=" + call.callId);
+        RoomTestSupport.waitFor(() -> screen.findViewById(R.id.llt_send).getVisibility() == View.GONE);
+        RoomTestSupport.waitFor(() -> call.caller.get("/call/anchor/get", "targetUid=" + call.anchor.uid)
+                .get("lbVidoeTimes").getAsInt() == 0);
+        return call;
+    }
+
+    /**
+     * The ringing the call screen plays: the app ships no calling.mp3, so the test hands the
+     * player one the shadow media player knows.
+     */
+    private static void ringtone() throws Exception {
+        org.robolectric.shadows.util.DataSource source = org.robolectric.shadows.util.DataSource.toDataSource("calling");
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(source, new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
+        android.media.MediaPlayer player = new android.media.MediaPlayer();
+        player.setDataSource("calling");
+        player.prepare();
+        java.lang.reflect.Field field = com.talvevex.myyw.utils.CallingRingtonePlayer.class.getDeclaredField("player");
+        field.setAccessible(true);
+        field.set(null, player);
+    }
+
+    /** The next screen the app started of that class (others started before it are skipped). */
+    private static Intent nextStarted(Class<?> screen) {
+        Intent[] found = new Intent[1];
+        RoomTestSupport.waitFor(() -> {
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    private static void minutePasses() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        RoomTestSupport.idle();
+    }
+
+    private static String texts(View view) {
+        StringBuilder all = new StringBuilder();
+        if (view instanceof TextView) {
+            all.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                all.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all.toString();
+    }
+
+    private static final class Call {
+        Account anchor;
+        Account caller;
+        long callId;
+        ActivityController<VideoRoomActivity> screen;
+    }
+
+    /** A new user registered through the server (SMS code, register), signed in over HTTP. */
+    private static final class Account {
+        final String phone = String.format("136%08d", System.nanoTime() / 1000 % 100_000_000);
+        final long uid;
+        final String ticket;
+        RoomTestSupport.OtherUser socket;
+
+        Account() throws IOException {
+            http("/acc/sms/send", "phone=" + phone + "&type=1");
+            String code = reply("GET", "/acc/sms/last?phone=" + phone, null).getAsJsonObject("data").get("code").getAsString();
+            http("/acc/register", "phone=" + phone + "&password=" + RoomTestSupport.PASSWORD + "&smsCode=" + code);
+            JsonObject account = http("/acc/login", "phone=" + phone + "&password=" + RoomTestSupport.PASSWORD)
+                    .getAsJsonObject("data");
+            uid = account.get("uid").getAsLong();
+            ticket = account.get("ticket").getAsString();
+        }
+
+        JsonObject post(String path, String form) throws IOException {
+            return http(path, "uid=" + uid + "&ticket=" + URLEncoder.encode(ticket, "UTF-8") + "&" + form);
+        }
+
+        JsonObject get(String path, String query) {
+            try {
+                JsonElement data = reply("GET", path + "?uid=" + uid + "&ticket=" + URLEncoder.encode(ticket, "UTF-8")
+                        + "&" + query, null).get("data");
+                return data != null && data.isJsonObject() ? data.getAsJsonObject() : null;
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        double gold() {
+            return get("/wallet/info", "").get("goldNum").getAsDouble();
+        }
+
+        /** Waits for the call's step (custom message 1001/second) in the anchor's room. */
+        void awaitCallStep(int second) {
+            socket.awaitNotice("sendMessageReport", data -> data.has("custom")
+                    && data.getAsJsonObject("custom").get("first").getAsInt() == 1001
+                    && data.getAsJsonObject("custom").get("second").getAsInt() == second);
+        }
+    }
+
+    private static JsonObject http(String path, String form) throws IOException {
+        JsonObject reply = reply("POST", path, form);
+        assertEquals(reply.toString(), 200, reply.get("code").getAsInt());
+        return reply;
+    }
+
+    private static JsonObject reply(String method, String path, String form) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(RoomTestSupport.server().baseUrl() + path).openConnection();
+        c.setRequestMethod(method);
+        if (form != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(in).getAsJsonObject();
+        }
+    }
+}
