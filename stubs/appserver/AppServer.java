@@ -155,6 +155,8 @@ public final class AppServer {
         files.put(DEFAULT_AVATAR.substring("/file/".length()), placeholderPng());
         addRoutes();
         // Each area's endpoints, in its own file of this folder.
+        MarketRoutes.add(this);
+        PromotionRoutes.add(this);
         UserPageRoutes.add(this);
         FriendRoutes.add(this);
         MemberRoutes.add(this);
@@ -168,6 +170,8 @@ public final class AppServer {
         AnchorCenterRoutes.add(this);
         CallRoutes.add(this);
         ContactRoutes.add(this);
+        MeRoutes.add(this);
+        UnionRoutes.add(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -341,6 +345,24 @@ public final class AppServer {
         nextErbanNo = Math.max(nextErbanNo, user.erbanNo + 1);
         users.put(user.uid, user);
         return user;
+    }
+
+    /** Sends (records and prints) a fresh code of the given type to the phone, for areas with their own code requests. */
+    String sendSmsCode(String phone, int type) {
+        String code = String.format("%06d", random.nextInt(1_000_000));
+        lastSms.put(phone, new Sms(phone, type, code));
+        System.out.println("app server: SMS code " + code + " sent to " + phone + " (type " + type + ")");
+        return code;
+    }
+
+    /** Links a third-party account (login type, openId) to an existing user. */
+    void bindThird(String type, String openId, long uid) {
+        thirdAccounts.put(type + ":" + openId, uid);
+    }
+
+    /** Drops the user's third-party sign-ins of one login type; whether there were any. */
+    boolean unbindThird(long uid, String type) {
+        return thirdAccounts.entrySet().removeIf(e -> e.getValue() == uid && e.getKey().startsWith(type + ":"));
     }
 
     void useSmsCode(String phone, int type, String code) throws ApiError {

@@ -10,4 +10,9 @@ public class JPushInterface {
 
     public static void init(Context context) {
     }
+
+    /** No push service is reached, so the device has no registration id. */
+    public static String getRegistrationID(Context context) {
+        return "";
+    }
 }

@@ -18,6 +18,11 @@ public class TimePickerView {
         this.options = options;
     }
 
+    /** show (shortened name kept as called) */
+    public void d() {
+        show();
+    }
+
     public void show() {
         final DatePicker picker = new DatePicker(options.context);
         picker.setBackgroundColor(options.bgColor);

@@ -12,6 +12,7 @@ import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private static DefaultRefreshHeaderCreator headerCreator;
@@ -74,5 +75,51 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     public RefreshLayout setOnRefreshListener(OnRefreshListener listener) {
         onRefreshListener = listener;
         return this;
+    }
+
+    public RefreshLayout setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener) {
+        onRefreshListener = listener;
+        return this;
+    }
+
+    /** Shortened name kept as called: setOnRefreshLoadMoreListener. */
+    public RefreshLayout a(OnRefreshLoadMoreListener listener) {
+        return setOnRefreshLoadMoreListener(listener);
+    }
+
+    /** Starts a refresh as a pull-down would: tells the listener. */
+    public boolean autoRefresh() {
+        refreshing = true;
+        if (onRefreshListener != null) onRefreshListener.onRefresh(this);
+        return onRefreshListener != null;
+    }
+
+    /** Starts loading more as a pull-up would: tells the listener, when it takes loads. */
+    public boolean autoLoadMore() {
+        if (!enableLoadMore || !(onRefreshListener instanceof OnRefreshLoadMoreListener)) return false;
+        ((OnRefreshLoadMoreListener) onRefreshListener).onLoadMore(this);
+        return true;
+    }
+
+    /** Shortened name kept as called: finishRefresh. */
+    public RefreshLayout c() {
+        refreshing = false;
+        return this;
+    }
+
+    /** Shortened name kept as called: finishLoadMore. */
+    public RefreshLayout d() {
+        return this;
+    }
+
+    /** Shortened name kept as called: finishLoadMoreWithNoMoreData (no more loads until enabled again). */
+    public RefreshLayout e() {
+        enableLoadMore = false;
+        return this;
+    }
+
+    /** Shortened name kept as called: autoRefresh. */
+    public boolean f() {
+        return autoRefresh();
     }
 }

@@ -75,6 +75,8 @@ public class CoreRegisterCenter {
         CoreManager.registerCore(IPraiseCore.class, PraiseCoreImpl.class);
         CoreManager.registerCore(IShareCore.class, ShareCoreImpl.class);
         CoreManager.registerCore(VersionsCore.class, VersionsCoreImpl.class);
+        CoreManager.registerCore(com.pelridor.xchat_framework.coremanager.IAppInfoCore.class, com.pelridor.xchat_framework.coremanager.AppInfoCore.class);
+        CoreManager.registerCore(com.pelridor.xchat_framework.coremanager.AppInfoCore.class, com.pelridor.xchat_framework.coremanager.AppInfoCore.class);
         CoreManager.registerCore(IIMMessageCore.class, IMMessageCoreImpl.class);
         CoreManager.registerCore(IIMRoomCore.class, IMRoomCoreImpl.class);
         CoreManager.registerCore(IAVRoomCore.class, AVRoomCoreImpl.class);

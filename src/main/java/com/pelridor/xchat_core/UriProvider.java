@@ -216,6 +216,26 @@ public class UriProvider {
         return url("/change/gold");
     }
 
+    public static String giroTransfer() {
+        return url("/giro/transfer");
+    }
+
+    public static String getUnbindingCode() {
+        return url("/user/unbind/code");
+    }
+
+    public static String getIsPhone() {
+        return url("/user/isPhone");
+    }
+
+    public static String getCheckVersion() {
+        return url("/version/check");
+    }
+
+    public static String getUnbinding() {
+        return url("/user/unbind");
+    }
+
     public static String getWithdrawList() {
         return url("/withDraw/findList");
     }
@@ -499,5 +519,127 @@ public class UriProvider {
 
     public static String updateBestFriendTitle() {
         return url("/user/bestfriend/title");
+    }
+
+    /** User events (promotions): lists, detail, sign-up, comments, kinds, creation. */
+    public static class Promotion {
+        public static String getJoinMissionList() {
+            return url("/action/joined");
+        }
+
+        public static String getMyActionList() {
+            return url("/action/mine");
+        }
+
+        public static String getActionDetail() {
+            return url("/action/detail");
+        }
+
+        public static String getBaoList() {
+            return url("/action/bao/list");
+        }
+
+        public static String postBaoming() {
+            return url("/action/bao");
+        }
+
+        public static String getCommentList() {
+            return url("/action/comment/list");
+        }
+
+        public static String postAddComment() {
+            return url("/action/comment/add");
+        }
+
+        public static String getTypeList() {
+            return url("/action/type/list");
+        }
+
+        public static String postAddAction() {
+            return url("/action/add");
+        }
+    }
+
+    /** The shop: goods by category, search, hot words, a good's detail, taking its coupon. */
+    public static class Market {
+        public static String getByTypeId() {
+            return url("/goods/byType");
+        }
+
+        public static String getTbkSearch() {
+            return url("/goods/search");
+        }
+
+        public static String getHotWords() {
+            return url("/goods/hotWords");
+        }
+
+        public static String getProductDetail() {
+            return url("/goods/detail");
+        }
+
+        public static String getTakeTicket() {
+            return url("/goods/takeTicket");
+        }
+    }
+
+    /** The caller's own union (UnionInfoModel.getUnionInfo). */
+    public static String getJoinFamilyInfo() {
+        return url("/family/my");
+    }
+
+    /** Unions and halls: lookups, members, joining, removal, hall edits and kicks. */
+    public static class Union {
+        public static String getUnionList() {
+            return url("/family/list");
+        }
+
+        public static String getUnionInfoById() {
+            return url("/family/info");
+        }
+
+        public static String joinUnion() {
+            return url("/family/join");
+        }
+
+        public static String createUnion() {
+            return url("/family/create");
+        }
+
+        public static String updateUnion() {
+            return url("/family/update");
+        }
+
+        public static String getUnionMemberList() {
+            return url("/family/member/list");
+        }
+
+        public static String removeUnionMember() {
+            return url("/family/member/remove");
+        }
+
+        public static String getMyHallInfo() {
+            return url("/hall/my");
+        }
+
+        public static String getHallInfoById() {
+            return url("/hall/info");
+        }
+
+        public static String postHallInfoUpdate() {
+            return url("/hall/update");
+        }
+
+        public static String getHallMember() {
+            return url("/hall/member/list");
+        }
+
+        public static String postJoinHallApply() {
+            return url("/hall/apply");
+        }
+
+        public static String postJoinHallKick() {
+            return url("/hall/kick");
+        }
     }
 }

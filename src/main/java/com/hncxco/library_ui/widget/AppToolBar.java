@@ -73,6 +73,21 @@ public class AppToolBar extends FrameLayout {
         return tvRight;
     }
 
+    private Runnable titlePrivacyListener;
+
+    /** What a tap on the title runs once enableTitlePrivacy() has made it tappable. */
+    public void setTitlePrivacyListener(Runnable listener) {
+        titlePrivacyListener = listener;
+    }
+
+    public void enableTitlePrivacy() {
+        tvTitle.setOnClickListener(v -> {
+            if (titlePrivacyListener != null) {
+                titlePrivacyListener.run();
+            }
+        });
+    }
+
     public void setTitle(CharSequence title) {
         tvTitle.setText(title);
     }

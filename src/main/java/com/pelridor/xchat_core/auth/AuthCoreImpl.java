@@ -266,6 +266,17 @@ public class AuthCoreImpl implements IAuthCore {
     }
 
     @Override
+    public void isPhone(long uid) {
+        post(UriProvider.getIsPhone(), params("uid", String.valueOf(uid), "ticket", getTicket()), error -> {
+            if (error == null) {
+                notifyAuth("onIsPhone");
+            } else {
+                notifyAuth("onIsphoneFail", error);
+            }
+        });
+    }
+
+    @Override
     public long getCurrentUid() {
         AccountInfo current = account;
         return current == null ? 0 : current.getUid();

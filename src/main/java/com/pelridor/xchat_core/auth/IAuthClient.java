@@ -23,4 +23,12 @@ public interface IAuthClient {
     void onModifyPsw();
 
     void onModifyPswFail(String error);
+
+    /** The user has a bound phone (IAuthCore.isPhone). */
+    default void onIsPhone() {
+    }
+
+    /** The user has no bound phone, or the check failed (IAuthCore.isPhone). */
+    default void onIsphoneFail(String error) {
+    }
 }

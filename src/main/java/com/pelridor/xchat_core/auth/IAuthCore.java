@@ -31,6 +31,9 @@ public interface IAuthCore {
 
     long getCurrentUid();
 
+    /** Asks the server whether the user has a bound phone; answers onIsPhone or onIsphoneFail. */
+    void isPhone(long uid);
+
     String getTicket();
 
     AccountInfo getCurrentAccount();

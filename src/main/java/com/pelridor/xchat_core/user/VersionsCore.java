@@ -14,6 +14,8 @@ public interface VersionsCore {
 
     /** Whether the configuration was loaded since the app started. */
     boolean isGetNewConfigData();
+    /** Asks the server for a newer version; answers VersionsCoreClient.onVersionUpdataDialog. */
+    void checkVersion();
 
     /** The configuration last loaded; empty (every number 0) before that. */
     ConfigData getConfigData();

@@ -36,6 +36,27 @@ public class VersionsCoreImpl implements VersionsCore {
     }
 
     @Override
+    public void checkVersion() {
+        java.util.Map<String, String> params = DefaultParams.create();
+        params.put("version", com.pelridor.xchat_framework.util.config.BasicConfig.getLocalVersionName(
+                com.pelridor.xchat_framework.util.config.BasicConfig.INSTANCE.getAppContext()));
+        HttpClient.getInstance().get(UriProvider.getCheckVersion(), params,
+                new HttpClient.ResponseCallback<ServiceResult<com.pelridor.xchat_core.user.bean.CheckUpdataBean>>() {
+                    @Override
+                    public void onResponse(ServiceResult<com.pelridor.xchat_core.user.bean.CheckUpdataBean> result) {
+                        if (result != null && result.isSuccess()) {
+                            com.pelridor.xchat_framework.coremanager.CoreManager.notifyClients(
+                                    VersionsCoreClient.class, "onVersionUpdataDialog", result.getData());
+                        }
+                    }
+
+                    @Override
+                    public void onError(Exception e) {
+                    }
+                });
+    }
+
+    @Override
     public boolean isGetNewConfigData() {
         return gotConfig;
     }

@@ -27,7 +27,17 @@ public class MediaNotifyUtil {
         NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(incomingObserver, true);
     }
 
+    private boolean chatVoiceOn = true;
+
+    /** Reads the chat-sound switch again after the settings screen changed it. */
+    public void synchronizeChatVoiceSwitchFlag() {
+        chatVoiceOn = com.pelridor.erban.libcommon.prefs.ChatVoiceSettings.isChatVoiceOn();
+    }
+
     private void play() {
+        if (!chatVoiceOn) {
+            return;
+        }
         android.media.Ringtone ringtone = RingtoneManager.getRingtone(context,
                 RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
         if (ringtone != null) {

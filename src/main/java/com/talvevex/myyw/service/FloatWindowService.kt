@@ -27,6 +27,17 @@ class FloatWindowService : Service() {
         private const val ACTION_VIEW_HIDE = "action_view_hide"
         var floatView: View? = null
 
+        /** Asks the user to let the app draw over other apps (the system overlay settings page). */
+        fun requestPermission(activity: android.app.Activity) {
+            activity.startActivity(Intent(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                android.net.Uri.parse("package:" + activity.packageName)))
+        }
+
+        fun stop() {
+            val context = BasicConfig.appContext
+            context.stopService(Intent(context, FloatWindowService::class.java))
+        }
+
         fun sendAction(action: String) {
             val context = BasicConfig.appContext
             context.startService(Intent(context, FloatWindowService::class.java).setAction(action))

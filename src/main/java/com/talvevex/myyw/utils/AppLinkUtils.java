@@ -13,6 +13,26 @@ import com.talvevex.myyw.ui.me.wallet.activity.ChargeActivity;
  */
 public class AppLinkUtils {
 
+    /** Hands a web link to the app that takes it (the Taobao app, where it is installed). */
+    public static void openUrl(String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        com.blankj.utilcode.util.Utils.getApp().startActivity(intent);
+    }
+
+    public static void toSetting(Context context) {
+        start(context, com.talvevex.myyw.ui.me.setting.activity.SettingActivity.class);
+    }
+
+    public static void toUserInfo(Context context, long uid) {
+        openUserInfo(context, uid);
+    }
+
+    /** The help page (H5). */
+    public static void openHelp(Context context) {
+        com.talvevex.myyw.ui.web.CommonWebViewActivity.start(context, com.pelridor.xchat_core.WebUrl.getHelp());
+    }
+
     public static void openLogin(Context context) {
         start(context, LoginTypeSelectActivity.class);
     }

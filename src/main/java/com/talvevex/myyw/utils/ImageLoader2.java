@@ -28,6 +28,11 @@ public class ImageLoader2 {
                 .into(imageView);
     }
 
+    /** A picture with the placeholder shown while it loads and when it fails. */
+    public static void loadImageWithPlaceholder(Context context, String url, ImageView imageView, int placeholder) {
+        loadImage(context, url, imageView, placeholder);
+    }
+
     /** A drawable resource as a background picture, with placeholder while it loads. */
     public static void loadBackground(Context context, int resId, ImageView imageView, int placeholder) {
         Glide.with(context).load(resId)
@@ -59,6 +64,10 @@ public class ImageLoader2 {
     }
 
     public static void loadDrawable(Context context, int resId, ImageView imageView) {
+        loadResource(context, resId, imageView);
+    }
+
+    public static void load(Context context, int resId, ImageView imageView) {
         loadResource(context, resId, imageView);
     }
 

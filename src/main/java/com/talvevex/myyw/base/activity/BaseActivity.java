@@ -50,6 +50,24 @@ public class BaseActivity extends PermissionActivity implements View.OnClickList
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
+    /** Shows the "no data" state of the screen's StatusLayout, if its content has one. */
+    public void showNoData() {
+        com.talvevex.myyw.ui.common.widget.StatusLayout status =
+                com.talvevex.myyw.ui.common.widget.StatusLayout.find(findViewById(android.R.id.content));
+        if (status != null) {
+            status.showNoData(null);
+        }
+    }
+
+    /** Hides the state (loading, no data, error) of the screen's StatusLayout, if it has one. */
+    public void hideStatus() {
+        com.talvevex.myyw.ui.common.widget.StatusLayout status =
+                com.talvevex.myyw.ui.common.widget.StatusLayout.find(findViewById(android.R.id.content));
+        if (status != null) {
+            status.hideStatus();
+        }
+    }
+
     /**
      * Screens turn off the swipe-back gesture with this; this base has no such gesture, so every
      * screen behaves as with it turned off.

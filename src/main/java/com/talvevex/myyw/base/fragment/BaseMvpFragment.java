@@ -220,6 +220,21 @@ public class BaseMvpFragment<V, P extends BaseMvpPresenter<V>> extends Fragment 
         return getMvpPresenter();
     }
 
+    /** The presenter under the name Kotlin fragments read (mPresenter). */
+    public P getMPresenter() {
+        return getMvpPresenter();
+    }
+
+    /** "No data" over this fragment's StatusLayout, replacing any status shown. */
+    public void showEmpty() {
+        hideStatus();
+        showNoData();
+    }
+
+    public void showContent() {
+        hideStatus();
+    }
+
     public DialogManager getDialogManager() {
         Activity activity = getActivity();
         if (activity instanceof BaseActivity) {

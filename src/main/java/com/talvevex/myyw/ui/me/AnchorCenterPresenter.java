@@ -23,6 +23,80 @@ public class AnchorCenterPresenter extends BaseMvpPresenter<MeView> {
         return params;
     }
 
+    /** Code of "in no hall" (GET my hall). */
+    private static final int NOT_IN_HALL = 9204;
+    /** Code of "fill in your WeChat id first" (hall application). */
+    private static final int NEED_WECHAT_ID = 1447;
+
+    /** The user's hall: showHallInfo, or showData when the user is in none. */
+    public void checkMyHall() {
+        HttpClient.getInstance().get(UriProvider.Union.getMyHallInfo(), signedParams(),
+                new HttpClient.ResponseCallback<ServiceResult<com.pelridor.xchat_core.union.bean.HallInfoBean>>() {
+                    @Override
+                    public void onResponse(ServiceResult<com.pelridor.xchat_core.union.bean.HallInfoBean> result) {
+                        if (getMvpView() == null || result == null) return;
+                        if (result.isSuccess()) {
+                            getMvpView().showHallInfo(result.getData());
+                        } else if (result.getCode() == NOT_IN_HALL) {
+                            getMvpView().showData(null);
+                        } else {
+                            getMvpView().showErrorMessage(result.getErrorMessage());
+                        }
+                    }
+
+                    @Override
+                    public void onError(Exception e) {
+                        if (getMvpView() != null) getMvpView().showErrorMessage(e.getMessage());
+                    }
+                });
+    }
+
+    /** Applies to join the hall of the given ID: showError on success, showLoadError when a WeChat id is needed first. */
+    public void applyJoinHall(String hallErbanNo) {
+        Map<String, String> params = signedParams();
+        params.put("targetErbanNo", hallErbanNo);
+        HttpClient.getInstance().post(UriProvider.Union.postJoinHallApply(), params,
+                new HttpClient.ResponseCallback<ServiceResult<Object>>() {
+                    @Override
+                    public void onResponse(ServiceResult<Object> result) {
+                        if (getMvpView() == null || result == null) return;
+                        if (result.isSuccess()) {
+                            getMvpView().showError(result.getData());
+                        } else if (result.getCode() == NEED_WECHAT_ID) {
+                            getMvpView().showLoadError(result.getErrorMessage());
+                        } else {
+                            getMvpView().showErrorMessage(result.getErrorMessage());
+                        }
+                    }
+
+                    @Override
+                    public void onError(Exception e) {
+                        if (getMvpView() != null) getMvpView().showErrorMessage(e.getMessage());
+                    }
+                });
+    }
+
+    /** The user's union: showFamilyList, or showWarning when the user is in none. */
+    public void checkMyFamily() {
+        HttpClient.getInstance().get(UriProvider.getJoinFamilyInfo(), signedParams(),
+                new HttpClient.ResponseCallback<ServiceResult<com.pelridor.xchat_core.union.bean.UnionListBean.FamilyListBean>>() {
+                    @Override
+                    public void onResponse(ServiceResult<com.pelridor.xchat_core.union.bean.UnionListBean.FamilyListBean> result) {
+                        if (getMvpView() == null || result == null) return;
+                        if (result.isSuccess()) {
+                            getMvpView().showFamilyList(result.getData());
+                        } else {
+                            getMvpView().showWarning(result.getErrorMessage());
+                        }
+                    }
+
+                    @Override
+                    public void onError(Exception e) {
+                        if (getMvpView() != null) getMvpView().showWarning(e.getMessage());
+                    }
+                });
+    }
+
     public void getAnchorCenterInfo() {
         HttpClient.getInstance().get(UriProvider.getAnchorCenterInfo(), signedParams(),
                 new HttpClient.ResponseCallback<ServiceResult<UserAnchorCenterInfo>>() {

@@ -148,7 +148,7 @@ class HallDetailsActivity : BaseMvpActivity<IActHallDetailsView, ActHallDetailsP
     // Nested, not inner, so it keeps no reference to the activity; only the dialog is held.
     private class WeChatInfoCallback(var dialog: WeChatInputDialog) : WeChatInputDialog.WeChatSubmitListener {
 
-        override fun onSubmit(content: String) {
+        override fun onSubmit(content: String?) {
             // A fresh UserInfo carrying just the uid and the WeChat id is sent as the update.
             var userInfo = UserInfo()
             userInfo.uid = CoreManager.getCore(IAuthCore::class.java).currentUid

@@ -19,7 +19,7 @@ import com.pelridor.xchat_framework.util.util.ToastMessageUtils
 
 class HallEditInfoActivity : AppCompatActivity() {
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -55,7 +55,7 @@ class HallEditInfoActivity : AppCompatActivity() {
         val input = findViewById<EditText>(R.id.et_introduction)
         val editInput = input.text.toString().trim()
         if (StringUtils.isEmpty(editInput)) {
-            ToastUtils.a("请输入内容")
+            ToastUtils.showShort("请输入内容")
             return
         }
         val appInfoCore = CoreManager.getCore(

@@ -40,14 +40,14 @@ class UnionInfoActivity : BaseMvpActivity<IUnionInfoView, UnionInfoPresenter>(),
      */
     companion object Launcher {
         fun launch() {
-            ActivityUtils.a(UnionInfoActivity::class.java)
+            ActivityUtils.startActivity(UnionInfoActivity::class.java)
         }
 
         /**
          * Either id may be null; a null or empty dstFamilyId behaves like launch().
          */
         fun launchWithIds(selfFamilyId: String?, dstFamilyId: String?) {
-            ActivityUtils.a(Bundle().apply {
+            ActivityUtils.startActivity(Bundle().apply {
                 putString("self_family_id_extra", selfFamilyId)
                 putString("dst_family_id_extra", dstFamilyId)
             }, UnionInfoActivity::class.java)
@@ -220,7 +220,7 @@ class UnionInfoActivity : BaseMvpActivity<IUnionInfoView, UnionInfoPresenter>(),
     }
 
     override fun requestGetUnionInfoFailView(error: String?) {
-        ToastUtils.a(error)
+        ToastUtils.showShort(error)
     }
 
     override fun requestGetUnionInfoSucceedView(familyInfo: UnionListBean.FamilyListBean?) {
@@ -236,7 +236,7 @@ class UnionInfoActivity : BaseMvpActivity<IUnionInfoView, UnionInfoPresenter>(),
             findViewById<TextView>(R.id.tv_id).apply {
                 text = "ID:${familyInfo.familyId}"
             }
-            TimeUtils.a(TimeUtils.a(familyInfo.createTime), "yyyy-MM-dd").let { time ->
+            TimeUtils.date2String(TimeUtils.millis2Date(familyInfo.createTime), "yyyy-MM-dd").let { time ->
                 findViewById<TextView>(R.id.tv_create_time).apply {
                     text = "创建时间 ${time}"
                 }
@@ -305,7 +305,7 @@ class UnionInfoActivity : BaseMvpActivity<IUnionInfoView, UnionInfoPresenter>(),
     }
 
     override fun requestPostJoinUnionFailView(error: String?) {
-        ToastUtils.a(error)
+        ToastUtils.showShort(error)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

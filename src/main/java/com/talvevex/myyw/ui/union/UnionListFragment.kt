@@ -5,7 +5,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.RelativeLayout
-import com.blankj.utilcode.util.h
+import com.blankj.utilcode.util.CollectionUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.talvevex.myyw.base.fragment.BaseListFragment
 import com.talvevex.myyw.ui.common.widget.StatusLayout
@@ -74,7 +74,7 @@ class UnionListFragment : BaseListFragment<IUnionView, UnionPresenter>(), IUnion
         try {
             val item = (mAdapter as UnionSortAdapter).getItem(position) as UnionListBean.FamilyListBean
             val unionId = item.familyId.toString()
-            UnionInfoActivity.launcher.start(familyId, unionId)
+            UnionInfoActivity.launchWithIds(familyId, unionId)
         } catch (e: Exception) {
 
         }
@@ -84,7 +84,7 @@ class UnionListFragment : BaseListFragment<IUnionView, UnionPresenter>(), IUnion
         showContent()
         srlRefresh.c()
         srlRefresh.d()
-        if (!h.a(data)) {
+        if (!CollectionUtils.isEmpty(data)) {
             if (page == 0) {
                 (mAdapter as UnionSortAdapter).setNewData(data)
             } else {

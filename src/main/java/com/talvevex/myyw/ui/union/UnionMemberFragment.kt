@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.RelativeLayout
 
-import com.blankj.utilcode.util.h
+import com.blankj.utilcode.util.CollectionUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.talvevex.myyw.R
@@ -24,7 +24,7 @@ import com.pelridor.xchat_core.union.view.IUnionMemberView
  * 工会成员
  */
 @CreatePresenter(UnionMemberPresenter::class)
-class UnionMemberFragment : BaseListFragment(), IUnionMemberView {
+class UnionMemberFragment : BaseListFragment<IUnionMemberView, UnionMemberPresenter>(), IUnionMemberView {
     private var familyId: String? = null
     private var presidentId: String? = null
     /**
@@ -72,7 +72,7 @@ class UnionMemberFragment : BaseListFragment(), IUnionMemberView {
         return linearLayoutManager
     }
 
-    protected fun createAdapter(): UnionMemberAdapter {
+    override fun createAdapter(): UnionMemberAdapter {
         return UnionMemberAdapter(presidentId)
     }
 
@@ -148,7 +148,7 @@ class UnionMemberFragment : BaseListFragment(), IUnionMemberView {
         srlRefresh.c()
         srlRefresh.d()
         // An empty page leaves the current rows untouched.
-        if (!h.a(data)) {
+        if (!CollectionUtils.isEmpty(data)) {
             if (page == 0) {
                 (mAdapter as UnionMemberAdapter).setNewData(data)
             } else {
@@ -163,23 +163,23 @@ class UnionMemberFragment : BaseListFragment(), IUnionMemberView {
     }
 
     override fun requestRemoveUnionMemberFailView(s: String?) {
-        ToastUtils.a(s)
+        ToastUtils.showShort(s)
         removePosition = -1
     }
 
     override fun requestRemoveUnionMemberSucceedView() {
-        ToastUtils.a("移除成功!")
+        ToastUtils.showShort("移除成功!")
         (mAdapter as UnionMemberAdapter).remove(removePosition)
         removePosition = -1
     }
 
     override fun requestAddUnionMemberFailView(s: String?) {
-        ToastUtils.a(s)
+        ToastUtils.showShort(s)
         addPosition = -1
     }
 
     override fun requestAddUnionMemberSucceedView() {
-        ToastUtils.a("添加成功!")
+        ToastUtils.showShort("添加成功!")
         (mAdapter as UnionMemberAdapter).notifyItemChanged(addPosition)
         addPosition = -1
     }

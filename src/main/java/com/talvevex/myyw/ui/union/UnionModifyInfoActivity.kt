@@ -7,7 +7,7 @@ import android.text.Editable
 import android.view.View
 
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.ac
+import com.blankj.utilcode.util.StringUtils
 import com.talvevex.myyw.R
 import com.talvevex.myyw.base.activity.BaseActivity
 import com.talvevex.myyw.ui.widget.SimpleTextWatcher
@@ -42,7 +42,7 @@ class UnionModifyInfoActivity : BaseActivity() {
 
     private fun populateFields() {
         when {
-            ac.a(editKey, "name_key") -> {
+            StringUtils.equals(editKey, "name_key") -> {
                 toolbar.getTvTitle().setText("修改昵称")
                 flt_introduction.setVisibility(View.GONE)
                 llt_name.setVisibility(View.VISIBLE)
@@ -50,7 +50,7 @@ class UnionModifyInfoActivity : BaseActivity() {
                 // Puts the cursor after the prefilled text.
                 et_name.setSelection(editValue.length)
             }
-            ac.a(editKey, "introduction_key") -> {
+            StringUtils.equals(editKey, "introduction_key") -> {
                 toolbar.getTvTitle().setText("修改简介")
                 llt_name.setVisibility(View.GONE)
                 flt_introduction.setVisibility(View.VISIBLE)
@@ -98,13 +98,13 @@ class UnionModifyInfoActivity : BaseActivity() {
         // stops the submit.
         var resultStr = ""
         when {
-            ac.a(editKey, "name_key") -> resultStr = et_name.text.toString()
-            ac.a(editKey, "introduction_key") -> resultStr = et_introduction.text.toString()
+            StringUtils.equals(editKey, "name_key") -> resultStr = et_name.text.toString()
+            StringUtils.equals(editKey, "introduction_key") -> resultStr = et_introduction.text.toString()
         }
         // Only the trimmed text is checked for emptiness; the untrimmed text is what gets
         // returned.
-        if (ac.a(resultStr.trim())) {
-            ToastUtils.a("请输入内容")
+        if (StringUtils.isEmpty(resultStr.trim())) {
+            ToastUtils.showShort("请输入内容")
             return
         }
         val sensitiveWord = CoreManager.getCore(AppInfoCore::class.java)!!.sensitiveWord

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 
 import com.blankj.utilcode.util.FragmentUtils
-import com.blankj.utilcode.util.ac
+import com.blankj.utilcode.util.StringUtils
 import com.talvevex.myyw.R
 import com.talvevex.myyw.base.activity.BaseMvpActivity
 import com.pelridor.erban.libcommon.utils.ToastUtil
@@ -52,7 +52,7 @@ class UnionSortActivity : BaseMvpActivity<IUnionInfoView, UnionInfoPresenter>(),
                 // familyInfo is set only by a non-search success. It decides whether the button
                 // opens the union page or the create screen.
                 if (familyInfo != null) {
-                    UnionInfoActivity.start()
+                    UnionInfoActivity.launch()
                 } else {
                     // Request code 62 is matched in onActivityResult so that creating a union
                     // reloads this screen.
@@ -65,7 +65,7 @@ class UnionSortActivity : BaseMvpActivity<IUnionInfoView, UnionInfoPresenter>(),
 
     private fun performSearch() {
         val searchText = et_union_search?.text.toString()
-        if (ac.a(searchText)) {
+        if (StringUtils.isEmpty(searchText)) {
             ToastUtil.show("请输入正确id")
             return
         }
@@ -103,16 +103,17 @@ class UnionSortActivity : BaseMvpActivity<IUnionInfoView, UnionInfoPresenter>(),
     override fun requestGetUnionInfoSucceedView(familyListBean: UnionListBean.FamilyListBean?) {
         if (searching) {
             hideLoading()
+            searching = false
             if (familyListBean == null) {
                 return
             }
             val searchUnionId = familyListBean.familyId.toString()
-            if (ac.a(searchUnionId)) {
+            if (StringUtils.isEmpty(searchUnionId)) {
                 return
             }
             // If the user's own union has not loaded, this is the string "null", not a null value.
             val unionId = familyInfo?.familyId.toString()
-            UnionInfoActivity.start(unionId, searchUnionId)
+            UnionInfoActivity.launchWithIds(unionId, searchUnionId)
         } else {
             hideLoading()
             familyInfo = familyListBean
@@ -124,12 +125,13 @@ class UnionSortActivity : BaseMvpActivity<IUnionInfoView, UnionInfoPresenter>(),
 
     override fun requestGetUnionInfoFailView(s: String?) {
         hideLoading()
+        searching = false
         ToastUtil.show(s)
     }
 
     private fun showFragment() {
         val familyId = familyInfo?.familyId.toString()
-        FragmentUtils.a(supportFragmentManager, UnionListFragment.newInstance(familyId), R.id.flt_contain)
+        supportFragmentManager.beginTransaction().replace(R.id.flt_contain, UnionListFragment.newInstance(familyId)).commitAllowingStateLoss()
     }
 
     companion object {

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
  * page back to the first) while it is attached and has more than one page, with an optional
  * hint view (page dots) at its bottom.
  */
-public class Banner extends RelativeLayout {
+public class Banner extends com.jude.rollviewpager.RollPagerView {
     private final ViewPager viewPager;
     private View hintView;
     private int playDelay;

@@ -7,13 +7,13 @@ import android.support.v4.view.ViewPager
 import android.text.TextPaint
 import android.view.View
 
-import com.blankj.utilcode.util.s
+import com.blankj.utilcode.util.KeyboardUtils
 import com.talvevex.myyw.R
 import com.talvevex.myyw.base.activity.BaseMvpActivity
 import com.talvevex.myyw.ui.market.adapter.MarketIndicatorAdapter
 import com.talvevex.myyw.ui.market.view.MarketHomeView
 import com.talvevex.myyw.ui.market.presenter.MarketMainPresenter
-import com.talvevex.myyw.ui.market.fragment.MarketRecFragment
+import com.talvevex.myyw.ui.market.recommend.MarketRecFragment
 import com.talvevex.myyw.ui.promotion.adapter.PromotionPagerAdapter
 import com.talvevex.myyw.ui.widget.magicindicator.ViewPagerHelper
 import com.talvevex.myyw.ui.widget.magicindicator.buildins.commonnavigator.CommonNavigator
@@ -56,7 +56,7 @@ class MarketHomeActivity : BaseMvpActivity<MarketHomeView, MarketMainPresenter>(
         for (i in 1..6) {
             var label = LabelBean.TypeListBean()
             label.setName("商品分类" + i)
-            label.setId(i)
+            label.setId(i.toLong())
             mockList.add(label)
         }
 
@@ -94,7 +94,7 @@ class MarketHomeActivity : BaseMvpActivity<MarketHomeView, MarketMainPresenter>(
                       // that returns to the same page.
                       ViewPager.SCROLL_STATE_IDLE-> {
                         //停止滚动
-                        (fragments[vp_market.getCurrentItem()] as MarketRecFragment).requestData()
+                        (fragments[vp_market.getCurrentItem()] as MarketRecFragment).getData()
                     }
                 }
             }
@@ -114,7 +114,7 @@ class MarketHomeActivity : BaseMvpActivity<MarketHomeView, MarketMainPresenter>(
         ViewPagerHelper.bind(tab_market, vp_market)
         // No scroll event fires for the first page, so its data is requested here directly.
         vp_market.setCurrentItem(0)
-        (fragments[vp_market.getCurrentItem()] as MarketRecFragment).requestData()
+        (fragments[vp_market.getCurrentItem()] as MarketRecFragment).getData()
     }
 
     override fun onClick(view: View?) {
@@ -130,7 +130,7 @@ class MarketHomeActivity : BaseMvpActivity<MarketHomeView, MarketMainPresenter>(
                 }else{
                     startActivity(Intent(this, MarketSearchActivity::class.java))
                 }
-                s.a(this)
+                KeyboardUtils.hideSoftInput(this)
                 et_market_search_input.text.clear()
             }
             title_bar_layout.id -> {

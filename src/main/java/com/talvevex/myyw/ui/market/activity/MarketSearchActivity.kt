@@ -8,9 +8,9 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 
-import com.blankj.utilcode.util.m
-import com.blankj.utilcode.util.s
-import com.blankj.utilcode.util.v
+import com.blankj.utilcode.util.FileIOUtils
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.PathUtils
 import com.google.android.flexbox.FlexboxLayout
 import com.hncxco.library_ui.widget.DrawableTextView
 import com.talvevex.myyw.R
@@ -30,7 +30,7 @@ import java.util.ArrayList
 
 @PresenterBinding(SearchPresenter::class)
 class MarketSearchActivity : BaseMvpActivity<MarketSearchView, SearchPresenter>(), MarketSearchView {
-    private val cacheDir = v.a()
+    private val cacheDir = PathUtils.getInternalAppCachePath()
 
     private val historyFileName = "SearchRecords.text"
     private val historyFilePath = "$cacheDir/$historyFileName"
@@ -74,15 +74,15 @@ class MarketSearchActivity : BaseMvpActivity<MarketSearchView, SearchPresenter>(
     private fun initListeners() {
         srl_search_result.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                mvpPresenter.search(keyword, pageIndex.toString())
+                mvpPresenter.searchGoods(keyword, pageIndex.toString())
             }
 
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 pageIndex = 0
 
                 dialogManager.showProgressDialog(this@MarketSearchActivity, "正在获取数据...")
-                s.a(this@MarketSearchActivity)
-                mvpPresenter.search(keyword, pageIndex.toString())
+                KeyboardUtils.hideSoftInput(this@MarketSearchActivity)
+                mvpPresenter.searchGoods(keyword, pageIndex.toString())
 
                 LogUtils.d("刷新 $keyword $pageIndex")
             }
@@ -120,7 +120,7 @@ class MarketSearchActivity : BaseMvpActivity<MarketSearchView, SearchPresenter>(
     private fun restoreSearchState() {
         //热门搜索请求
         val presenter = mvpPresenter
-        presenter.requestPopularTags()
+        presenter.loadHotWords()
         loadHistory()
         //展示搜索页面
         //是否有搜索的内容
@@ -129,9 +129,9 @@ class MarketSearchActivity : BaseMvpActivity<MarketSearchView, SearchPresenter>(
             et_market_search_input.setSelection(et_market_search_input.text.toString().length)
 
             dialogManager.showProgressDialog(this, "正在获取数据...")
-            s.a(this)
+            KeyboardUtils.hideSoftInput(this)
             pageIndex = 0
-            mvpPresenter.search(keyword, pageIndex.toString())
+            mvpPresenter.searchGoods(keyword, pageIndex.toString())
         }
 
 
@@ -145,8 +145,8 @@ class MarketSearchActivity : BaseMvpActivity<MarketSearchView, SearchPresenter>(
         pageIndex = 0
 
         dialogManager.showProgressDialog(this, "正在获取数据...")
-        s.a(this)
-        mvpPresenter.search(tag, pageIndex.toString())
+        KeyboardUtils.hideSoftInput(this)
+        mvpPresenter.searchGoods(tag, pageIndex.toString())
 
 
     }
@@ -232,7 +232,7 @@ class MarketSearchActivity : BaseMvpActivity<MarketSearchView, SearchPresenter>(
     }
 
     private fun loadHistory() {
-        val value = m.a(historyFilePath)
+        val value = FileIOUtils.readFile2String(historyFilePath)
         // With no stored value, history starts empty and no history tags are drawn.
         if (value == null) {
             searchHistory = ArrayList()
@@ -277,7 +277,7 @@ class MarketSearchActivity : BaseMvpActivity<MarketSearchView, SearchPresenter>(
 
         val arrString = keywordArr.joinToString(",")
         LogUtils.d(" arrToString = $arrString")
-        m.a(historyFilePath, arrString, false)
+        FileIOUtils.writeFileFromString(historyFilePath, arrString, false)
     }
 
     private fun showHistoryTags(records: List<String>, tagContainer: FlexboxLayout) {

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SpanUtils;
-import com.blankj.utilcode.util.ad;
+import com.blankj.utilcode.util.TimeUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -118,7 +118,7 @@ public class CommodityDetailDepictAdapter extends BaseMultiItemQuickAdapter<Comm
                                 // If no bitmap arrives, the title is shown plainly without the
                                 // badge.
                                 if (null != resource)
-                                    SpanUtils.with(holder.getView(R.id.tv_commodity_detail_name)).appendImage(resource, 3).a("   " + item.getTitle()).d();
+                                    SpanUtils.with(holder.getView(R.id.tv_commodity_detail_name)).appendImage(resource, 3).append("   " + item.getTitle()).create();
                                 else
                                     holder.setText(R.id.tv_commodity_detail_name, item.getTitle());
                             }
@@ -130,9 +130,9 @@ public class CommodityDetailDepictAdapter extends BaseMultiItemQuickAdapter<Comm
 
                 // The coupon value goes through formatPrice, so a whole amount such as 5.0 shows
                 // as "5".
-                SpanUtils.with(holder.getView(R.id.tv_commodity_detail_coupon_value)).a(" ¥ ").setFontSize(20, true).a(getColor(R.color.color_E83D27)).b()
-                        .a(formatPrice(String.valueOf(item.getCouponPrice()))).setFontSize(36, true).a(getColor(R.color.color_E83D27)).b().d();
-                holder.setText(R.id.tv_commodity_detail_coupon_time, "开始日期：" + ad.a(item.getCouponStartTime(), "yyyy-MM-dd") + "\n截止日期：" + ad.a(item.getCouponEndTime(), "yyyy-MM-dd"));
+                SpanUtils.with(holder.getView(R.id.tv_commodity_detail_coupon_value)).append(" ¥ ").setFontSize(20, true).setForegroundColor(getColor(R.color.color_E83D27)).setBold()
+                        .append(formatPrice(String.valueOf(item.getCouponPrice()))).setFontSize(36, true).setForegroundColor(getColor(R.color.color_E83D27)).setBold().create();
+                holder.setText(R.id.tv_commodity_detail_coupon_time, "开始日期：" + TimeUtils.millis2String(item.getCouponStartTime(), "yyyy-MM-dd") + "\n截止日期：" + TimeUtils.millis2String(item.getCouponEndTime(), "yyyy-MM-dd"));
                 ImageLoader2.loadImage(mContext, item.getShopLogo(),
                         holder.getView(R.id.iv_commodity_detail_shop_logo), R.drawable.sy_ic_logo_default_img_square, R.drawable.sy_ic_logo_default_img_square);
                 holder.setText(R.id.tv_commodity_detail_shop_name, item.getShopName());
@@ -145,9 +145,9 @@ public class CommodityDetailDepictAdapter extends BaseMultiItemQuickAdapter<Comm
     }
 
     private void showCouponPrice(TextView textView, String price) {
-        SpanUtils.with(textView).a("券后价").setFontSize(14, true).a(getColor(R.color.color_333333)).b()
-                .a(" ¥ ").setFontSize(20, true).a(getColor(R.color.color_333333)).b()
-                .a(price).setFontSize(26, true).a(getColor(R.color.color_200E32)).b().d();
+        SpanUtils.with(textView).append("券后价").setFontSize(14, true).setForegroundColor(getColor(R.color.color_333333)).setBold()
+                .append(" ¥ ").setFontSize(20, true).setForegroundColor(getColor(R.color.color_333333)).setBold()
+                .append(price).setFontSize(26, true).setForegroundColor(getColor(R.color.color_200E32)).setBold().create();
     }
 
     /**
@@ -162,9 +162,9 @@ public class CommodityDetailDepictAdapter extends BaseMultiItemQuickAdapter<Comm
     }
 
     private void showOriginalPrice(TextView textView, String price) {
-        SpanUtils.with(textView).a("原价").setFontSize(12, true).a(getColor(R.color.color_999999))
-                .a(" ¥ ").setFontSize(12, true).a(getColor(R.color.color_999999)).b()
-                .a(price).setFontSize(14, true).a(getColor(R.color.color_999999)).a().d();
+        SpanUtils.with(textView).append("原价").setFontSize(12, true).setForegroundColor(getColor(R.color.color_999999))
+                .append(" ¥ ").setFontSize(12, true).setForegroundColor(getColor(R.color.color_999999)).setBold()
+                .append(price).setFontSize(14, true).setForegroundColor(getColor(R.color.color_999999)).setStrikethrough().create();
     }
 
 }

@@ -88,7 +88,7 @@ public class CommodityItemAdapter extends BaseQuickAdapter<CommodityItemBean, Ba
                     @Override
                     public void run() {
                         if (null != resource)
-                            SpanUtils.with(holder.getView(R.id.tv_commodity_name)).appendImage(resource, 3).a("   " + item.getTitle()).d();
+                            SpanUtils.with(holder.getView(R.id.tv_commodity_name)).appendImage(resource, 3).append("   " + item.getTitle()).create();
                         else
                             holder.setText(R.id.tv_commodity_name, item.getTitle());
                     }
@@ -109,10 +109,10 @@ public class CommodityItemAdapter extends BaseQuickAdapter<CommodityItemBean, Ba
      * chain.
      */
     private void showPrices(TextView textView, String actualPrice, String originalPrice) {
-        SpanUtils.with(textView).a("券后").setFontSize(10, true).a(getColor(R.color.color_333333)).a(" ¥ ").setFontSize(18, true).a(getColor(R.color.color_333333)).b()
-                .a(actualPrice).setFontSize(18, true).a(getColor(R.color.color_200E32)).b()
-                .a(" ¥ ").setFontSize(12, true).a(getColor(R.color.color_999999)).a(originalPrice).setFontSize(12, true).a(getColor(R.color.color_999999))
-                .a().d();
+        SpanUtils.with(textView).append("券后").setFontSize(10, true).setForegroundColor(getColor(R.color.color_333333)).append(" ¥ ").setFontSize(18, true).setForegroundColor(getColor(R.color.color_333333)).setBold()
+                .append(actualPrice).setFontSize(18, true).setForegroundColor(getColor(R.color.color_200E32)).setBold()
+                .append(" ¥ ").setFontSize(12, true).setForegroundColor(getColor(R.color.color_999999)).append(originalPrice).setFontSize(12, true).setForegroundColor(getColor(R.color.color_999999))
+                .setStrikethrough().create();
     }
 
 

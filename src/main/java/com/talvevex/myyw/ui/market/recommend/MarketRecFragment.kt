@@ -105,7 +105,8 @@ class MarketRecFragment : BaseMvpFragment<MarketView, TypeGoodsPresenter>(), Mar
     fun getData() {
         LogUtils.log(" getData")
         // Both the type id and page are sent as decimal strings, e.g. 5 and 0 become "5" and "0".
-        getPresenter().loadGoodsByType(goodsTypeId.toString(), page.toString())
+        // The home screen asks for the first page before onCreate has read the arguments.
+        getPresenter().loadGoodsByType((arguments?.getInt("goodsTypeId", -1) ?: goodsTypeId).toString(), page.toString())
     }
 
     override fun showError(error: String?) {

@@ -37,6 +37,12 @@ class GiroActivity : BaseMvpActivity<GiroView, GiroPresenter>(), GiroView {
                 it.startActivity(intent)
             }
         }
+
+        /** The launcher under the name Java callers use (the chat's GiroAction). */
+        @JvmField
+        val launcher: Launcher = this
+
+        fun start(receiverUid: Long) = launch(receiverUid)
     }
 
     // Stays -1 when the extra is absent, and loadReceiverInfo then asks for uid -1.

@@ -14,8 +14,8 @@ import com.talvevex.myyw.base.activity.BaseMvpActivity
 import com.talvevex.myyw.ui.me.user.activity.UserInfoActivity
 import com.talvevex.myyw.ui.promotion.adapter.ApplyNumberUserAdapter
 import com.talvevex.myyw.utils.ImageLoader2
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.b.e
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.pelridor.erban.libcommon.base.annotation.PresenterBinding
 import com.pelridor.xchat_core.auth.IAuthCore
 import com.pelridor.xchat_core.promotion.bean.PromotionDetailApplyBean
@@ -100,12 +100,12 @@ class ApplyNumberActivity : BaseMvpActivity<IActApplyNumberView, ActApplyNumberP
         }
         // Load more asks for the current pageIndex, which the success handler has already advanced
         // after a full page.
-        srl_apply_number_apply_user.a(object : e {
-            override fun onLoadMore(refreshLayout: j) {
+        srl_apply_number_apply_user.a(object : OnRefreshLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 loadData()
             }
 
-            override fun onRefresh(refreshLayout: j) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Resetting to page 0 makes the next success replace the grid instead of appending
                 // to it.
                 pageIndex = 0
@@ -121,7 +121,7 @@ class ApplyNumberActivity : BaseMvpActivity<IActApplyNumberView, ActApplyNumberP
     }
 
     override fun requestGetBaoListFailView(msg: String?) {
-        ToastUtils.a(msg)
+        ToastUtils.showShort(msg)
         srl_apply_number_apply_user.c()
         srl_apply_number_apply_user.d()
         updateEmptyState()

@@ -15,15 +15,15 @@ import android.widget.CompoundButton
 import android.widget.TextView
 import android.widget.Toast
 import cn.jpush.android.api.JPushInterface
-import com.bigkoo.pickerview.b.b
-import com.bigkoo.pickerview.d.g
+import com.bigkoo.pickerview.builder.TimePickerBuilder
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import com.blankj.utilcode.util.TimeUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.lzy.imagepicker.bean.ImageItem
-import com.lzy.imagepicker.c
+import com.lzy.imagepicker.ImagePicker
 import com.lzy.imagepicker.ui.ImageGridActivity
 import com.lzy.imagepicker.view.CropImageView
 import com.talvevex.myyw.R
@@ -45,14 +45,14 @@ import com.pelridor.xchat_core.promotion.view.IActCreatePromotionView
 import com.pelridor.xchat_framework.coremanager.CoreManager
 import com.pelridor.xchat_framework.coremanager.IAppInfoCore
 import com.pelridor.xchat_framework.util.util.ToastMessageUtils
-import com.zyyoona7.lib.a
+import com.zyyoona7.lib.EasyPopup
 import kotlinx.android.synthetic.main.activity_create_promotion.*
 import java.util.Calendar
 import java.util.Date
 
 @PresenterBinding(value = ActCreatePromotionPresenter::class)
 class CreatePromotionActivity : BaseMvpActivity<IActCreatePromotionView, ActCreatePromotionPresenter>(), View.OnClickListener, IActCreatePromotionView {
-    var popup: a? = null
+    var popup: EasyPopup? = null
     private var pageType = -1
     private var isPublic = true
     var typeId = -1
@@ -68,14 +68,14 @@ class CreatePromotionActivity : BaseMvpActivity<IActCreatePromotionView, ActCrea
     val remoteUrls: MutableList<String> = ArrayList()
     private val localImagePaths: MutableList<String> = ArrayList()
     var imageAdapter: CreatePromotionAdapter? = null
-    private val imagePicker = c.a()
+    private val imagePicker = ImagePicker.a()
     private var maxImageCount = 3
     private var startDate: Date? = null
     private var endDate: Date? = null
     private var couponStartDate: Date? = null
     private var couponEndDate: Date? = null
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -112,7 +112,7 @@ class CreatePromotionActivity : BaseMvpActivity<IActCreatePromotionView, ActCrea
                     R.id.iv_create_promotion_item_empty -> {
                         // Opening the picker is refused once maxImageCount images are held.
                         if (localImagePaths.size == maxImageCount) {
-                            ToastUtils.a("最多选择9张图片")
+                            ToastUtils.showShort("最多选择9张图片")
                             return@setOnItemChildClickListener
                         }
                         openImageGrid()
@@ -255,7 +255,7 @@ class CreatePromotionActivity : BaseMvpActivity<IActCreatePromotionView, ActCrea
         val content = typeId.toString()
         // -1 means no type has been chosen yet.
         if(typeId == -1){
-            ToastUtils.b("请选择活动类型")
+            ToastUtils.showLong("请选择活动类型")
             return
         }
         val type = tv_create_promotion_input_type.text.toString()
@@ -351,7 +351,7 @@ class CreatePromotionActivity : BaseMvpActivity<IActCreatePromotionView, ActCrea
                 uploadedCount = 0
                 // At least one image is required. With none, nothing is uploaded or posted.
                 if (localImagePaths.isEmpty()) {
-                    ToastUtils.a("请选择图片")
+                    ToastUtils.showShort("请选择图片")
                     return
                 }
                 val next = 10
@@ -411,7 +411,7 @@ class CreatePromotionActivity : BaseMvpActivity<IActCreatePromotionView, ActCrea
         // selectable date.
         endDate.set(2022, 11, 31)
 
-        val pvTime = b(this, g { date, v ->
+        val pvTime = TimePickerBuilder(this, OnTimeSelectListener { date, v ->
             LogUtils.log(TimeUtils.date2String(date, "yyyy-MM-dd HH:mm").toString())
             if(pickerType == 1){
                 tv_create_promotion_input_start_time.text = TimeUtils.date2String(date, "yyyy-MM-dd HH:mm").toString()
@@ -421,8 +421,8 @@ class CreatePromotionActivity : BaseMvpActivity<IActCreatePromotionView, ActCrea
                 this@CreatePromotionActivity.endDate = date
                 // An end time can be chosen only after a start time exists.
                 if(this@CreatePromotionActivity.startDate == null){
-                    ToastUtils.a("请选择开始时间")
-                    return@g
+                    ToastUtils.showShort("请选择开始时间")
+                    return@OnTimeSelectListener
                 }
                 val startLong = this@CreatePromotionActivity.startDate!!.time
                 val endLong = this@CreatePromotionActivity.endDate!!.time
@@ -430,8 +430,8 @@ class CreatePromotionActivity : BaseMvpActivity<IActCreatePromotionView, ActCrea
                 // start is rejected, e.g. start 10:00 with end 09:59 fails, while 10:00 with 10:00
                 // passes.
                 if(startLong > endLong){
-                    ToastUtils.a("结束时间 必须大于 开始时间")
-                    return@g
+                    ToastUtils.showShort("结束时间 必须大于 开始时间")
+                    return@OnTimeSelectListener
                 }
                 tv_create_promotion_input_end_time.text = TimeUtils.date2String(date, "yyyy-MM-dd HH:mm").toString()
             }
@@ -520,11 +520,11 @@ class CreatePromotionActivity : BaseMvpActivity<IActCreatePromotionView, ActCrea
     }
 
     override fun requestGetTypeListFailView(errMsg: String?) {
-        ToastUtils.a(errMsg)
+        ToastUtils.showShort(errMsg)
     }
 
     override fun requestAddActionSuccessView() {
-        ToastUtils.a("创建成功")
+        ToastUtils.showShort("创建成功")
         getDialogManager().dismissDialog()
         // On success the caller gets RESULT_OK and the screen closes. On failure it stays open
         // with RESULT_CANCELED, so the form can be sent again.
@@ -533,7 +533,7 @@ class CreatePromotionActivity : BaseMvpActivity<IActCreatePromotionView, ActCrea
     }
 
     override fun requestAddActionFailView(errMsg: String?) {
-        ToastUtils.a(errMsg)
+        ToastUtils.showShort(errMsg)
         getDialogManager().dismissDialog()
         setResult(Activity.RESULT_CANCELED)
     }
@@ -544,7 +544,7 @@ class CreatePromotionActivity : BaseMvpActivity<IActCreatePromotionView, ActCrea
         tv_create_promotion_input_type.text= promotionTypeItemBean?.typeList?.get(0)?.typeName?.toString()
         tv_create_promotion_input_type.tag= promotionTypeItemBean?.typeList?.get(0)?.typeId
         typeId = promotionTypeItemBean?.typeList?.get(0)?.typeId ?: -1
-        popup = a(this).a(R.layout.dialog_promotion_type_popup)
+        popup = EasyPopup(this).a(R.layout.dialog_promotion_type_popup)
             .b(R.style.dialog_default_style)
             .a(true).a()
 

@@ -21,7 +21,7 @@ import kotlinx.android.synthetic.main.activity_join_promotion.*
 class JoinPromotionActivity : BaseMvpActivity<IActJoinPromotionView, ActJoinPromotionPresenter>(),
     IActJoinPromotionView {
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -69,7 +69,7 @@ class JoinPromotionActivity : BaseMvpActivity<IActJoinPromotionView, ActJoinProm
         commonNavigator.isAdjustMode = true
         commonNavigator.isReselectWhenLayout = true
         tab_join_promotion.setNavigator(commonNavigator)
-        vp_join_promotion.setAdapter(FragmentListAdapter(supportFragmentManager, fragments))
+        vp_join_promotion.setAdapter(FragmentListAdapter(supportFragmentManager, fragments as List<android.support.v4.app.Fragment>))
         // Keeps the indicator in step with pager scrolling and page changes.
         ViewPagerHelper.bind(tab_join_promotion, vp_join_promotion)
         // Opens on the first tab, id 100.

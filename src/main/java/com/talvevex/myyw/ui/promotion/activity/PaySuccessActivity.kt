@@ -19,7 +19,7 @@ class PaySuccessActivity : BaseMvpActivity<IActPaySuccessView, ActPaySuccessPres
      */
     private var pageType: Int = -1
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -74,7 +74,7 @@ class PromotionCommentActivity : BaseMvpActivity<IActPromotionDetailView, ActPro
                     val item = it[position]
                     item?.let {
                         val uid = it.uid
-                        UserInfoActivity.launcher.start(this@PromotionCommentActivity, uid)
+                        UserInfoActivity.start(this@PromotionCommentActivity, uid)
                     }
                 }
             }
@@ -95,7 +95,7 @@ class PromotionCommentActivity : BaseMvpActivity<IActPromotionDetailView, ActPro
         tv_promotion_detail_comment_input_confirm.setOnClickListener {
             val inputText = et_promotion_detail_comment_input.text.toString()
             val inputValid = InputChecker.checkInput(inputText, "请输入评论") ?: return@setOnClickListener
-            KeyboardUtils.a(this)
+            KeyboardUtils.hideSoftInput(this)
 
             val sensitiveWord = (CoreManager.getCore(IAppInfoCore::class.java) as IAppInfoCore).sensitiveWord
             sensitiveWord?.let {

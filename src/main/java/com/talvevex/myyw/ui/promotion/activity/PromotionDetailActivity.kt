@@ -16,8 +16,8 @@ import android.widget.Space
 import android.widget.TextView
 
 import com.blankj.utilcode.util.SpanUtils
-import com.blankj.utilcode.util.ad
-import com.blankj.utilcode.util.s
+import com.blankj.utilcode.util.TimeUtils
+import com.blankj.utilcode.util.KeyboardUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.hjq.toast.ToastUtils
@@ -124,8 +124,8 @@ class PromotionDetailActivity : BaseMvpActivity<IActPromotionDetailView, ActProm
         findViewById<TextView>(com.pelridor.erban.R.id.tv_promotion_detail_comment_more).setOnClickListener(this);
         findViewById<CircleImageView>(com.pelridor.erban.R.id.iv_promotion_detail_release_image).setOnClickListener(this);
         // Shows the comment input bar above the soft keyboard while it is open
-        s.a(this, object : s.a {
-            override fun a(height: Int) {
+        KeyboardUtils.registerSoftInputChangedListener(this, object : KeyboardUtils.OnSoftInputChangedListener {
+            override fun onSoftInputChanged(height: Int) {
                 LogUtils.log("height   " + height);
                 // A height above 0 shows the input bar and a height of exactly 0 hides it. A
                 // negative height leaves visibility unchanged but is still written to the Space
@@ -170,7 +170,7 @@ class PromotionDetailActivity : BaseMvpActivity<IActPromotionDetailView, ActProm
                 signUp();
             }
             findViewById<DrawableTextView>(com.pelridor.erban.R.id.tv_promotion_detail_comment_input).id -> {
-                s.a(findViewById<EditText>(com.pelridor.erban.R.id.et_promotion_detail_comment_input))
+                KeyboardUtils.showSoftInput(findViewById<EditText>(com.pelridor.erban.R.id.et_promotion_detail_comment_input))
             }
             findViewById<DrawableTextView>(com.pelridor.erban.R.id.tv_promotion_detail_comment_input_confirm).id -> {
                 val comment = findViewById<EditText>(com.pelridor.erban.R.id.et_promotion_detail_comment_input).text.toString();
@@ -178,7 +178,7 @@ class PromotionDetailActivity : BaseMvpActivity<IActPromotionDetailView, ActProm
                 if (InputChecker.checkInput(comment, "请输入评论") == null) {
                     return
                 }
-                s.a(this)
+                KeyboardUtils.hideSoftInput(this)
                 var core = CoreManager.getCore(IAppInfoCore::class.java);
                 core.sensitiveWord?.let {
                     // String.matches needs the whole comment to match the pattern, not just part
@@ -284,7 +284,7 @@ class PromotionDetailActivity : BaseMvpActivity<IActPromotionDetailView, ActProm
         findViewById<TextView>(com.pelridor.erban.R.id.tv_promotion_detail_confirm).isEnabled = data.hasBao == 0
         // A time range is shown only for limited-time promotions. Otherwise the label reads "不限".
         if (data.actionDesc.isLimitTime) {
-            findViewById<TextView>(com.pelridor.erban.R.id.tv_promotion_detail_time).text = TimeFormatter.formatTimeRange(ad.b(data.actionDesc.actionTime), ad.b(data.actionDesc.actionEndTime));
+            findViewById<TextView>(com.pelridor.erban.R.id.tv_promotion_detail_time).text = TimeFormatter.formatTimeRange(TimeUtils.string2Millis(data.actionDesc.actionTime), TimeUtils.string2Millis(data.actionDesc.actionEndTime));
         } else {
             findViewById<TextView>(com.pelridor.erban.R.id.tv_promotion_detail_time).text = "不限";
         }
@@ -295,9 +295,9 @@ class PromotionDetailActivity : BaseMvpActivity<IActPromotionDetailView, ActProm
         // suffix.
         val fee = formatFee(data.actionDesc.fee.toString())
         fee?.let {
-            SpanUtils.a(findViewById<TextView>(com.pelridor.erban.R.id.tv_promotion_detail_price)).a(it)
-                    .a(" 金币").a(ContextCompat.getColor(this, R.color.color_333333)).a(12, true)
-                    .d()
+            SpanUtils.with(findViewById<TextView>(com.pelridor.erban.R.id.tv_promotion_detail_price)).append(it)
+                    .append(" 金币").setForegroundColor(ContextCompat.getColor(this, R.color.color_333333)).setFontSize(12, true)
+                    .create()
         }
         findViewById<TextView>(com.pelridor.erban.R.id.tv_promotion_detail_desc).text = data.actionDesc.desc;
         ImageLoader2.loadAvatar(this, data?.actionDesc?.avatar, findViewById<CircleImageView>(com.pelridor.erban.R.id.iv_promotion_detail_release_image));
@@ -373,7 +373,7 @@ class PromotionDetailActivity : BaseMvpActivity<IActPromotionDetailView, ActProm
     }
 
     override fun requestPostBaomingSuccessView(result: Any?) {
-        com.blankj.utilcode.util.ToastUtils.a("报名成功")
+        com.blankj.utilcode.util.ToastUtils.showShort("报名成功")
         // The button is updated locally without re-fetching the detail. Only the applicant list is
         // requested again.
         findViewById<TextView>(com.pelridor.erban.R.id.tv_promotion_detail_confirm).text = "已报名"
@@ -387,7 +387,7 @@ class PromotionDetailActivity : BaseMvpActivity<IActPromotionDetailView, ActProm
     }
 
     override fun requestPostBaomingFailView(error: String?) {
-        com.blankj.utilcode.util.ToastUtils.a(error)
+        com.blankj.utilcode.util.ToastUtils.showShort(error)
     }
 
     override fun requestGetActionDetailFailView(msg: String) {
@@ -448,18 +448,18 @@ class PromotionDetailActivity : BaseMvpActivity<IActPromotionDetailView, ActProm
             CoreManager.getCore(IPraiseCore::class.java).praise(authorUid)
         }
     }
-    @CoreEvent(coreClientClass = [IPraiseClient::class])
+    @CoreEvent(coreClientClass = IPraiseClient::class)
     fun onIsLiked(isPrise: Boolean, uid: Long) {
         isLiked = isPrise
         refreshFollowState()
     }
-    @CoreEvent(coreClientClass = [IPraiseClient::class])
+    @CoreEvent(coreClientClass = IPraiseClient::class)
     fun onIsLikedFail(error: String) {
         getDialogManager().dismissDialog()
         toast(error)
     }
 
-    @CoreEvent(coreClientClass = [IPraiseClient::class])
+    @CoreEvent(coreClientClass = IPraiseClient::class)
     fun onCanceledPraise(uid: Long, isFriend: Boolean) {
         getDialogManager().dismissDialog()
         // The toast appears only when isFriend is true, but the follow state is reset either way.
@@ -470,13 +470,13 @@ class PromotionDetailActivity : BaseMvpActivity<IActPromotionDetailView, ActProm
         refreshFollowState()
     }
 
-    @CoreEvent(coreClientClass = [IPraiseClient::class])
+    @CoreEvent(coreClientClass = IPraiseClient::class)
     fun onCanceledPraiseFaith(error: String) {
         getDialogManager().dismissDialog()
         toast(error)
     }
 
-    @CoreEvent(coreClientClass = [IPraiseClient::class])
+    @CoreEvent(coreClientClass = IPraiseClient::class)
     fun onPraise(uid: Long) {
         getDialogManager().dismissDialog()
         toast("关注成功，相互关注可成为好友哦！")
@@ -484,7 +484,7 @@ class PromotionDetailActivity : BaseMvpActivity<IActPromotionDetailView, ActProm
         refreshFollowState()
     }
 
-    @CoreEvent(coreClientClass = [IPraiseClient::class])
+    @CoreEvent(coreClientClass = IPraiseClient::class)
     fun onPraiseFaith(error: String) {
         getDialogManager().dismissDialog()
         toast(error)

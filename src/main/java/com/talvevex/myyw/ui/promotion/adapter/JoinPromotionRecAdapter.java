@@ -3,7 +3,7 @@ package com.talvevex.myyw.ui.promotion.adapter;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.blankj.utilcode.util.ad;
+import com.blankj.utilcode.util.TimeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.talvevex.myyw.R;
@@ -76,7 +76,7 @@ public class JoinPromotionRecAdapter extends BaseQuickAdapter<PromotionListBean.
         // missionTime holds.
         if (items.isLimitTime()) {
             if (items.getMissionTime() != null) {
-                helper.setText(R.id.tv_promotion_item_time, TimeFormatter.formatChatTime(ad.b(items.getMissionTime())));
+                helper.setText(R.id.tv_promotion_item_time, TimeFormatter.formatChatTime(TimeUtils.string2Millis(items.getMissionTime())));
             } else {
                 helper.setText(R.id.tv_promotion_item_time, "加载中");
             }

@@ -3,7 +3,7 @@ package com.talvevex.myyw.ui.promotion.adapter;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
-import com.blankj.utilcode.util.ad;
+import com.blankj.utilcode.util.TimeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.talvevex.myyw.R;
@@ -49,7 +49,7 @@ public class PromotionDetailCommentAdapter extends BaseQuickAdapter<PromotionDet
         // A null createTime shows "加载中" instead of going through the time conversion.
         if (item.getCreateTime() != null) {
             helper.setText(R.id.tv_promotion_detail_comment_item_time,
-                    TimeFormatter.formatRelativeTime(ad.b(item.getCreateTime())));
+                    TimeFormatter.formatRelativeTime(TimeUtils.string2Millis(item.getCreateTime())));
         } else {
             helper.setText(R.id.tv_promotion_detail_comment_item_time, "加载中");
         }

@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.widget.ImageView;
 
-import com.blankj.utilcode.util.ad;
+import com.blankj.utilcode.util.TimeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.talvevex.myyw.R;
@@ -60,7 +60,7 @@ public class PromotionRecAdapter extends BaseQuickAdapter<PromotionListBean.Miss
         }
         // Unlike the join list, actionTime is always shown and there is no "不限" case.
         if (items.getActionTime() != null) {
-            helper.setText(R.id.tv_promotion_item_time, TimeFormatter.formatChatTime(ad.b(items.getActionTime())));
+            helper.setText(R.id.tv_promotion_item_time, TimeFormatter.formatChatTime(TimeUtils.string2Millis(items.getActionTime())));
         } else {
             helper.setText(R.id.tv_promotion_item_time, "加载中");
         }

@@ -52,6 +52,22 @@ public class PromotionTabNavigatorAdapter extends CommonNavigatorAdapter {
         // A null tab list counts as zero tabs.
         return tabInfos == null ? 0 : tabInfos.size();
     }
+    public int getNormalTextSize() {
+        return normalTextSize;
+    }
+
+    public int getSelectedTextSize() {
+        return selectedTextSize;
+    }
+
+    public int getNormalColor() {
+        return normalColor;
+    }
+
+    public int getSelectedColor() {
+        return selectedColor;
+    }
+
     public void setNormalTextSize(int normalTextSize) {
         this.normalTextSize = normalTextSize;
     }

@@ -12,8 +12,8 @@ import com.talvevex.myyw.R
 import com.talvevex.myyw.base.fragment.BaseMvpFragment
 import com.talvevex.myyw.ui.promotion.activity.PromotionDetailActivity
 import com.talvevex.myyw.ui.promotion.adapter.JoinPromotionRecAdapter
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.b.e
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.pelridor.erban.libcommon.base.annotation.PresenterBinding
 import com.pelridor.xchat_core.promotion.bean.PromotionListBean
 import com.pelridor.xchat_core.promotion.presenter.FragJoinPromotionPresenter
@@ -55,12 +55,12 @@ class JoinPromotionFragment : BaseMvpFragment<IFragJoinPromotionView, FragJoinPr
 
     override fun onLazyInit() {
         super.onLazyInit()
-        initViews()
-        loadData()
+        initList()
+        loadPage()
     }
 
     // 100: missions the user joined, 200: actions the user created
-    private fun loadData() {
+    private fun loadPage() {
         // 100 loads joined missions and 200 loads created actions. Any other value requests
         // nothing, so the list stays empty.
         when (pageType) {
@@ -71,19 +71,19 @@ class JoinPromotionFragment : BaseMvpFragment<IFragJoinPromotionView, FragJoinPr
         }
     }
 
-    private fun initViews() {
-        srl_join_promotion.a(object : e {
-            override fun onLoadMore(refreshLayout: j) {
+    private fun initList() {
+        srl_join_promotion.a(object : OnRefreshLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 srl_join_promotion.d()
-                loadData()
+                loadPage()
             }
 
-            override fun onRefresh(refreshLayout: j) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Going back to page 0 makes the success handlers replace the list through
                 // setNewData instead of appending.
                 pageIndex = 0
                 srl_join_promotion.b(true)
-                loadData()
+                loadPage()
             }
 
         })
@@ -149,14 +149,14 @@ class JoinPromotionFragment : BaseMvpFragment<IFragJoinPromotionView, FragJoinPr
 
     // pageIndex is not changed on failure, so the next load asks for the same page again.
     override fun requestGetMyActionListFailView(msg: String?) {
-        ToastUtils.a(msg)
+        ToastUtils.showShort(msg)
         srl_join_promotion.c()
         srl_join_promotion.d()
         updateEmptyState()
     }
 
     override fun requestGetJoinMissionListFailView(msg: String?) {
-        ToastUtils.a(msg)
+        ToastUtils.showShort(msg)
         srl_join_promotion.c()
         srl_join_promotion.d()
         updateEmptyState()

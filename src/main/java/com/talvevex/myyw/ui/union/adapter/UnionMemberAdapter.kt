@@ -1,8 +1,8 @@
 package com.talvevex.myyw.ui.union.adapter
 
 import android.widget.ImageView
-import com.blankj.utilcode.util.ac
-import com.blankj.utilcode.util.i
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.StringUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.talvevex.myyw.R
@@ -12,9 +12,9 @@ import com.pelridor.xchat_core.union.bean.MemberListBean
 import com.pelridor.xchat_framework.coremanager.CoreManager
 
 class UnionMemberAdapter(private var unionId: String?) :
-        BaseQuickAdapter<Any, BaseViewHolder>(R.layout.adapter_union_number) {
-    override fun convert(helper: BaseViewHolder?, item: Any?) {
-        bindMember(helper, item as MemberListBean?)
+        BaseQuickAdapter<MemberListBean, BaseViewHolder>(R.layout.adapter_union_number) {
+    override fun convert(helper: BaseViewHolder?, item: MemberListBean?) {
+        bindMember(helper, item)
     }
 
     /**
@@ -37,14 +37,14 @@ class UnionMemberAdapter(private var unionId: String?) :
         val uid = memberBean.uid //用户id
         val mErbanNo = memberBean.erbanNo
         val uid2 = CoreManager.getCore(IAuthCore::class.java).currentUid
-        val unionIdSame = ac.a(unionId, uid2.toString())
+        val unionIdSame = StringUtils.equals(unionId, uid2.toString())
         if (unionIdSame) {
-            if (ac.a(uid2.toString(), uid.toString())) {
+            if (StringUtils.equals(uid2.toString(), uid.toString())) {
                 helper.setVisible(R.id.tv_remove, false)
             } else {
                 helper.setVisible(R.id.tv_remove, true)
                     .setText(R.id.tv_remove, "移出")
-                    .setTextColor(R.id.tv_remove, i.a(R.color.color_ffcccccc))
+                    .setTextColor(R.id.tv_remove, ColorUtils.getColor(R.color.color_ffcccccc))
                     .setBackgroundRes(R.id.tv_remove, R.drawable.shape_r13_cccccc_s1)
             }
         } else {

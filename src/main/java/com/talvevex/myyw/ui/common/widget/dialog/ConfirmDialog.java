@@ -71,6 +71,17 @@ public class ConfirmDialog extends Dialog {
         }
     }
 
+    /** Shows this dialog as a wait (a message, no buttons) over the activity until dismissed. */
+    public void showLoading(android.app.Activity activity) {
+        if (activity.isFinishing()) {
+            return;
+        }
+        fill(null, "请稍候...", null, null, null, Gravity.CENTER);
+        buttons.setVisibility(View.GONE);
+        setCancelable(false);
+        show();
+    }
+
     /** Sets message, button texts and callback, and shows the dialog. */
     public void setContent(CharSequence message, String ok, String cancel, ConfirmCallback callback) {
         fill(null, message, ok, cancel, callback, Gravity.CENTER);
@@ -188,6 +199,7 @@ public class ConfirmDialog extends Dialog {
         tvOk.setText(TextUtils.isEmpty(ok) ? "确定" : ok);
         tvCancel.setText(TextUtils.isEmpty(cancel) ? "取消" : cancel);
         tvCancel.setVisibility(View.VISIBLE);
+        buttons.setVisibility(View.VISIBLE);
     }
 
     private TextView text(int sp, int color) {

@@ -7,7 +7,8 @@ import com.pelridor.xchat_core.user.bean.UserAnchorCenterInfo;
  * reports it shows; the others are ignored.
  */
 public interface MeView {
-    void showAnchorCenterInfo(UserAnchorCenterInfo userAnchorCenterInfo);
+    default void showAnchorCenterInfo(UserAnchorCenterInfo userAnchorCenterInfo) {
+    }
 
     default void showData(Object data) {
     }
@@ -25,5 +26,13 @@ public interface MeView {
     }
 
     default void showWarning(String message) {
+    }
+
+    /** The hall the user is in (AnchorCenterPresenter.checkMyHall). */
+    default void showHallInfo(com.pelridor.xchat_core.union.bean.HallInfoBean hallInfoBean) {
+    }
+
+    /** The union (family) the user is in (AnchorCenterPresenter.checkMyFamily). */
+    default void showFamilyList(com.pelridor.xchat_core.union.bean.UnionListBean.FamilyListBean familyListInfo) {
     }
 }

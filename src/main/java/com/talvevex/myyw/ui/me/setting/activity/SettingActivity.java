@@ -9,7 +9,7 @@ import android.widget.CompoundButton;
 
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.l;
+import com.blankj.utilcode.util.DeviceUtils;
 import com.talvevex.myyw.R;
 import com.talvevex.myyw.base.activity.BaseActivity;
 import com.talvevex.myyw.service.FloatWindowService;
@@ -51,7 +51,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_setting);
-        binding.setClick(this);
+        binding.setClickHandler(this);
         initViews();
     }
 
@@ -61,7 +61,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
         binding.toolbar.setOnBackBtnListener(this::onBackClick);
         binding.tvVersion.setText("V" + BasicConfig.getLocalVersionName(getApplicationContext()));
         try {
-            binding.rlyCheck.setOnLongClickListener(this::onVersionLongClick);
+            binding.rltEighthItem.setOnLongClickListener(this::onVersionLongClick);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -122,9 +122,9 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
             privacyDialog = null;
         }
         if (privacyDialog == null) {
-            ToastUtils.b(l.a() ? "已经root" : "没有root");
+            ToastUtils.showShort(DeviceUtils.isDeviceRooted() ? "已经root" : "没有root");
             privacyDialog = new DebugSettingsDialog();
-            privacyDialog.showDialog(getSupportFragmentManager(), "PrivacyDialog");
+            privacyDialog.show(getSupportFragmentManager(), "PrivacyDialog");
         }
     }
 
@@ -198,7 +198,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
                 finish();
                 break;
             case R.id.rly_system_app_info:
-                PermissionUtils.d();
+                PermissionUtils.launchAppDetailsSettings();
                 break;
             case R.id.rly_personal_settings:
                 CommonWebViewActivity.start(this, WebUrl.getPersonalSetting());
@@ -258,7 +258,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
         }
         if (checkUpdataBean.getStatus() == 1) {
             toast("已经是最新版本");
-            binding.rlyCheck.setEnabled(false);
+            binding.rltEighthItem.setEnabled(false);
         } else {
             VersionUpdateDialog.Companion.newInstance(checkUpdataBean).show(getSupportFragmentManager(), "UpdateDialog");
         }

@@ -55,6 +55,14 @@ class ConfirmPhoneActivity : BaseMvpActivity<ToastView, VerifyCodePresenter>(), 
             val intent = Intent(context, ConfirmPhoneActivity::class.java)
             context.startActivity(intent)
         }
+
+        /** The launcher under the name Java callers use (ConfirmPhoneActivity.launcher). */
+        @JvmField
+        val launcher: Launcher = this
+
+        fun start(context: Context) = launch(context)
+
+        fun startForLevel2Password(context: Context, isLevel2: Boolean) = launch(context, isLevel2)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
