@@ -172,6 +172,10 @@ public final class AppServer {
         ContactRoutes.add(this);
         MeRoutes.add(this);
         UnionRoutes.add(this);
+        ChatRoutes.add(this);
+        MainRoutes.add(this);
+        FindRoutes.add(this);
+        HomeRoutes.add(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.start();

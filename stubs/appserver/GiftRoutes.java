@@ -103,6 +103,27 @@ final class GiftRoutes {
 
     private static final Map<AppServer, GiftRoutes> WALLS = new java.util.WeakHashMap<>();
 
+    /** The last n gifts sent on this server, newest first: who to whom, which gift, how many (HomeRoutes' gift ticker). */
+    static List<Map<String, Object>> latestGifts(AppServer s, int n) {
+        GiftRoutes g = WALLS.get(s);
+        List<Map<String, Object>> list = new ArrayList<>();
+        synchronized (g) {
+            for (int i = g.bills.size() - 1; i >= 0 && list.size() < n; i--) {
+                Bill bill = g.bills.get(i);
+                AppServer.User from = s.users.get(bill.from);
+                AppServer.User to = s.users.get(bill.to);
+                Map<String, Object> v = new LinkedHashMap<>();
+                v.put("srcNick", from == null ? "" : from.nick);
+                v.put("targetNick", to == null ? "" : to.nick);
+                v.put("giftName", bill.gift.giftName);
+                v.put("giftPict", g.url(bill.gift.giftUrl));
+                v.put("giftNum", bill.num);
+                list.add(v);
+            }
+        }
+        return list;
+    }
+
     /** The gifts uid has received on this server: one entry a gift with its count, most received first (UserPageRoutes). */
     static List<Map<String, Object>> giftWall(AppServer s, long uid) {
         GiftRoutes g = WALLS.get(s);

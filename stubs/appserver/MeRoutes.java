@@ -63,6 +63,12 @@ final class MeRoutes {
             return null;
         });
         s.routes.put("GET /version/check", m::checkVersion);
+        // Tests only: puts a newer version on offer (latest) and the oldest still allowed (min).
+        s.routes.put("POST /version/test/set", r -> {
+            m.seed.latestVersion = r.need("latest");
+            m.seed.minVersion = r.need("min");
+            return null;
+        });
         s.routes.put("POST /giro/transfer", m::transfer);
         s.routes.put("POST /user/unbind/code", m::unbindCode);
         s.routes.put("POST /user/unbind", m::unbind);

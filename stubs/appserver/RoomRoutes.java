@@ -268,6 +268,22 @@ final class RoomRoutes implements RoomSocketServer.Rooms {
         return room.roomId;
     }
 
+    /** The open rooms, in the order they were first opened (HomeRoutes' lists). */
+    synchronized List<Room> openRooms() {
+        List<Room> open = new ArrayList<>();
+        for (Room room : rooms.values()) {
+            if (room.valid) {
+                open.add(room);
+            }
+        }
+        return open;
+    }
+
+    /** The room tags of rooms.json (id, name): the home page's category tabs. */
+    List<Map<String, Object>> tags() {
+        return seed.tags;
+    }
+
     synchronized Room openRoomOf(long uid) throws AppServer.ApiError {
         Room room = rooms.get(uid);
         if (room == null || !room.valid) {

@@ -25,6 +25,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private boolean enableLoadMore = true;
     private boolean refreshing;
     private OnRefreshListener onRefreshListener;
+    private com.scwang.smartrefresh.layout.listener.OnLoadMoreListener onLoadMoreListener;
 
     public SmartRefreshLayout(Context context) {
         this(context, null);
@@ -87,6 +88,28 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return setOnRefreshLoadMoreListener(listener);
     }
 
+    /** Shortened name kept as called: setOnRefreshListener. */
+    public RefreshLayout a(OnRefreshListener listener) {
+        return setOnRefreshListener(listener);
+    }
+
+    /** Shortened name kept as called: setOnLoadMoreListener. */
+    public RefreshLayout a(com.scwang.smartrefresh.layout.listener.OnLoadMoreListener listener) {
+        onLoadMoreListener = listener;
+        return this;
+    }
+
+    public com.scwang.smartrefresh.layout.constant.RefreshState getState() {
+        return refreshing ? com.scwang.smartrefresh.layout.constant.RefreshState.Refreshing
+                : com.scwang.smartrefresh.layout.constant.RefreshState.None;
+    }
+
+    /** Shortened name kept as called: setNoMoreData (no loads while set). */
+    public RefreshLayout i(boolean noMoreData) {
+        enableLoadMore = !noMoreData;
+        return this;
+    }
+
     /** Starts a refresh as a pull-down would: tells the listener. */
     public boolean autoRefresh() {
         refreshing = true;
@@ -96,6 +119,10 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     /** Starts loading more as a pull-up would: tells the listener, when it takes loads. */
     public boolean autoLoadMore() {
+        if (enableLoadMore && onLoadMoreListener != null) {
+            onLoadMoreListener.onLoadMore(this);
+            return true;
+        }
         if (!enableLoadMore || !(onRefreshListener instanceof OnRefreshLoadMoreListener)) return false;
         ((OnRefreshLoadMoreListener) onRefreshListener).onLoadMore(this);
         return true;
@@ -105,6 +132,11 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     public RefreshLayout c() {
         refreshing = false;
         return this;
+    }
+
+    /** Shortened name kept as called: finishRefresh (the list's first page arrived). */
+    public RefreshLayout b() {
+        return c();
     }
 
     /** Shortened name kept as called: finishLoadMore. */
@@ -121,5 +153,25 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     /** Shortened name kept as called: autoRefresh. */
     public boolean f() {
         return autoRefresh();
+    }
+
+    public RefreshLayout setEnableRefresh(boolean enabled) {
+        return c(enabled);
+    }
+
+    public RefreshLayout setEnableLoadMore(boolean enabled) {
+        return b(enabled);
+    }
+
+    public RefreshLayout finishRefresh() {
+        return c();
+    }
+
+    public RefreshLayout finishLoadMore() {
+        return d();
+    }
+
+    public RefreshLayout finishLoadMoreWithNoMoreData() {
+        return e();
     }
 }

@@ -82,6 +82,7 @@ public class CoreRegisterCenter {
         CoreManager.registerCore(IAVRoomCore.class, AVRoomCoreImpl.class);
         CoreManager.registerCore(IRoomCore.class, RoomCoreImpl.class);
         CoreManager.registerCore(IUnionCore.class, UnionCoreImpl.class);
+        CoreManager.registerCore(com.pelridor.xchat_core.find.family.IFamilyCore.class, com.pelridor.xchat_core.find.family.FamilyCoreImpl.class);
         CoreManager.registerCore(ISysMsgCore.class, SysMsgCoreImpl.class);
         CoreManager.registerCore(INotificationCore.class, NotificationCoreImpl.class);
     }

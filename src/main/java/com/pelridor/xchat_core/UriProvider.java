@@ -457,7 +457,70 @@ public class UriProvider {
         return url("/user/blacklist/remove");
     }
 
+    /** The lottery event's page that a lottery notice in a private chat opens. */
+    public static String getLotteryActivityPage() {
+        return url("/activity/lottery");
+    }
+
+    /** The home page: banners, tabs, hot and per-tab rooms, headlines; the recommended room. */
+    public static String getHomeHeadBanner() {
+        return url("/home/banner");
+    }
+
+    public static String getMainDataByMenu() {
+        return url("/home/tabs");
+    }
+
+    public static String getMainHotData() {
+        return url("/home/hot");
+    }
+
+    public static String getMainDataByTab() {
+        return url("/home/tab/rooms");
+    }
+
+    public static String getHeadlines() {
+        return url("/home/headlines");
+    }
+
+    public static String getRecommendRoom() {
+        return url("/home/recommend/room");
+    }
+
+    /** The public chat: the time up to which its messages are checked, and its history. */
+    public static String getPublicChatAudit() {
+        return url("/home/chat/audit");
+    }
+
+    public static String getPublicChatHistory() {
+        return url("/home/chat/history");
+    }
+
+    /** The hot page's banners, and whether a user is on the transfer list. */
+    public static class XYY {
+        public static String getHomeHeadBannerV2() {
+            return url("/home/banner/hot");
+        }
+
+        public static String isOnTransferList() {
+            return url("/user/transfer/check");
+        }
+    }
+
     public static class MH {
+        /** Speed match: join a queue (anchors), the users waiting in one, everyone waiting. */
+        public static String userSpeedDating() {
+            return url("/speed/dating");
+        }
+
+        public static String getSpeedMatches() {
+            return url("/speed/match");
+        }
+
+        public static String getSpeedQueue() {
+            return url("/speed/queue");
+        }
+
         public static String gatherList() {
             return url("/friend/tag/list");
         }
@@ -475,9 +538,34 @@ public class UriProvider {
             return url("/user/hot/list");
         }
 
+        /** The state of a union's invitation in a private chat (0 open, 1 agreed, 2 refused). */
+        public static String postApplyStatus() {
+            return url("/family/invite/status");
+        }
+
+        /** Agreeing (status 1: joins the union) or refusing (2) a union's invitation. */
+        public static String postJoinFamily() {
+            return url("/family/invite/reply");
+        }
+
         /** Saying hi once (MsgHiDialog); the texts go out over IM after it. */
         public static String postAppear() {
             return url("/user/appear");
+        }
+
+        /** The latest gifts sent, for the home page's gift ticker. */
+        public static String getGiftRecord() {
+            return url("/home/gift/record");
+        }
+
+        /** The main screen's heartbeat: the server says hi for the user when due. */
+        public static String getAutoHi() {
+            return url("/user/autoHi");
+        }
+
+        /** Anchors recommended to the user (the main screen's daily dialog). */
+        public static String getRecommendAnchor() {
+            return url("/home/recommend/anchor");
         }
     }
 

@@ -26,6 +26,7 @@ import com.jph.takephoto.uitl.UserBehaviorLimitUtils;
 import com.llew.huawei.verifier.a;
 import com.talvevex.myyw.reciever.ConnectiveChangedReceiver;
 import com.talvevex.myyw.service.FloatWindowService;
+import com.talvevex.myyw.ui.MainActivity;
 import com.talvevex.myyw.ui.launch.activity.MiddleActivity;
 import com.talvevex.myyw.ui.launch.activity.NimMiddleActivity;
 import com.talvevex.myyw.utils.ActivityLifecycleHelper;
@@ -538,8 +539,7 @@ public class XChatApplication extends MobApplication implements Application.Acti
     public void onActivityDestroyed(Activity activity) {
         // Only the destruction of MainActivity leaves the room. Success and failure of the exit
         // are both ignored.
-        // MainActivity is named, not imported, until it is in the build (see README).
-        if ("com.talvevex.myyw.ui.MainActivity".equals(activity.getClass().getName())) {
+        if (activity instanceof MainActivity) {
             LogUtil.d("onActivityDestroyed", "onActivityDestroyed");
             // 主界面销毁时退出房间
             AvRoomModel mAvRoomModel = new AvRoomModel();

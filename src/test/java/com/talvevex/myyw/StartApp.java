@@ -1,6 +1,7 @@
 package com.talvevex.myyw;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -15,6 +16,7 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -31,7 +33,8 @@ import appserver.AppServer;
  * The README's start command: starts the app's server stand-in on loopback, points the app at it
  * (system property app.server), lets Robolectric create XChatApplication and launch the launcher
  * as Android would, and shows each screen the user passes: its visible texts, and a PNG in
- * target/screens. On the consent page it taps 同意 (agree), as a first-time user would.
+ * target/screens. On the consent page it taps 同意 (agree), as a first-time user would, and follows
+ * the screens the app opens after it: the splash page, the main screen, the login screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,11 +56,26 @@ public class StartApp {
         BeginActivity begin = Robolectric.buildActivity(BeginActivity.class).setup().get();
         show(begin, "1-begin");
         begin.findViewById(R.id.tv_ok).performClick();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        Activity next = Robolectric.buildActivity(
-                Class.forName(Shadows.shadowOf(begin).getNextStartedActivity().getComponent().getClassName())
-                        .asSubclass(Activity.class)).setup().get();
-        show(next, "2-" + next.getClass().getSimpleName());
+        // Follows the screens the app opens on its own: the splash page, then the main screen,
+        // which signs a stored account in again or leads to login.
+        for (int step = 2; step < 6; step++) {
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+            // Requests without a screen of this app (the permission prompt) are passed by.
+            Intent intent;
+            do {
+                intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            } while (intent != null && intent.getComponent() == null);
+            if (intent == null) {
+                break;
+            }
+            Activity next = Robolectric.buildActivity(
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+            show(next, step + "-" + next.getClass().getSimpleName());
+            String name = next.getClass().getSimpleName();
+            if (!name.equals("SplashActivity") && !name.equals("MainActivity")) {
+                break;
+            }
+        }
     }
 
     private static void show(Activity activity, String name) throws Exception {

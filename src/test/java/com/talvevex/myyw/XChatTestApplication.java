@@ -27,7 +27,24 @@ public class XChatTestApplication extends XChatApplication {
             }
         }
         ((Collection<?>) read(NetErrorHandlerManager.class, "handlers", NetErrorHandlerManager.getInstance())).clear();
+        resetActivityTracking();
         super.onCreate();
+    }
+
+    /** utilcode's activity list and foreground count (AppUtils.isAppForeground) start empty, as in a new process. */
+    private static void resetActivityTracking() {
+        try {
+            Class<?> type = Class.forName("com.blankj.utilcode.util.UtilsActivityLifecycleImpl");
+            Object tracking = read(type, "INSTANCE", null);
+            ((Collection<?>) read(type, "mActivityList", tracking)).clear();
+            for (String name : new String[]{"mForegroundCount", "mConfigCount", "mIsBackground"}) {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(tracking, field.getType() == boolean.class ? (Object) false : (Object) 0);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static Object read(Class<?> type, String name, Object owner) {

@@ -31,9 +31,9 @@ public final class MessageBuilder {
         final String sessionId;
         final SessionTypeEnum sessionType;
         final String content;
-        final MsgAttachment attachment;
+        MsgAttachment attachment;
         final CustomMessageConfig config;
-        final String fromAccount = NIMClient.getService(AuthService.class).getAccount();
+        String fromAccount = NIMClient.getService(AuthService.class).getAccount();
         final long time = System.currentTimeMillis();
 
         Built(MsgTypeEnum msgType, String sessionId, SessionTypeEnum sessionType, String content, MsgAttachment attachment,
@@ -54,6 +54,16 @@ public final class MessageBuilder {
         @Override
         public MsgAttachment getAttachment() {
             return attachment;
+        }
+
+        @Override
+        public void setAttachment(MsgAttachment attachment) {
+            this.attachment = attachment;
+        }
+
+        @Override
+        public void setFromAccount(String account) {
+            this.fromAccount = account;
         }
 
         @Override

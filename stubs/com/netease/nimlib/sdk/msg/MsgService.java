@@ -1,5 +1,5 @@
 // Stand-in for the NetEase IM SDK (not served by any registry): message service; keeps the parser for custom
-// attachments, the messages sent, and the recent conversations derived from the messages sent and received
+// attachments, the messages sent, the local history of the messages sent and received (by conversation), and the recent conversations derived from the messages sent and received
 // (the last message of each, and how many received ones are unread), telling the recent-contact observers
 // of MsgServiceObserve what changed.
 package com.netease.nimlib.sdk.msg;
@@ -23,6 +23,8 @@ public class MsgService {
     private MsgAttachmentParser customAttachmentParser;
     /** Messages sent, oldest first (no server takes them further). */
     public final List<IMMessage> sent = new CopyOnWriteArrayList<>();
+    /** Every message sent or received, oldest first: the local message history. */
+    private final List<IMMessage> history = new CopyOnWriteArrayList<>();
     /** Session type + id -> its conversation. */
     private final Map<String, Contact> recent = new LinkedHashMap<>();
 
@@ -33,8 +35,28 @@ public class MsgService {
     /** Keeps the message as sent and as the last of its conversation; the future reports success. */
     public AbortableFuture<Void> sendMessage(IMMessage message, boolean resend) {
         sent.add(message);
+        history.add(message);
         changed(record(Collections.singletonList(message), false));
         return callback -> callback.onSuccess(null);
+    }
+
+    /** The messages of one conversation, oldest first. */
+    public List<IMMessage> queryMessageListBySessionBlock(String sessionId, SessionTypeEnum sessionType) {
+        List<IMMessage> list = new ArrayList<>();
+        for (IMMessage message : history) {
+            if (sessionType == message.getSessionType() && sessionId != null && sessionId.equals(message.getSessionId())) {
+                list.add(message);
+            }
+        }
+        return list;
+    }
+
+    /** Keeps a changed message (its attachment) in the history in place of the stored one. */
+    public void updateIMMessage(IMMessage message) {
+        int index = history.indexOf(message);
+        if (index >= 0) {
+            history.set(index, message);
+        }
     }
 
     /** The recent conversations, the latest first. */
@@ -50,6 +72,19 @@ public class MsgService {
             unread += contact.unread;
         }
         return unread;
+    }
+
+    /** Marks one conversation read. */
+    public void clearUnreadCount(String account, SessionTypeEnum sessionType) {
+        List<RecentContact> cleared = new ArrayList<>();
+        synchronized (this) {
+            Contact contact = recent.get(sessionType + "/" + account);
+            if (contact != null && contact.unread > 0) {
+                contact.unread = 0;
+                cleared.add(contact);
+            }
+        }
+        changed(cleared);
     }
 
     /** Marks every conversation read. */
@@ -68,6 +103,7 @@ public class MsgService {
 
     /** Messages received (MsgServiceObserve.dispatchReceiveMessage): each counts unread in its conversation. */
     void received(List<IMMessage> messages) {
+        history.addAll(messages);
         changed(record(messages, true));
     }
 

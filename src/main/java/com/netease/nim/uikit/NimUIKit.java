@@ -65,8 +65,54 @@ public class NimUIKit {
         return sessionListener;
     }
 
+    private static com.netease.nim.uikit.session.SessionCustomization commonP2PSessionCustomization;
+    private static com.netease.nim.uikit.contact.ContactEventListener contactEventListener;
+    /** Attachment class -> the holder that draws its messages in a chat. */
+    private static final java.util.Map<Class<? extends com.netease.nimlib.sdk.msg.attachment.MsgAttachment>,
+            Class<? extends com.netease.nim.uikit.session.viewholder.MsgViewHolderBase>> viewHolders = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The input panel's actions and emoji switch of every one-to-one chat. */
+    public static void setCommonP2PSessionCustomization(com.netease.nim.uikit.session.SessionCustomization customization) {
+        commonP2PSessionCustomization = customization;
+    }
+
+    public static com.netease.nim.uikit.session.SessionCustomization getCommonP2PSessionCustomization() {
+        return commonP2PSessionCustomization;
+    }
+
+    /** Messages whose attachment is of attachClass are drawn by viewHolder. */
+    public static void registerMsgItemViewHolder(Class<? extends com.netease.nimlib.sdk.msg.attachment.MsgAttachment> attachClass,
+                                                 Class<? extends com.netease.nim.uikit.session.viewholder.MsgViewHolderBase> viewHolder) {
+        viewHolders.put(attachClass, viewHolder);
+    }
+
+    /** The holder registered for the message's attachment (or its nearest superclass); the text holder otherwise. */
+    public static Class<? extends com.netease.nim.uikit.session.viewholder.MsgViewHolderBase> getViewHolder(com.netease.nimlib.sdk.msg.model.IMMessage message) {
+        Class<?> type = message.getAttachment() == null ? null : message.getAttachment().getClass();
+        for (; type != null; type = type.getSuperclass()) {
+            Class<? extends com.netease.nim.uikit.session.viewholder.MsgViewHolderBase> holder = viewHolders.get(type);
+            if (holder != null) {
+                return holder;
+            }
+        }
+        return com.netease.nim.uikit.session.viewholder.MsgViewHolderText.class;
+    }
+
+    public static void setContactEventListener(com.netease.nim.uikit.contact.ContactEventListener listener) {
+        contactEventListener = listener;
+    }
+
+    public static com.netease.nim.uikit.contact.ContactEventListener getContactEventListener() {
+        return contactEventListener;
+    }
+
+    /** Opens the one-to-one chat with the account, set up by the common P2P customization. */
+    public static void startP2PSession(Context context, String account) {
+        com.netease.nim.uikit.session.activity.P2PMessageActivity.start(context, account, commonP2PSessionCustomization);
+    }
+
     /**
-     * Opens the team chat with the team id. The kit's chat screens are not in this build
+     * Opens the team chat with the team id. The kit's team chat screen is not in this build
      * (README), so this only says so in the log.
      */
     public static void startTeamSession(Context context, String teamId) {

@@ -31,6 +31,28 @@ public class RoomCoreImpl implements IRoomCore {
     }
 
     @Override
+    public void requestMyRoomInfo(final int roomType) {
+        long uid = CoreManager.getCore(com.pelridor.xchat_core.auth.IAuthCore.class).getCurrentUid();
+        model.getRoomInfo(String.valueOf(uid), String.valueOf(roomType), new HttpClient.ResponseCallback<ServiceResult<RoomInfo>>() {
+            @Override
+            public void onResponse(ServiceResult<RoomInfo> response) {
+                if (response != null && response.isSuccess()) {
+                    CoreManager.notifyClients(IRoomCoreClient.class, "onGetMyRoomInfo", response.getData(), roomType);
+                } else {
+                    CoreManager.notifyClients(IRoomCoreClient.class, "onGetMyRoomInfoFail",
+                            response == null ? -1 : response.getCode(),
+                            response == null ? "网络异常" : response.getErrorMessage(), roomType);
+                }
+            }
+
+            @Override
+            public void onError(Exception e) {
+                CoreManager.notifyClients(IRoomCoreClient.class, "onGetMyRoomInfoFail", -1, String.valueOf(e.getMessage()), roomType);
+            }
+        });
+    }
+
+    @Override
     public void getUserRoom(long userId) {
         CoreManager.getCore(com.pelridor.xchat_core.im.avroom.IAVRoomCore.class).requestRoomOwnerInfo(String.valueOf(userId));
     }

@@ -59,6 +59,16 @@ public interface VersionsCore {
         return getConfigData().getInt("aliPayChannel");
     }
 
+    /** How the daily greeting goes: "1" the user picks whom to greet, "2" the server greets for them. */
+    default String getHiType() {
+        return getConfigData().getString("hiType");
+    }
+
+    /** "0" when the daily recommended anchor must not be dismissed. */
+    default String getVideomRecommandForceInFlag() {
+        return getConfigData().getString("videomRecommandForceInFlag");
+    }
+
     /** The configuration's values by name. */
     class ConfigData {
         private final JsonObject values;

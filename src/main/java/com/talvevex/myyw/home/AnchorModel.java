@@ -37,7 +37,7 @@ public class AnchorModel extends BaseMvpModel {
     /**
      * 查询用户是否在转移名单中
      */
-    public void checkTransferList(long uid, HttpClient.ResponseCallback callback) {
+    public void checkIsOnTransferList(long uid, HttpClient.ResponseCallback callback) {
         Map<String, String> params = DefaultParams.getDefaultParams();
         // Uses the uid argument, not the logged-in user, so any user can be checked.
         params.put("uid", String.valueOf(uid));

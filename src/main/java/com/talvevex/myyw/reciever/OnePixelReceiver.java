@@ -19,7 +19,7 @@ public class OnePixelReceiver extends BroadcastReceiver {
             // to front.
             context.sendBroadcast(new Intent("finish"));
             Intent intent1 = new Intent(Intent.ACTION_MAIN);
-            intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent1.addCategory(Intent.CATEGORY_HOME);
             context.startActivity(intent1);
         }

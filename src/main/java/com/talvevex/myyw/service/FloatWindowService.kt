@@ -33,6 +33,18 @@ class FloatWindowService : Service() {
                 android.net.Uri.parse("package:" + activity.packageName)))
         }
 
+        /** Leads the user once to the overlay permission the floating room avatar needs. */
+        fun showGuide(activity: android.app.Activity) {
+            if (!com.talvevex.myyw.ui.floatwindow.FloatWindowUtils.hasPermission(activity)) {
+                requestPermission(activity)
+            }
+        }
+
+        /** Stops the floating window when the main screen goes away. */
+        fun release() {
+            stop()
+        }
+
         fun stop() {
             val context = BasicConfig.appContext
             context.stopService(Intent(context, FloatWindowService::class.java))

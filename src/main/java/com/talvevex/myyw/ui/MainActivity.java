@@ -22,9 +22,9 @@ import android.widget.RelativeLayout;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.TimeUtils;
-import com.blankj.utilcode.util.ac;
-import com.blankj.utilcode.util.ae;
-import com.blankj.utilcode.util.d;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.Utils;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.talvevex.myyw.R;
 import com.talvevex.myyw.home.presenter.MainPresenter;
@@ -49,7 +49,7 @@ import com.talvevex.myyw.room.call.LoopCallingHandler;
 import com.talvevex.myyw.room.call.RoomRequests;
 import com.talvevex.myyw.service.DaemonService;
 import com.talvevex.myyw.service.FloatWindowService;
-import com.talvevex.myyw.ui.verified.VerifiedDialog;
+import com.talvevex.myyw.ui.verify.VerifiedDialog;
 import com.talvevex.myyw.ui.common.widget.dialog.ConfirmDialog;
 import com.talvevex.myyw.ui.floatwindow.FloatWindowUtils;
 import com.talvevex.myyw.ui.find.fragment.SpeedMatchFragment;
@@ -284,9 +284,9 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
 
 
   public void startRoomHandler() {
-    // activityCallbacks is handed to d.a on every call and to d.b in onDestroy. Its a and b switch
-    // the loop on and off.
-    d.a(activityCallbacks);
+    // activityCallbacks is registered on every call and unregistered in onDestroy. Its foreground and
+    // background callbacks switch the loop on and off.
+    AppUtils.registerAppStatusChangedListener(activityCallbacks);
     // One handler is kept; repeated calls reuse it and only post another message 0.
     if (roomHandler == null) {
       roomHandler = new LoopCallingHandler();
@@ -472,7 +472,7 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
     // The float window service is initialised only when overlay permission is granted.
     if (FloatWindowUtils.hasPermission(this)) {
       //悬浮窗初始化
-      FloatWindowService.companion.sendAction("action_init");
+      FloatWindowService.Companion.sendAction("action_init");
     }
     // The icon is refreshed on each resume because the mute state can change on another screen.
     updateVoiceIcon();
@@ -657,7 +657,7 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
             UserInfo userInfo = res.getData();
             // The loop handler, the hi dialog, the daily anchor check and the recommended room
             // start only for a successful response whose nick and avatar both pass ac.a.
-            if (userInfo != null && !ac.a((CharSequence) userInfo.getNick()) && !ac.a((CharSequence) userInfo.getAvatar())) {
+            if (userInfo != null && !StringUtils.isEmpty((CharSequence) userInfo.getNick()) && !StringUtils.isEmpty((CharSequence) userInfo.getAvatar())) {
 
               MainActivity.this.startRoomHandler();
               checkHiDialog();
@@ -679,7 +679,7 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
   }
 
   private void showNotificationPermissionDialog(final Context context) {
-    boolean areEnabled = com.blankj.utilcode.util.u.a();
+    boolean areEnabled = com.blankj.utilcode.util.NotificationUtils.areNotificationsEnabled();
 
     if (!areEnabled) {
       getDialogHelper().showConfirm("小主，请开启通知(及其的声音)权限，避免遗漏重要通知哦！",true, new ConfirmDialog.ConfirmCallback() {
@@ -803,16 +803,16 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
 
   private LoopCallingHandler roomHandler;
 
-  ae.c activityCallbacks = new ae.c() {
+  Utils.OnAppStatusChangedListener activityCallbacks = new Utils.OnAppStatusChangedListener() {
     @Override
-    public void a(Activity activity) {
+    public void onForeground(Activity activity) {
       if (roomHandler != null) {
         roomHandler.setLoopEnabled(true);
       }
     }
 
     @Override
-    public void b(Activity activity) {
+    public void onBackground(Activity activity) {
       if (roomHandler != null) {
         roomHandler.setLoopEnabled(false);
       }
@@ -907,8 +907,8 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
     }
 
     if (activityCallbacks != null) {
-      // Pairs with the d.a call in startRoomHandler.
-      d.b(activityCallbacks);
+      // Pairs with the register call in startRoomHandler.
+      AppUtils.unregisterAppStatusChangedListener(activityCallbacks);
     }
     sessionEventListener = null;
     contactEventListener = null;
@@ -917,7 +917,7 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
     NimUIKit.setSessionListener(null);
     NimUIKit.setContactEventListener(null);
     AppLog.i("MainActivity", "MainActivity : destroyed");
-    FloatWindowService.companion.release();
+    FloatWindowService.Companion.release();
   }
 
   @Override
@@ -997,7 +997,7 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
     boolean guided = (boolean) PreferenceUtils.get(this, "is_guided_to_open_over_float_window", false);
     if (!guided) {
       PreferenceUtils.put(this, "is_guided_to_open_over_float_window", true);
-      FloatWindowService.companion.showGuide(this);
+      FloatWindowService.Companion.showGuide(this);
     }
   }
 
@@ -1011,7 +1011,7 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
     int unReadMsg = CoreManager.getCore(IIMMessageCore.class).queryUnreadMsg();
     mainTabLayout.setMsgNum(unReadMsg);
     LogUtils.log(" 云信IM登录成功 ");
-    SwipeEventHub.companion.getInstance().post(new ImLoginEvent());
+    SwipeEventHub.getInstance().post(new ImLoginEvent());
 
     // The launch link is followed only once per instance, and only if IM login completes within
     // 2000 ms of the intent arriving; a slower login leaves it unopened. Type 3 opens the url as a
@@ -1149,7 +1149,7 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
 
   @Override
   public void onRecommendAnchorSuccessView(List<UserInfo> userInfos) {
-    if (com.blankj.utilcode.util.h.a(userInfos)) return;
+    if (com.blankj.utilcode.util.CollectionUtils.isEmpty(userInfos)) return;
 
     UserInfo userInfo = null;
     try {
@@ -1188,7 +1188,7 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
 
     recommendRoomDialog.setData(new RecommendRoomDialog.OnSendClickListener() {
       @Override
-      public void onSendClick(UserInfo userInfo) {
+      public void onSend(UserInfo userInfo) {
         AnchorCallHelper.callUser(MainActivity.this, userInfo);
       }
     }, userInfo);
@@ -1239,7 +1239,7 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
      */
     @Override
     public void onSeeWeChatClicked(Context context, String sessionId, String name) {
-      WxViewHelper.companion.setAppContext(context).setObservedId(sessionId).setObservedNick(name).getAppContext();
+      WxViewHelper.Builder.setAppContext(context).setObservedIdValue(sessionId).setObservedNickValue(name).show();
     }
 
     /**

@@ -24,6 +24,11 @@ public class AppLinkUtils {
         start(context, com.talvevex.myyw.ui.me.setting.activity.SettingActivity.class);
     }
 
+    /** The wallet (WalletActivity, the host of WalletFragment). */
+    public static void toWallet(Context context) {
+        start(context, com.talvevex.myyw.ui.me.wallet.activity.WalletActivity.class);
+    }
+
     public static void toUserInfo(Context context, long uid) {
         openUserInfo(context, uid);
     }
@@ -60,6 +65,14 @@ public class AppLinkUtils {
         context.startActivity(intent);
     }
 
+    public static void openUserPage(Context context, long uid) {
+        openUserInfo(context, uid);
+    }
+
+    public static void openUserProfile(Context context, long uid) {
+        openUserInfo(context, uid);
+    }
+
     /** Editing one's own profile (the profile form: avatar, nick, gender, birthday). */
     public static void openEditInfo(Context context, long uid) {
         start(context, AddUserInfoActivity.class);
@@ -77,6 +90,25 @@ public class AppLinkUtils {
     /** Reporting a user (type 1): the reasons to pick from, then the report. */
     public static void openReport(Context context, long uid, int type) {
         com.talvevex.myyw.room.avroom.other.RoomReportHelper.reportUser(context, uid);
+    }
+
+    /**
+     * Hands a link to the app that takes it (an intent URI or a plain deep link), in a new task;
+     * empty links and links no app takes do nothing.
+     */
+    public static void open(String uri) {
+        if (android.text.TextUtils.isEmpty(uri)) {
+            return;
+        }
+        try {
+            Intent intent = Intent.parseUri(uri, Intent.URI_INTENT_SCHEME);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addCategory(Intent.CATEGORY_BROWSABLE);
+            intent.setComponent(null);
+            com.blankj.utilcode.util.Utils.getApp().startActivity(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     private static void start(Context context, Class<?> screen) {

@@ -1,8 +1,8 @@
 package com.talvevex.myyw.utils;
 
 import android.content.Context;
-import android.util.Log;
 
+import com.netease.nim.uikit.NimUIKit;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.pelridor.xchat_core.im.custom.bean.CustomAttachParser;
@@ -15,11 +15,21 @@ public class ChatHelper {
         NIMClient.getService(MsgService.class).registerCustomAttachmentParser(new CustomAttachParser());
     }
 
-    /**
-     * Opens the one-to-one chat with the account. The chat screen of the IM kit is not in this
-     * build yet (README), so this only says so in the log.
-     */
+    /** Opens the one-to-one chat with the account (the IM kit's chat screen). */
     public static void openP2P(Context context, String account) {
-        Log.w("ChatHelper", "no one-to-one chat screen in this build; chat with " + account + " not opened");
+        NimUIKit.startP2PSession(context, account);
+    }
+
+    public static void startChat(Context context, String account) {
+        openP2P(context, account);
+    }
+
+    public static void openChat(Context context, String account) {
+        openP2P(context, account);
+    }
+
+    /** Opens the team chat with the team id. */
+    public static void openTeam(Context context, String teamId) {
+        NimUIKit.startTeamSession(context, teamId);
     }
 }

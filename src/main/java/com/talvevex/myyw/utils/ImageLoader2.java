@@ -12,6 +12,10 @@ import com.talvevex.myyw.R;
  */
 public class ImageLoader2 {
 
+    public static void display(Context context, String url, ImageView imageView) {
+        loadImage(context, url, imageView);
+    }
+
     public static void loadImage(Context context, String url, ImageView imageView) {
         Glide.with(context).load(url).into(imageView);
     }
@@ -31,6 +35,11 @@ public class ImageLoader2 {
     /** A picture with the placeholder shown while it loads and when it fails. */
     public static void loadImageWithPlaceholder(Context context, String url, ImageView imageView, int placeholder) {
         loadImage(context, url, imageView, placeholder);
+    }
+
+    /** A picture with its own placeholder while it loads and error picture when it fails. */
+    public static void loadImageWithPlaceholder(Context context, String url, ImageView imageView, int placeholder, int error) {
+        loadImage(context, url, imageView, placeholder, error);
     }
 
     /** A drawable resource as a background picture, with placeholder while it loads. */
@@ -63,6 +72,30 @@ public class ImageLoader2 {
         loadImage(context, url, imageView);
     }
 
+    /** A drawable resource (the online animation of the home lists). */
+    public static void loadResImage(Context context, int resId, ImageView imageView) {
+        loadDrawable(context, resId, imageView);
+    }
+
+    /** A room's tag picture. */
+    public static void loadTagImage(Context context, String url, ImageView imageView) {
+        loadImage(context, url, imageView);
+    }
+
+    /** A frame drawn over a picture. */
+    public static void loadFrameImage(Context context, String url, ImageView imageView) {
+        loadImage(context, url, imageView);
+    }
+
+    /** A picture as a background behind its sharp copy (shown as it is: no blur filter here). */
+    public static void loadBlurImage(Context context, String url, ImageView imageView) {
+        loadImage(context, url, imageView);
+    }
+
+    public static void displayImage(Context context, String url, ImageView imageView) {
+        display(context, url, imageView);
+    }
+
     public static void loadDrawable(Context context, int resId, ImageView imageView) {
         loadResource(context, resId, imageView);
     }
@@ -72,6 +105,11 @@ public class ImageLoader2 {
     }
 
     public static void loadImage(Context context, int resId, ImageView imageView) {
+        loadResource(context, resId, imageView);
+    }
+
+    /** A drawable resource; the placeholder is not needed for a local resource. */
+    public static void loadImage(Context context, int resId, ImageView imageView, int placeholder) {
         loadResource(context, resId, imageView);
     }
 }

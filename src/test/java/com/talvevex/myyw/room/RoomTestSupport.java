@@ -107,6 +107,26 @@ public final class RoomTestSupport {
         return events.account.getUid();
     }
 
+    /** Registers a new user on the server (SMS code, register) and logs the app in as him; gives the uid. */
+    public static long newUserLoggedIn() throws IOException {
+        return login(newUser());
+    }
+
+    /** Registers a new user on the server (SMS code, register); gives his phone. */
+    public static String newUser() throws IOException {
+        String phone = String.format("135%08d", System.nanoTime() / 1000 % 100_000_000);
+        serverReply("POST", "/acc/sms/send", "phone=" + phone + "&type=1");
+        String code = serverReply("GET", "/acc/sms/last?phone=" + phone, null).getAsJsonObject("data").get("code").getAsString();
+        serverReply("POST", "/acc/register", "phone=" + phone + "&password=" + PASSWORD + "&smsCode=" + code);
+        return phone;
+    }
+
+    /** Signs a user in over HTTP (not the app); gives "uid=..&ticket=.." for his signed-in requests. */
+    public static String signedIn(String phone) throws IOException {
+        JsonObject account = serverReply("POST", "/acc/login", "phone=" + phone + "&password=" + PASSWORD).getAsJsonObject("data");
+        return "uid=" + account.get("uid").getAsLong() + "&ticket=" + URLEncoder.encode(account.get("ticket").getAsString(), "UTF-8");
+    }
+
     /** Opens the logged-in user's voice room (type 3) on the server and gives it. */
     public static RoomInfo openOwnRoom() {
         Events events = new Events();
@@ -162,6 +182,22 @@ public final class RoomTestSupport {
         }
     }
 
+    /** Waits for the next screen the app starts of that class (others started before it are skipped). */
+    public static Intent nextStarted(Class<?> screen) {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
     /** Lets replies already on their way arrive. */
     public static void idle() {
         long end = System.currentTimeMillis() + 300;
@@ -172,6 +208,20 @@ public final class RoomTestSupport {
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
+        }
+    }
+
+    /** Calls the server stand-in over HTTP (form may be null) and gives its whole reply. */
+    public static JsonObject serverReply(String method, String path, String form) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        c.setRequestMethod(method);
+        if (form != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(in).getAsJsonObject();
         }
     }
 
@@ -253,7 +303,7 @@ public final class RoomTestSupport {
             for (Map.Entry<String, String> p : params.entrySet()) {
                 form.append('&').append(p.getKey()).append('=').append(URLEncoder.encode(p.getValue(), "UTF-8"));
             }
-            return reply("POST", path, form.toString());
+            return serverReply("POST", path, form.toString());
         }
 
         /** Sends a room-socket request and waits for its res_data {errno, errmsg, data}. */
@@ -348,25 +398,12 @@ public final class RoomTestSupport {
         }
 
         private static JsonObject http(String method, String path, String form) throws IOException {
-            JsonObject reply = reply(method, path, form);
+            JsonObject reply = serverReply(method, path, form);
             if (reply.get("code").getAsInt() != 200) {
                 fail(path + ": " + reply);
             }
             JsonElement data = reply.get("data");
             return data != null && data.isJsonObject() ? data.getAsJsonObject() : new JsonObject();
-        }
-
-        private static JsonObject reply(String method, String path, String form) throws IOException {
-            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-            c.setRequestMethod(method);
-            if (form != null) {
-                c.setDoOutput(true);
-                c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
-                return JsonParser.parseReader(in).getAsJsonObject();
-            }
         }
     }
 }

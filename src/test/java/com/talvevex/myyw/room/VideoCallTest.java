@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pelridor.xchat_core.manager.AvRoomDataManager;
 import com.talvevex.myyw.R;
 import com.talvevex.myyw.ui.home.activity.ArrearsDialogActivity;
@@ -27,12 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /**
@@ -219,17 +213,6 @@ public class VideoCallTest {
     }
 
     private static JsonObject reply(String method, String path, String form) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(RoomTestSupport.server().baseUrl() + path).openConnection();
-        c.setRequestMethod(method);
-        if (form != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(in).getAsJsonObject();
-        }
+        return RoomTestSupport.serverReply(method, path, form);
     }
 }

@@ -35,4 +35,12 @@ public interface IMMessage extends Serializable {
     default long getTime() {
         return 0;
     }
+
+    /** Replaces the attachment (MsgService.updateIMMessage keeps the change). */
+    default void setAttachment(MsgAttachment attachment) {
+    }
+
+    /** Sets the sender, as for a message saved locally on someone's behalf. */
+    default void setFromAccount(String account) {
+    }
 }

@@ -1,6 +1,7 @@
 package com.pelridor.xchat_core.promotion.presenter;
 
 import com.pelridor.erban.libcommon.base.BaseMvpPresenter;
+import com.pelridor.erban.libcommon.base.ViewCallback;
 import com.pelridor.erban.libcommon.net.request.HttpClient;
 import com.pelridor.xchat_core.promotion.bean.PromotionDetailApplyBean;
 import com.pelridor.xchat_core.promotion.model.ActApplyNumberModel;
@@ -12,24 +13,15 @@ public class ActApplyNumberPresenter extends BaseMvpPresenter<IActApplyNumberVie
     private final ActApplyNumberModel model = new ActApplyNumberModel();
 
     public void getBaoList(String actionId, String page) {
-        model.getBaoList(actionId, page, new HttpClient.ResponseCallback<ServiceResult<PromotionDetailApplyBean>>() {
+        model.getBaoList(actionId, page, new ViewCallback<IActApplyNumberView, ServiceResult<PromotionDetailApplyBean>>(this) {
             @Override
-            public void onResponse(ServiceResult<PromotionDetailApplyBean> response) {
-                if (getMvpView() == null) {
-                    return;
-                }
-                if (response != null && response.isSuccess()) {
-                    getMvpView().requestGetBaoListSuccessView(response.getData());
-                } else {
-                    getMvpView().requestGetBaoListFailView(response == null ? null : response.getMessage());
-                }
+            protected void success(IActApplyNumberView view, ServiceResult<PromotionDetailApplyBean> result) {
+                view.requestGetBaoListSuccessView(result.getData());
             }
 
             @Override
-            public void onError(Exception e) {
-                if (getMvpView() != null) {
-                    getMvpView().requestGetBaoListFailView(e.getMessage());
-                }
+            protected void fail(IActApplyNumberView view, String msg) {
+                view.requestGetBaoListFailView(msg);
             }
         });
     }

@@ -1,6 +1,7 @@
 package com.pelridor.xchat_core.promotion.presenter;
 
 import com.pelridor.erban.libcommon.base.BaseMvpPresenter;
+import com.pelridor.erban.libcommon.base.ViewCallback;
 import com.pelridor.erban.libcommon.net.request.HttpClient;
 import com.pelridor.xchat_core.UriProvider;
 import com.pelridor.xchat_core.auth.IAuthCore;
@@ -22,24 +23,15 @@ public class ActCreatePromotionPresenter extends BaseMvpPresenter<IActCreateProm
 
     public void getTypeList() {
         HttpClient.getInstance().post(UriProvider.Promotion.getTypeList(), DefaultParams.create(),
-                new HttpClient.ResponseCallback<ServiceResult<CreatePromotionTypeItemBean>>() {
+                new ViewCallback<IActCreatePromotionView, ServiceResult<CreatePromotionTypeItemBean>>(this) {
                     @Override
-                    public void onResponse(ServiceResult<CreatePromotionTypeItemBean> response) {
-                        if (getMvpView() == null) {
-                            return;
-                        }
-                        if (response != null && response.isSuccess()) {
-                            getMvpView().requestGetTypeListSuccessView(response.getData());
-                        } else {
-                            getMvpView().requestGetTypeListFailView(response == null ? null : response.getMessage());
-                        }
+                    protected void success(IActCreatePromotionView view, ServiceResult<CreatePromotionTypeItemBean> result) {
+                        view.requestGetTypeListSuccessView(result.getData());
                     }
 
                     @Override
-                    public void onError(Exception e) {
-                        if (getMvpView() != null) {
-                            getMvpView().requestGetTypeListFailView(e.getMessage());
-                        }
+                    protected void fail(IActCreatePromotionView view, String msg) {
+                        view.requestGetTypeListFailView(msg);
                     }
                 });
     }
@@ -59,24 +51,15 @@ public class ActCreatePromotionPresenter extends BaseMvpPresenter<IActCreateProm
             params.put(ADD_ACTION_KEYS[i], values[i]);
         }
         HttpClient.getInstance().post(UriProvider.Promotion.postAddAction(), params,
-                new HttpClient.ResponseCallback<ServiceResult<Object>>() {
+                new ViewCallback<IActCreatePromotionView, ServiceResult<Object>>(this) {
                     @Override
-                    public void onResponse(ServiceResult<Object> response) {
-                        if (getMvpView() == null) {
-                            return;
-                        }
-                        if (response != null && response.isSuccess()) {
-                            getMvpView().requestAddActionSuccessView();
-                        } else {
-                            getMvpView().requestAddActionFailView(response == null ? null : response.getMessage());
-                        }
+                    protected void success(IActCreatePromotionView view, ServiceResult<Object> result) {
+                        view.requestAddActionSuccessView();
                     }
 
                     @Override
-                    public void onError(Exception e) {
-                        if (getMvpView() != null) {
-                            getMvpView().requestAddActionFailView(e.getMessage());
-                        }
+                    protected void fail(IActCreatePromotionView view, String msg) {
+                        view.requestAddActionFailView(msg);
                     }
                 });
     }

@@ -1,6 +1,7 @@
 package com.pelridor.xchat_core.promotion.presenter;
 
 import com.pelridor.erban.libcommon.base.BaseMvpPresenter;
+import com.pelridor.erban.libcommon.base.ViewCallback;
 import com.pelridor.erban.libcommon.net.request.HttpClient;
 import com.pelridor.xchat_core.UriProvider;
 import com.pelridor.xchat_core.auth.IAuthCore;
@@ -22,36 +23,6 @@ import java.util.Map;
 public class ActPromotionDetailPresenter extends BaseMvpPresenter<IActPromotionDetailView> {
     private final ActApplyNumberModel applyModel = new ActApplyNumberModel();
 
-    /**
-     * Success or failure of one request, told to the view while it is attached. R is the whole
-     * reply type, so that HttpClient reads the data's type from the subclass.
-     */
-    private abstract class Answer<R extends ServiceResult<?>> extends HttpClient.ResponseCallback<R> {
-        abstract void success(IActPromotionDetailView view, R result);
-
-        abstract void fail(IActPromotionDetailView view, String msg);
-
-        @Override
-        public void onResponse(R response) {
-            IActPromotionDetailView view = getMvpView();
-            if (view == null) {
-                return;
-            }
-            if (response != null && response.isSuccess()) {
-                success(view, response);
-            } else {
-                fail(view, response == null ? null : response.getMessage());
-            }
-        }
-
-        @Override
-        public void onError(Exception e) {
-            if (getMvpView() != null) {
-                fail(getMvpView(), e.getMessage());
-            }
-        }
-    }
-
     private static Map<String, String> signedIn() {
         Map<String, String> params = DefaultParams.create();
         params.put("uid", String.valueOf(CoreManager.getCore(IAuthCore.class).getCurrentUid()));
@@ -63,24 +34,24 @@ public class ActPromotionDetailPresenter extends BaseMvpPresenter<IActPromotionD
         Map<String, String> params = signedIn();
         params.put("uid", uid);
         params.put("actionId", actionId);
-        HttpClient.getInstance().post(UriProvider.Promotion.getActionDetail(), params, new Answer<ServiceResult<PromotionDetailBean>>() {
-            void success(IActPromotionDetailView view, ServiceResult<PromotionDetailBean> result) {
+        HttpClient.getInstance().post(UriProvider.Promotion.getActionDetail(), params, new ViewCallback<IActPromotionDetailView, ServiceResult<PromotionDetailBean>>(this) {
+            protected void success(IActPromotionDetailView view, ServiceResult<PromotionDetailBean> result) {
                 view.requestGetActionDetailSuccessView(result.getData());
             }
 
-            void fail(IActPromotionDetailView view, String msg) {
+            protected void fail(IActPromotionDetailView view, String msg) {
                 view.requestGetActionDetailFailView(msg);
             }
         });
     }
 
     public void getBaoList(String actionId, String page) {
-        applyModel.getBaoList(actionId, page, new Answer<ServiceResult<PromotionDetailApplyBean>>() {
-            void success(IActPromotionDetailView view, ServiceResult<PromotionDetailApplyBean> result) {
+        applyModel.getBaoList(actionId, page, new ViewCallback<IActPromotionDetailView, ServiceResult<PromotionDetailApplyBean>>(this) {
+            protected void success(IActPromotionDetailView view, ServiceResult<PromotionDetailApplyBean> result) {
                 view.requestGetBaoListSuccessView(result.getData());
             }
 
-            void fail(IActPromotionDetailView view, String msg) {
+            protected void fail(IActPromotionDetailView view, String msg) {
                 view.requestGetBaoListFailView(msg);
             }
         });
@@ -90,12 +61,12 @@ public class ActPromotionDetailPresenter extends BaseMvpPresenter<IActPromotionD
         Map<String, String> params = DefaultParams.create();
         params.put("actionId", actionId);
         params.put("page", page);
-        HttpClient.getInstance().post(UriProvider.Promotion.getCommentList(), params, new Answer<ServiceResult<PromotionDetailCommentBean>>() {
-            void success(IActPromotionDetailView view, ServiceResult<PromotionDetailCommentBean> result) {
+        HttpClient.getInstance().post(UriProvider.Promotion.getCommentList(), params, new ViewCallback<IActPromotionDetailView, ServiceResult<PromotionDetailCommentBean>>(this) {
+            protected void success(IActPromotionDetailView view, ServiceResult<PromotionDetailCommentBean> result) {
                 view.requestGetCommentListSuccessView(result.getData());
             }
 
-            void fail(IActPromotionDetailView view, String msg) {
+            protected void fail(IActPromotionDetailView view, String msg) {
                 view.requestGetCommentListFailView(msg);
             }
         });
@@ -105,12 +76,12 @@ public class ActPromotionDetailPresenter extends BaseMvpPresenter<IActPromotionD
         Map<String, String> params = signedIn();
         params.put("actionId", actionId);
         params.put("comment", comment);
-        HttpClient.getInstance().post(UriProvider.Promotion.postAddComment(), params, new Answer<ServiceResult<Object>>() {
-            void success(IActPromotionDetailView view, ServiceResult<Object> result) {
+        HttpClient.getInstance().post(UriProvider.Promotion.postAddComment(), params, new ViewCallback<IActPromotionDetailView, ServiceResult<Object>>(this) {
+            protected void success(IActPromotionDetailView view, ServiceResult<Object> result) {
                 view.requestPostAddCommentSuccessView(result.getData());
             }
 
-            void fail(IActPromotionDetailView view, String msg) {
+            protected void fail(IActPromotionDetailView view, String msg) {
                 view.requestPostAddCommentFailView(msg);
             }
         });
@@ -119,12 +90,12 @@ public class ActPromotionDetailPresenter extends BaseMvpPresenter<IActPromotionD
     public void getPostBaoming(String actionId) {
         Map<String, String> params = signedIn();
         params.put("actionId", actionId);
-        HttpClient.getInstance().post(UriProvider.Promotion.postBaoming(), params, new Answer<ServiceResult<Object>>() {
-            void success(IActPromotionDetailView view, ServiceResult<Object> result) {
+        HttpClient.getInstance().post(UriProvider.Promotion.postBaoming(), params, new ViewCallback<IActPromotionDetailView, ServiceResult<Object>>(this) {
+            protected void success(IActPromotionDetailView view, ServiceResult<Object> result) {
                 view.requestPostBaomingSuccessView(result.getData());
             }
 
-            void fail(IActPromotionDetailView view, String msg) {
+            protected void fail(IActPromotionDetailView view, String msg) {
                 view.requestPostBaomingFailView(msg);
             }
         });

@@ -1,6 +1,7 @@
 package com.pelridor.xchat_core.promotion.presenter;
 
 import com.pelridor.erban.libcommon.base.BaseMvpPresenter;
+import com.pelridor.erban.libcommon.base.ViewCallback;
 import com.pelridor.erban.libcommon.net.request.HttpClient;
 import com.pelridor.xchat_core.promotion.bean.PromotionListBean;
 import com.pelridor.xchat_core.promotion.model.FragJoinPromotionModel;
@@ -19,39 +20,19 @@ public class FragJoinPromotionPresenter extends BaseMvpPresenter<IFragJoinPromot
         model.getMyActionList(page, callback(false));
     }
 
-    private HttpClient.ResponseCallback<ServiceResult<PromotionListBean>> callback(final boolean joined) {
-        return new HttpClient.ResponseCallback<ServiceResult<PromotionListBean>>() {
+    private ViewCallback<IFragJoinPromotionView, ServiceResult<PromotionListBean>> callback(final boolean joined) {
+        return new ViewCallback<IFragJoinPromotionView, ServiceResult<PromotionListBean>>(this) {
             @Override
-            public void onResponse(ServiceResult<PromotionListBean> response) {
-                if (response != null && response.isSuccess()) {
-                    success(response.getData());
-                } else {
-                    fail(response == null ? null : response.getMessage());
-                }
-            }
-
-            @Override
-            public void onError(Exception e) {
-                fail(e.getMessage());
-            }
-
-            private void success(PromotionListBean data) {
-                IFragJoinPromotionView view = getMvpView();
-                if (view == null) {
-                    return;
-                }
+            protected void success(IFragJoinPromotionView view, ServiceResult<PromotionListBean> result) {
                 if (joined) {
-                    view.requestGetJoinMissionListSuccessView(data);
+                    view.requestGetJoinMissionListSuccessView(result.getData());
                 } else {
-                    view.requestGetMyActionListSuccessView(data);
+                    view.requestGetMyActionListSuccessView(result.getData());
                 }
             }
 
-            private void fail(String msg) {
-                IFragJoinPromotionView view = getMvpView();
-                if (view == null) {
-                    return;
-                }
+            @Override
+            protected void fail(IFragJoinPromotionView view, String msg) {
                 if (joined) {
                     view.requestGetJoinMissionListFailView(msg);
                 } else {

@@ -103,6 +103,11 @@ public class AvRoomModel extends BaseMvpModel {
         getRequest(UriProvider.getAgoraToken(), params, callback);
     }
 
+    /** The room the server recommends the user enter (its owner in roomInfo). */
+    public <T> void getRecommendRoom(HttpClient.ResponseCallback<T> callback) {
+        getRequest(UriProvider.getRecommendRoom(), params(), callback);
+    }
+
     /** The activity banners shown in rooms. */
     public <T> void getActivityQuery(HttpClient.ResponseCallback<T> callback) {
         getRequest(UriProvider.getActivityQuery(), params(), callback);

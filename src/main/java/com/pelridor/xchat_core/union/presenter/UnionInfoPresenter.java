@@ -1,6 +1,7 @@
 package com.pelridor.xchat_core.union.presenter;
 
 import com.pelridor.erban.libcommon.base.BasePresenter;
+import com.pelridor.erban.libcommon.base.ViewCallback;
 import com.pelridor.erban.libcommon.net.http.HttpClient;
 import com.pelridor.xchat_core.union.bean.UnionListBean;
 import com.pelridor.xchat_core.union.model.UnionInfoModel;
@@ -23,49 +24,38 @@ public class UnionInfoPresenter extends BasePresenter<IUnionInfoView> {
     }
 
     public void joinUnion(String familyId) {
-        model.joinUnion(familyId, new HttpClient.ResponseCallback<ServiceResult<Object>>() {
+        model.joinUnion(familyId, new ViewCallback<IUnionInfoView, ServiceResult<Object>>(this) {
             @Override
-            public void onError(Exception error) {
-                if (getMvpView() != null) {
-                    getMvpView().requestPostJoinUnionFailView(error.getMessage());
-                }
+            protected void success(IUnionInfoView view, ServiceResult<Object> result) {
+                view.requestPostJoinUnionSucceedView();
             }
 
             @Override
-            public void onResponse(ServiceResult<Object> response) {
-                if (getMvpView() == null || response == null) {
-                    return;
-                }
-                if (response.isSuccess()) {
-                    getMvpView().requestPostJoinUnionSucceedView();
-                } else {
-                    getMvpView().requestPostJoinUnionFailView(response.getErrorMessage());
-                }
+            protected void fail(IUnionInfoView view, String msg) {
+                view.requestPostJoinUnionFailView(msg);
             }
         });
     }
 
-    private HttpClient.ResponseCallback<ServiceResult<UnionListBean.FamilyListBean>> infoCallback(boolean own) {
-        return new HttpClient.ResponseCallback<ServiceResult<UnionListBean.FamilyListBean>>() {
+    private ViewCallback<IUnionInfoView, ServiceResult<UnionListBean.FamilyListBean>> infoCallback(boolean own) {
+        return new ViewCallback<IUnionInfoView, ServiceResult<UnionListBean.FamilyListBean>>(this) {
             @Override
-            public void onError(Exception error) {
-                if (getMvpView() != null) {
-                    getMvpView().requestGetUnionInfoFailView(error.getMessage());
+            protected void success(IUnionInfoView view, ServiceResult<UnionListBean.FamilyListBean> result) {
+                view.requestGetUnionInfoSucceedView(result.getData());
+            }
+
+            @Override
+            protected void refused(IUnionInfoView view, ServiceResult<UnionListBean.FamilyListBean> result) {
+                if (own && result != null && result.getCode() == 4201) {
+                    view.requestGetUnionInfo4201View();
+                } else {
+                    super.refused(view, result);
                 }
             }
 
             @Override
-            public void onResponse(ServiceResult<UnionListBean.FamilyListBean> response) {
-                if (getMvpView() == null || response == null) {
-                    return;
-                }
-                if (response.isSuccess()) {
-                    getMvpView().requestGetUnionInfoSucceedView(response.getData());
-                } else if (own && response.getCode() == 4201) {
-                    getMvpView().requestGetUnionInfo4201View();
-                } else {
-                    getMvpView().requestGetUnionInfoFailView(response.getErrorMessage());
-                }
+            protected void fail(IUnionInfoView view, String msg) {
+                view.requestGetUnionInfoFailView(msg);
             }
         };
     }

@@ -1,6 +1,7 @@
 package com.pelridor.xchat_core.union.presenter;
 
 import com.pelridor.erban.libcommon.base.BasePresenter;
+import com.pelridor.erban.libcommon.base.ViewCallback;
 import com.pelridor.erban.libcommon.net.http.HttpClient;
 import com.pelridor.xchat_core.UriProvider;
 import com.pelridor.xchat_core.union.bean.UnionListBean;
@@ -21,24 +22,15 @@ public class UnionPresenter extends BasePresenter<IUnionView> {
         params.put("current", current);
         params.put("pageSize", pageSize);
         HttpClient.getInstance().get(UriProvider.Union.getUnionList(), params,
-                new HttpClient.ResponseCallback<ServiceResult<List<UnionListBean.FamilyListBean>>>() {
+                new ViewCallback<IUnionView, ServiceResult<List<UnionListBean.FamilyListBean>>>(this) {
                     @Override
-                    public void onError(Exception error) {
-                        if (getMvpView() != null) {
-                            getMvpView().requestGetUnionListFailView(error.getMessage());
-                        }
+                    protected void success(IUnionView view, ServiceResult<List<UnionListBean.FamilyListBean>> result) {
+                        view.requestGetUnionListSucceedView(result.getData());
                     }
 
                     @Override
-                    public void onResponse(ServiceResult<List<UnionListBean.FamilyListBean>> response) {
-                        if (getMvpView() == null || response == null) {
-                            return;
-                        }
-                        if (response.isSuccess()) {
-                            getMvpView().requestGetUnionListSucceedView(response.getData());
-                        } else {
-                            getMvpView().requestGetUnionListFailView(response.getErrorMessage());
-                        }
+                    protected void fail(IUnionView view, String msg) {
+                        view.requestGetUnionListFailView(msg);
                     }
                 });
     }

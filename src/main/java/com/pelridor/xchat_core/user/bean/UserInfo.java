@@ -242,6 +242,19 @@ public class UserInfo {
         return video;
     }
 
+    /** The incoming-call poll (GET /call/loop): the ringing call's id. */
+    private long callId;
+    /** The incoming-call poll: 1/2 a video call started by the anchor/the user, 21/22 a voice call. */
+    private int callDirection;
+
+    public long getCallId() {
+        return callId;
+    }
+
+    public int getCallDirection() {
+        return callDirection;
+    }
+
     /** Ticked in a pick list (MsgHiDialog); never sent by the server. */
     private transient boolean isSelect;
 

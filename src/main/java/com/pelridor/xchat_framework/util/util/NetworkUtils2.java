@@ -26,6 +26,26 @@ public class NetworkUtils2 {
         return isAvailable(context);
     }
 
+    public static boolean isNetworkAvailable(Context context) {
+        return isAvailable(context);
+    }
+
+    /**
+     * The limited (review) mode of a build: the manifest meta-data LIMITED_MODE. In it the home
+     * pages hide the hot list and the filter row, and the messages tab shows no unread count.
+     */
+    public static boolean isLimited(Context context) {
+        return Boolean.parseBoolean(metaData(context, "LIMITED_MODE", "false"));
+    }
+
+    public static boolean isLimitedMode(Context context) {
+        return isLimited(context);
+    }
+
+    public static boolean isRestricted(Context context) {
+        return isLimited(context);
+    }
+
     static String metaData(Context context, String key, String fallback) {
         try {
             ApplicationInfo info = context.getPackageManager()

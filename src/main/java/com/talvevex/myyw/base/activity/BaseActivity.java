@@ -39,6 +39,11 @@ public class BaseActivity extends PermissionActivity implements View.OnClickList
         super.onDestroy();
     }
 
+    /** Whether this is the main screen (MainActivity answers true). */
+    protected boolean isMainPage() {
+        return false;
+    }
+
     public DialogManager getDialogManager() {
         if (dialogManager == null) {
             dialogManager = new DialogManager(this);

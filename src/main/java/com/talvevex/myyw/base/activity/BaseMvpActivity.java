@@ -88,6 +88,14 @@ public class BaseMvpActivity<V, P extends BaseMvpPresenter<V>> extends BaseActiv
         getDialogManager().dismissDialog();
     }
 
+    public void showToast(String message) {
+        toast(message);
+    }
+
+    public com.talvevex.myyw.ui.common.widget.dialog.DialogManager getDialogHelper() {
+        return getDialogManager();
+    }
+
     public void showMessage(String message) {
         toast(message);
     }

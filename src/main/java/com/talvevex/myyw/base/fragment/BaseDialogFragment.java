@@ -35,4 +35,11 @@ public class BaseDialogFragment extends DialogFragment {
     public void show(FragmentManager manager) {
         show(manager, getClass().getSimpleName());
     }
+
+    /** Shows this dialog under the given tag, unless one with that tag is already shown. */
+    public void showDialog(FragmentManager manager, String tag) {
+        if (manager.findFragmentByTag(tag) == null) {
+            show(manager, tag);
+        }
+    }
 }

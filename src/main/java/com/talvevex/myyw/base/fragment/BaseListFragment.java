@@ -1,5 +1,6 @@
 package com.talvevex.myyw.base.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -11,7 +12,9 @@ import com.pelridor.erban.libcommon.base.BaseMvpPresenter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.pelridor.xchat_framework.util.util.ExtraParams;
 import com.talvevex.myyw.R;
+import com.talvevex.myyw.ui.common.widget.StatusLayout;
 
 /**
  * A paged list screen: a RecyclerView (rvList) in a pull-to-refresh layout (srlRefresh) inside a
@@ -31,22 +34,34 @@ public abstract class BaseListFragment<V, P extends BaseMvpPresenter<V>> extends
     protected boolean isFirst = true;
     /** Whether the default list background is applied after adjustRefreshLayout. */
     protected boolean useDefaultStyle = true;
-    private int firstPage = 1;
+    private boolean loadingViewEnabled = true;
+    /** The first page's number (firstPage and startPage are the same value). */
+    protected int startPage = 1;
+    /** The same views and adapter under the names the home lists use. */
+    protected SmartRefreshLayout refreshLayout;
+    protected RecyclerView recyclerView;
+    protected BaseQuickAdapter listAdapter;
+    protected Context context;
+    /**
+     * Whether the list loads by itself: its first page when first shown, and on pull or load more
+     * through loadData. The home lists turn it off and load their pages themselves.
+     */
+    protected boolean autoLoad = true;
 
     public int getFirstPage() {
-        return firstPage;
+        return startPage;
     }
 
     public void setFirstPage(int firstPage) {
-        this.firstPage = firstPage;
+        this.startPage = firstPage;
     }
 
     public int getStartPage() {
-        return firstPage;
+        return startPage;
     }
 
     public void setStartPage(int startPage) {
-        this.firstPage = startPage;
+        this.startPage = startPage;
     }
 
     @Override
@@ -59,9 +74,12 @@ public abstract class BaseListFragment<V, P extends BaseMvpPresenter<V>> extends
         mPresenter = getMvpPresenter();
         readArguments();
         initArguments();
-        page = firstPage;
+        page = startPage;
         srlRefresh = view.findViewById(R.id.srl_refresh);
         rvList = view.findViewById(R.id.rv_list);
+        refreshLayout = srlRefresh;
+        recyclerView = rvList;
+        context = getContext();
         adjustRefreshLayout();
         if (useDefaultStyle) {
             rvList.setBackgroundColor(0xFFFFFFFF);
@@ -77,6 +95,13 @@ public abstract class BaseListFragment<V, P extends BaseMvpPresenter<V>> extends
             mAdapter.setOnItemClickListener(this::onItemClick);
             mAdapter.setOnItemChildClickListener(this::onItemChildClick);
             rvList.setAdapter(mAdapter);
+        }
+        listAdapter = mAdapter;
+        setupRecycler();
+        setupViews();
+        if (listAdapter != null) {
+            initHeader();
+            initHeaderView();
         }
         srlRefresh.setOnRefreshLoadMoreListener(this);
         super.onViewCreated(view, savedInstanceState);
@@ -115,26 +140,134 @@ public abstract class BaseListFragment<V, P extends BaseMvpPresenter<V>> extends
         return createAdapter();
     }
 
-    /** Loads the current page. */
+    /** Loads the current page (only while autoLoad is on). */
     @Override
     protected void loadData() {
         isFirst = false;
-        loadNextPage();
+        if (autoLoad) {
+            loadNextPage();
+        }
     }
 
     protected void loadNextPage() {
+        loadPage();
+    }
+
+    /** Requests the current page (requestData is its other name). */
+    public void loadPage() {
+        requestData();
+    }
+
+    public void requestData() {
+    }
+
+    /** Called when a page's request has finished (onRequestFinish is its other name). */
+    public void onLoadFinished() {
+        onRequestFinish();
+    }
+
+    public void onRequestFinish() {
     }
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        page = firstPage;
+        page = startPage;
+        refreshFirstPage();
+    }
+
+    /** Back to the first page and loaded again (onPullRefresh is its other name). */
+    protected void refreshFirstPage() {
+        onPullRefresh();
+    }
+
+    protected void onPullRefresh() {
+        page = startPage;
         loadData();
     }
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
+        onLoadMore();
+    }
+
+    /** The next page: loadData while autoLoad is on, else the list's own loadPage. */
+    public void onLoadMore() {
+        prepareLoadMore();
+        if (autoLoad) {
+            loadData();
+        } else {
+            loadPage();
+        }
+    }
+
+    protected void prepareLoadMore() {
         page++;
-        loadData();
+    }
+
+    /** Sets up the list's recycler and refresh layout once they are found (setupViews is its other name). */
+    protected void setupRecycler() {
+    }
+
+    protected void setupViews() {
+    }
+
+    /** Adds the list's header once the adapter is made (initHeaderView is its other name). */
+    protected void initHeader() {
+    }
+
+    protected void initHeaderView() {
+    }
+
+    /** Whether the status layout shows its loading state (setLoadingEnabled is its other name). */
+    protected void setLoadingViewEnabled(boolean enabled) {
+        loadingViewEnabled = enabled;
+    }
+
+    protected void setLoadingEnabled(boolean enabled) {
+        setLoadingViewEnabled(enabled);
+    }
+
+    /** Shows the loading state unless the list turned it off. */
+    public void showLoadingView() {
+        if (loadingViewEnabled) {
+            showLoading();
+        }
+    }
+
+    /** The error state with the list's message (or the error's own); a tap on it calls onRetry. */
+    public void showErrorView(Exception e, String message) {
+        if (refreshLayout != null) {
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
+        }
+        hideStatus();
+        StatusLayout status = StatusLayout.find(getView());
+        if (status != null) {
+            status.showNetworkErr(message != null ? message : e != null ? e.getMessage() : null, v -> onRetry());
+        }
+    }
+
+    /** The error view's retry: the first page again. */
+    public void onRetry() {
+        page = startPage;
+        refreshFirstPage();
+    }
+
+    public void showLoadError(Exception e, String message) {
+        showErrorView(e, message);
+    }
+
+    /** The empty state with the given message. */
+    public void showEmptyView(String message) {
+        if (refreshLayout != null) {
+            refreshLayout.finishRefresh();
+        }
+        showNoData(message);
+    }
+
+    /** Follows a banner's skip type (BaseMvpFragment.handleSkip). */
+    public void jumpBySkipType(int skipType, String skipUri, String className, ExtraParams params) {
+        handleSkip(skipType, skipUri, className, params);
     }
 
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {

@@ -190,6 +190,56 @@ public class BaseMvpFragment<V, P extends BaseMvpPresenter<V>> extends Fragment 
     public void onNewIntent(android.content.Intent intent) {
     }
 
+    /**
+     * Opens the signed-in user's voice-party room (type 3): the main shell hears
+     * IRoomCoreClient.onGetMyRoomInfo and enters it, or opens one when none is open.
+     */
+    public void openMyRoom() {
+        CoreManager.getCore(com.pelridor.xchat_core.room.IRoomCore.class).requestMyRoomInfo(3);
+    }
+
+    /**
+     * Follows a banner's skip type: 1 opens the screen className names under the app's ui package
+     * (with params as extras), 2 the room whose owner's uid is skipUri, 3 skipUri in the web page,
+     * 4 skipUri as an app link.
+     */
+    public void handleSkip(int skipType, String skipUri, String className,
+                           com.pelridor.xchat_framework.util.util.ExtraParams params) {
+        Context ctx = getContext();
+        if (ctx == null || android.text.TextUtils.isEmpty(skipType == 1 ? className : skipUri)) {
+            return;
+        }
+        if (skipType == 1) {
+            try {
+                android.content.Intent intent = new android.content.Intent(ctx, Class.forName(ctx.getPackageName() + ".ui." + className));
+                if (params != null) {
+                    for (String key : params.keys()) {
+                        intent.putExtra(key, params.get(key));
+                    }
+                }
+                startActivity(intent);
+            } catch (ClassNotFoundException e) {
+                e.printStackTrace();
+            }
+        } else if (skipType == 2) {
+            com.talvevex.myyw.room.AVRoomActivity.start(ctx, com.pelridor.xchat_framework.util.util.AccountUtils.toLong(skipUri));
+        } else if (skipType == 3) {
+            com.talvevex.myyw.ui.web.CommonWebViewActivity.start(ctx, skipUri);
+        } else if (skipType == 4) {
+            com.talvevex.myyw.utils.AppLinkUtils.open(skipUri);
+        }
+    }
+
+    public void skipByType(int skipType, String skipUri, String className,
+                           com.pelridor.xchat_framework.util.util.ExtraParams params) {
+        handleSkip(skipType, skipUri, className, params);
+    }
+
+    /** The create-room button: opens the user's own room (openMyRoom). */
+    public void openCreateRoom() {
+        openMyRoom();
+    }
+
     /** Called when the user taps the status view's reload (after a network error). */
     public void onReloadData() {
     }
@@ -256,6 +306,19 @@ public class BaseMvpFragment<V, P extends BaseMvpPresenter<V>> extends Fragment 
         if (mContext != null) {
             toast(mContext.getString(resId));
         }
+    }
+
+    public void showToast(String message) {
+        toast(message);
+    }
+
+    /** Whether the device is online (the speed-match pages word their empty text by it). */
+    public boolean isNetworkAvailable() {
+        return mContext != null && com.pelridor.erban.libcommon.utils.NetworkUtils.isNetworkAvailable(mContext);
+    }
+
+    public boolean hasNetwork() {
+        return isNetworkAvailable();
     }
 
     public void hideSoftInput() {

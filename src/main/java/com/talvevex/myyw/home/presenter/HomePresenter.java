@@ -334,7 +334,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
                 if (imReportBean != null && getMvpView() != null) {
                     // A non-zero errno shows nothing and schedules no retry. Only onError retries.
                     if (imReportBean.getReportData().errno == 0) {
-                        List<Json> jsonList = imReportBean.getReportData().data.getJsonList("his_list");
+                        List<Json> jsonList = Json.from(imReportBean.getReportData().data).getJsonList("his_list");
                         List<PublicChatRoomAttachment> list = new ArrayList<>();
                         // Walks his_list from last to first, so the view gets the entries
                         // reversed. For example, [a, b, c] becomes [c, b, a].

@@ -67,6 +67,9 @@ public interface HomeView extends BaseView {
     default void showRecommendBanners(List<BannerInfo> banners) {
     }
 
+    default void hideRecommendBanner() {
+    }
+
     default void showGiftError(String msg) {
 
     }

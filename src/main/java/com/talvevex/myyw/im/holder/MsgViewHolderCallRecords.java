@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.ac;
+import com.blankj.utilcode.util.StringUtils;
 import com.talvevex.myyw.R;
 import com.talvevex.myyw.utils.ImageLoader2;
 import com.talvevex.myyw.utils.AppLinkUtils;
@@ -48,7 +48,7 @@ public class MsgViewHolderCallRecords extends MsgViewHolderBase {
         // keeps nothing from an earlier record.
         refreshView();
         long uid = CoreManager.getCore(IAuthCore.class).getCurrentUid();
-        boolean mine = ac.a(message.getFromAccount(), uid + "");
+        boolean mine = StringUtils.equals(message.getFromAccount(), uid + "");
 
         // mine picks the color_CA70FF text and pink icons; otherwise white is used.
         int normalColor = mine

@@ -3,7 +3,7 @@ package com.talvevex.myyw.im.holder;
 import android.graphics.Color;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.ac;
+import com.blankj.utilcode.util.StringUtils;
 import com.talvevex.myyw.R;
 import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLoadAdapter;
 import com.netease.nim.uikit.session.viewholder.MsgViewHolderBase;
@@ -45,7 +45,7 @@ public class MsgViewHolderTransfer extends MsgViewHolderBase  {
         long uid = CoreManager.getCore(IAuthCore.class).getCurrentUid();
         // mine chooses the wording: that side names the recipient, while the other side names the
         // sender.
-        boolean mine = ac.a(message.getFromAccount(), uid + "");
+        boolean mine = StringUtils.equals(message.getFromAccount(), uid + "");
         if (mine) {
             tvDescription.setText("转账给" + recvName);
         } else {

@@ -6,7 +6,7 @@ import android.util.Log
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.ac
+import com.blankj.utilcode.util.StringUtils
 import com.talvevex.myyw.room.VideoRoomActivity
 import com.talvevex.myyw.ui.home.activity.CallDialogActivity
 import com.talvevex.myyw.utils.CallingRingtonePlayer
@@ -45,8 +45,8 @@ class LoopCallingHandler : Handler() {
         try {
             val channelActivity = ActivityUtils.getTopActivity()
             Log.i("获取最顶层activity", "handleMessage: $channelActivity")
-            // No poll while a VideoRoomActivity is on top or while NetworkUtils.a() is false.
-            if (channelActivity !is VideoRoomActivity && NetworkUtils.a()) {
+            // No poll while a VideoRoomActivity is on top or while NetworkUtils.isConnected() is false.
+            if (channelActivity !is VideoRoomActivity && NetworkUtils.isConnected()) {
                 fetchCallState()
             }
         } catch (e: Exception) {
@@ -55,8 +55,8 @@ class LoopCallingHandler : Handler() {
     }
 
     private fun fetchCallState() {
-        RoomRequests.getLoopVideo(CoreManager.getCore(IAuthCore::class.java).currentUid, object : ToastErrorCallback() {
-            override fun onError(e: Exception) {
+        RoomRequests.getLoopVideo(CoreManager.getCore(IAuthCore::class.java).currentUid, object : ToastErrorCallback<Any>() {
+            override fun onError(e: Exception?) {
                 super.onError(e)
                 // A failed request stops any ringing.
                 CallingRingtonePlayer.getInstance().pauseIfPlaying()
@@ -79,15 +79,15 @@ class LoopCallingHandler : Handler() {
                             CallingRingtonePlayer.getInstance().pauseIfPlaying()
                             if (channelActivity is CallDialogActivity) {
                                 try {
-                                    ActivityUtils.c(CallDialogActivity::class.java)
+                                    ActivityUtils.finishActivity(CallDialogActivity::class.java)
                                 } catch (ignored: Exception) {
                                 }
                             }
                             return
                         }
-                        // When ac.a returns true for the caller uid, the call is dropped and
+                        // When StringUtils.isEmpty returns true for the caller uid, the call is dropped and
                         // ringing stops.
-                        if (ac.a("" + data.uid)) {
+                        if (StringUtils.isEmpty("" + data.uid)) {
                             CallingRingtonePlayer.getInstance().pauseIfPlaying()
                             return
                         }
@@ -101,7 +101,7 @@ class LoopCallingHandler : Handler() {
                         if (channelActivity !is VideoRoomActivity) {
                             if (callid != currentCallId) {
                                 try {
-                                    ActivityUtils.c(CallDialogActivity::class.java)
+                                    ActivityUtils.finishActivity(CallDialogActivity::class.java)
                                 } catch (ignored: Exception) {
                                 }
                                 // Set before start, so later polls reporting the same callId do
@@ -114,7 +114,7 @@ class LoopCallingHandler : Handler() {
                         // A failing response shows a toast on every 5 s poll for as long as it
                         // keeps failing.
                         CallingRingtonePlayer.getInstance().pauseIfPlaying()
-                        ToastUtils.a(response.message)
+                        ToastUtils.showShort(response.message)
                     }
                 }
             }

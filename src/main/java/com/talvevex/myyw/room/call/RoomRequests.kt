@@ -206,6 +206,7 @@ object RoomRequests {
         })
     }
 
+    @JvmStatic
     fun queryUserInfo(queryUid: Long, callBack: ResponseCallback<*>?) {
         val params = DefaultParams.getDefaultParams().apply {
             put("queryUid", queryUid.toString())

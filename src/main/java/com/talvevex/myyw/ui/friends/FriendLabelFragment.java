@@ -7,8 +7,8 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
 
-import com.blankj.utilcode.util.ac;
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.talvevex.myyw.R;
 import com.talvevex.myyw.base.fragment.BaseLazyFragment;
@@ -167,7 +167,7 @@ public class FriendLabelFragment extends BaseLazyFragment {
         requestFriendList();
     }
 
-    private void onLoadMoreData(RefreshLayout refreshLayout) {
+    protected void onLoadMoreData(RefreshLayout refreshLayout) {
         // page is advanced before the request is sent, and nothing here moves it back if the
         // request fails.
         page++;
@@ -253,14 +253,14 @@ public class FriendLabelFragment extends BaseLazyFragment {
     @CoreEvent(coreClientClass = IMakeFriendClient.class)
     public void onFriendListSucceed(List<UserInfo> infoList, String first, String second) {
         //首页的逻辑
-        if (ac.a("", first)) {
+        if (StringUtils.equals("", first)) {
             Log.i("onFriendListSucceed", "首页的逻辑");
-            if (ac.a(second, secondLabel.getId() + "")) {
+            if (StringUtils.equals(second, secondLabel.getId() + "")) {
                 showFriendList(infoList);
             }
         } else {
             //二级页面的逻辑
-            if (firstLabel != null && ac.a(first, firstLabel.getId() + "")) {
+            if (firstLabel != null && StringUtils.equals(first, firstLabel.getId() + "")) {
                 Log.i("onFriendListSucceed", "二级页的逻辑");
                 showFriendList(infoList);
             }
@@ -278,7 +278,7 @@ public class FriendLabelFragment extends BaseLazyFragment {
                 e.printStackTrace();
             }
         }
-        if (h.a(infoList)) {
+        if (CollectionUtils.isEmpty(infoList)) {
             // An empty result past page 1 ends paging. On page 1 it shows the empty view and
             // redraws the already-cleared list.
             if (page > 1) {

@@ -1,6 +1,7 @@
 package com.talvevex.myyw.ui.me;
 
 import com.pelridor.erban.libcommon.base.BaseMvpPresenter;
+import com.pelridor.erban.libcommon.base.ViewCallback;
 import com.pelridor.erban.libcommon.net.http.HttpClient;
 import com.pelridor.xchat_core.UriProvider;
 import com.pelridor.xchat_core.auth.IAuthCore;
@@ -31,22 +32,24 @@ public class AnchorCenterPresenter extends BaseMvpPresenter<MeView> {
     /** The user's hall: showHallInfo, or showData when the user is in none. */
     public void checkMyHall() {
         HttpClient.getInstance().get(UriProvider.Union.getMyHallInfo(), signedParams(),
-                new HttpClient.ResponseCallback<ServiceResult<com.pelridor.xchat_core.union.bean.HallInfoBean>>() {
+                new ViewCallback<MeView, ServiceResult<com.pelridor.xchat_core.union.bean.HallInfoBean>>(this) {
                     @Override
-                    public void onResponse(ServiceResult<com.pelridor.xchat_core.union.bean.HallInfoBean> result) {
-                        if (getMvpView() == null || result == null) return;
-                        if (result.isSuccess()) {
-                            getMvpView().showHallInfo(result.getData());
-                        } else if (result.getCode() == NOT_IN_HALL) {
-                            getMvpView().showData(null);
+                    protected void success(MeView view, ServiceResult<com.pelridor.xchat_core.union.bean.HallInfoBean> result) {
+                        view.showHallInfo(result.getData());
+                    }
+
+                    @Override
+                    protected void refused(MeView view, ServiceResult<com.pelridor.xchat_core.union.bean.HallInfoBean> result) {
+                        if (result != null && result.getCode() == NOT_IN_HALL) {
+                            view.showData(null);
                         } else {
-                            getMvpView().showErrorMessage(result.getErrorMessage());
+                            super.refused(view, result);
                         }
                     }
 
                     @Override
-                    public void onError(Exception e) {
-                        if (getMvpView() != null) getMvpView().showErrorMessage(e.getMessage());
+                    protected void fail(MeView view, String msg) {
+                        view.showErrorMessage(msg);
                     }
                 });
     }
@@ -56,22 +59,24 @@ public class AnchorCenterPresenter extends BaseMvpPresenter<MeView> {
         Map<String, String> params = signedParams();
         params.put("targetErbanNo", hallErbanNo);
         HttpClient.getInstance().post(UriProvider.Union.postJoinHallApply(), params,
-                new HttpClient.ResponseCallback<ServiceResult<Object>>() {
+                new ViewCallback<MeView, ServiceResult<Object>>(this) {
                     @Override
-                    public void onResponse(ServiceResult<Object> result) {
-                        if (getMvpView() == null || result == null) return;
-                        if (result.isSuccess()) {
-                            getMvpView().showError(result.getData());
-                        } else if (result.getCode() == NEED_WECHAT_ID) {
-                            getMvpView().showLoadError(result.getErrorMessage());
+                    protected void success(MeView view, ServiceResult<Object> result) {
+                        view.showError(result.getData());
+                    }
+
+                    @Override
+                    protected void refused(MeView view, ServiceResult<Object> result) {
+                        if (result != null && result.getCode() == NEED_WECHAT_ID) {
+                            view.showLoadError(result.getErrorMessage());
                         } else {
-                            getMvpView().showErrorMessage(result.getErrorMessage());
+                            super.refused(view, result);
                         }
                     }
 
                     @Override
-                    public void onError(Exception e) {
-                        if (getMvpView() != null) getMvpView().showErrorMessage(e.getMessage());
+                    protected void fail(MeView view, String msg) {
+                        view.showErrorMessage(msg);
                     }
                 });
     }
@@ -79,40 +84,30 @@ public class AnchorCenterPresenter extends BaseMvpPresenter<MeView> {
     /** The user's union: showFamilyList, or showWarning when the user is in none. */
     public void checkMyFamily() {
         HttpClient.getInstance().get(UriProvider.getJoinFamilyInfo(), signedParams(),
-                new HttpClient.ResponseCallback<ServiceResult<com.pelridor.xchat_core.union.bean.UnionListBean.FamilyListBean>>() {
+                new ViewCallback<MeView, ServiceResult<com.pelridor.xchat_core.union.bean.UnionListBean.FamilyListBean>>(this) {
                     @Override
-                    public void onResponse(ServiceResult<com.pelridor.xchat_core.union.bean.UnionListBean.FamilyListBean> result) {
-                        if (getMvpView() == null || result == null) return;
-                        if (result.isSuccess()) {
-                            getMvpView().showFamilyList(result.getData());
-                        } else {
-                            getMvpView().showWarning(result.getErrorMessage());
-                        }
+                    protected void success(MeView view, ServiceResult<com.pelridor.xchat_core.union.bean.UnionListBean.FamilyListBean> result) {
+                        view.showFamilyList(result.getData());
                     }
 
                     @Override
-                    public void onError(Exception e) {
-                        if (getMvpView() != null) getMvpView().showWarning(e.getMessage());
+                    protected void fail(MeView view, String msg) {
+                        view.showWarning(msg);
                     }
                 });
     }
 
     public void getAnchorCenterInfo() {
         HttpClient.getInstance().get(UriProvider.getAnchorCenterInfo(), signedParams(),
-                new HttpClient.ResponseCallback<ServiceResult<UserAnchorCenterInfo>>() {
+                new ViewCallback<MeView, ServiceResult<UserAnchorCenterInfo>>(this) {
                     @Override
-                    public void onResponse(ServiceResult<UserAnchorCenterInfo> result) {
-                        if (getMvpView() == null) return;
-                        if (result != null && result.isSuccess()) {
-                            getMvpView().showAnchorCenterInfo(result.getData());
-                        } else {
-                            getMvpView().showErrorMessage(result == null ? null : result.getErrorMessage());
-                        }
+                    protected void success(MeView view, ServiceResult<UserAnchorCenterInfo> result) {
+                        view.showAnchorCenterInfo(result.getData());
                     }
 
                     @Override
-                    public void onError(Exception e) {
-                        if (getMvpView() != null) getMvpView().showErrorMessage(e.getMessage());
+                    protected void fail(MeView view, String msg) {
+                        view.showErrorMessage(msg);
                     }
                 });
     }

@@ -31,13 +31,15 @@ class CommonWebViewActivity : AppCompatActivity() {
         private const val EXTRA_URL = "url"
 
         @JvmStatic
-        fun start(context: Context, url: String?) {
-            val intent = Intent(context, CommonWebViewActivity::class.java).putExtra(EXTRA_URL, url)
-            if (context !is android.app.Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            context.startActivity(intent)
+        fun start(context: Context?, url: String?) {
+            // A fragment's context is null once it is detached: the page then opens from the app.
+            val from = context ?: com.blankj.utilcode.util.Utils.getApp()
+            val intent = Intent(from, CommonWebViewActivity::class.java).putExtra(EXTRA_URL, url)
+            if (from !is android.app.Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            from.startActivity(intent)
         }
 
         @JvmStatic
-        fun launch(context: Context, url: String?) = start(context, url)
+        fun launch(context: Context?, url: String?) = start(context, url)
     }
 }

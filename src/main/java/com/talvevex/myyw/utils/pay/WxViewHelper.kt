@@ -89,6 +89,9 @@ class WxViewHelper private constructor(builder: Builder) {
             return this
         }
 
+        /** Set context (the name the chat's WeChat-id card uses).  */
+        fun setAppContext(context: Context): Builder = setContext(context)
+
         /** Set observed id.  */
         fun setObservedIdValue(observedId: String): Builder {
             applyObservedId(observedId)

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pelridor.xchat_core.auth.IAuthCore;
 import com.pelridor.xchat_core.market.bean.CommodityItemBean;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
@@ -40,11 +39,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -201,19 +195,8 @@ public class MarketTest {
     }
 
     private static JsonElement http(String method, String path, String form) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(RoomTestSupport.server().baseUrl() + path).openConnection();
-        c.setRequestMethod(method);
-        if (form != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
-            JsonObject reply = JsonParser.parseReader(in).getAsJsonObject();
-            assertEquals(reply.toString(), 200, reply.get("code").getAsInt());
-            return reply.get("data");
-        }
+        JsonObject reply = RoomTestSupport.serverReply(method, path, form);
+        assertEquals(reply.toString(), 200, reply.get("code").getAsInt());
+        return reply.get("data");
     }
 }

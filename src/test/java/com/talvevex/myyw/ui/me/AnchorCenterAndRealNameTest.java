@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 import com.talvevex.myyw.R;
 import com.talvevex.myyw.room.RoomTestSupport;
@@ -35,11 +34,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -214,19 +208,8 @@ public class AnchorCenterAndRealNameTest {
 
     /** A call of the server stand-in that must succeed; gives the whole reply. */
     private static JsonObject http(String method, String path, String form) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(RoomTestSupport.server().baseUrl() + path).openConnection();
-        c.setRequestMethod(method);
-        if (form != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
-            JsonObject reply = JsonParser.parseReader(in).getAsJsonObject();
-            assertEquals(reply.toString(), 200, reply.get("code").getAsInt());
-            return reply;
-        }
+        JsonObject reply = RoomTestSupport.serverReply(method, path, form);
+        assertEquals(reply.toString(), 200, reply.get("code").getAsInt());
+        return reply;
     }
 }

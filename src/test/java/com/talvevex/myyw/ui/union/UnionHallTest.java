@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pelridor.xchat_core.auth.IAuthCore;
 import com.pelridor.xchat_core.union.bean.MemberListBean;
 import com.pelridor.xchat_core.union.presenter.UnionMemberPresenter;
@@ -33,11 +32,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /** Unions and halls as a new user and the seeded owner (小鹿, uid 1000: union 8001 and a hall) see them. */
@@ -237,19 +231,8 @@ public class UnionHallTest {
     }
 
     private static JsonObject call(String method, String path, String form) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(RoomTestSupport.server().baseUrl() + path).openConnection();
-        c.setRequestMethod(method);
-        if (form != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
-            JsonObject reply = JsonParser.parseReader(in).getAsJsonObject();
-            assertEquals(reply.toString(), 200, reply.get("code").getAsInt());
-            return reply.get("data") != null && reply.get("data").isJsonObject() ? reply.get("data").getAsJsonObject() : null;
-        }
+        JsonObject reply = RoomTestSupport.serverReply(method, path, form);
+        assertEquals(reply.toString(), 200, reply.get("code").getAsInt());
+        return reply.get("data") != null && reply.get("data").isJsonObject() ? reply.get("data").getAsJsonObject() : null;
     }
 }

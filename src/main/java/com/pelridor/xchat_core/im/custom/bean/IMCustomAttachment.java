@@ -84,6 +84,19 @@ public class IMCustomAttachment extends CustomAttachment {
         register(CUSTOM_MSG_FLIRT, FlirtTaAttachment.class);
         register(CUSTOM_MSG_SYSTEM, CusSystemAttachment.class);
         register(VideoAnchorIdleAttachment.CUSTOM_MSG_CALL, VideoAnchorIdleAttachment.class);
+        register(PublicChatRoomAttachment.CUSTOM_MSG_PUBLIC_CHAT_ROOM, PublicChatRoomAttachment.class);
+        register(HeadlinesAttachment.CUSTOM_MSG_HEADLINES, HeadlinesAttachment.class);
+        register(com.pelridor.xchat_core.im.custom.bean.nim.NimWxAttachment.FIRST, com.pelridor.xchat_core.im.custom.bean.nim.NimWxAttachment.class);
+        register(com.pelridor.xchat_core.im.custom.bean.nim.CallRecordsAttachment.FIRST, com.pelridor.xchat_core.im.custom.bean.nim.CallRecordsAttachment.class);
+        register(com.pelridor.xchat_core.im.custom.bean.nim.NimAttentionAttachment.FIRST, com.pelridor.xchat_core.im.custom.bean.nim.NimAttentionAttachment.class);
+        register(com.pelridor.xchat_core.im.custom.bean.nim.TransferAttachment.FIRST, com.pelridor.xchat_core.im.custom.bean.nim.TransferAttachment.class);
+        register(com.pelridor.xchat_core.im.custom.bean.nim.UnionAttachment.FIRST, com.pelridor.xchat_core.im.custom.bean.nim.UnionAttachment.class);
+        register(com.pelridor.xchat_core.im.custom.bean.nim.LotteryAttachment.FIRST, com.pelridor.xchat_core.im.custom.bean.nim.LotteryAttachment.class);
+        register(com.pelridor.xchat_core.im.custom.bean.nim.NimGiftAttachment.FIRST, com.pelridor.xchat_core.im.custom.bean.nim.NimGiftAttachment.class);
+        register(InviteRedPacketAttachment.FIRST, InviteRedPacketAttachment.class);
+        register(NoticeAttachment.FIRST, NoticeAttachment.class);
+        register(OpenRoomNotiAttachment.FIRST, OpenRoomNotiAttachment.class);
+        register(ShareFansAttachment.FIRST, ShareFansAttachment.class);
     }
 
     /** The sender's level, shown beside his message. */
@@ -141,6 +154,11 @@ public class IMCustomAttachment extends CustomAttachment {
         data.remove("second");
         object.add("data", data);
         return object.toString();
+    }
+
+    @Override
+    public String toJson(boolean send) {
+        return toJson();
     }
 
     public void setFirst(int first) {

@@ -47,6 +47,10 @@ public abstract class PermissionActivity extends AppCompatActivity {
         callback.superPermission();
     }
 
+    public void requestPermission(PermissionCallback callback, int rationale, String... permissions) {
+        checkPermission(callback, rationale, permissions);
+    }
+
     public interface PermissionCallback {
         void superPermission();
     }

@@ -61,6 +61,11 @@ public class StatusLayout extends RelativeLayout {
         status(onReload).addView(text("网络异常，点击重试"));
     }
 
+    /** An error with the screen's own message; a tap reloads. */
+    public void showNetworkErr(CharSequence message, OnClickListener onReload) {
+        status(onReload).addView(text(TextUtils.isEmpty(message) ? "网络异常，点击重试" : message));
+    }
+
     public void hideStatus() {
         if (statusView != null) {
             removeView(statusView);

@@ -1,7 +1,7 @@
 package com.talvevex.myyw.ui.find.adapter
 
 import android.widget.ImageView
-import cc.lkme.linkaccount.v4.content.ContextCompat
+import android.support.v4.content.ContextCompat
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.talvevex.myyw.R

@@ -15,7 +15,7 @@ import com.talvevex.myyw.ui.widget.MatchCardView;
 import com.talvevex.myyw.ui.widget.cloud.TagCloudView;
 import com.talvevex.myyw.ui.widget.marqueeview.MarqueeView;
 import com.talvevex.myyw.utils.AppLinkUtils;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 import com.pelridor.erban.libcommon.base.annotation.PresenterBinding;
 import com.pelridor.erban.libcommon.tinderstack.TinderStackLayout;
 import com.pelridor.erban.libcommon.tinderstack.bus.SwipeEventHub;
@@ -75,9 +75,9 @@ public class SpeedDatingFragment
         // Subsribe to cards publish subject here
         // In case of any event happened it notifies the subsribed objects ( Observer Pattern).
         cardStack.getPublishSubject()
-                .b(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
-                .a((Consumer<Integer>) swipeCount -> {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Integer>) swipeCount -> {
                     // Consumer.accept may throw, which lets onSwipeCountChanged declare Exception.
                     onSwipeCountChanged(swipeCount);
                 });
@@ -234,7 +234,7 @@ public class SpeedDatingFragment
         if (match != null) {
             MatchCardView matchCardView = new MatchCardView(getActivity());
             matchCardView.setOnMatchCardViewClickListener(this);
-            matchCardView.bindData(match);
+            matchCardView.bindMicroMatch(match);
             cardStack.addCard(matchCardView);
             matchList.remove(match);
         }
@@ -254,7 +254,7 @@ public class SpeedDatingFragment
         // toast appears.
         if(childCount >= 2) {
             SwipeEventHub.getInstance().post(new SwipeEvent(cardStack.swipeDirection));
-            ((MatchCardView)cardStack.getChildAt(childCount - 1)).dismiss();
+            ((MatchCardView)cardStack.getChildAt(childCount - 1)).swipeOutLeft();
         }else{
             toast("没有更多了哦！");
         }
@@ -272,7 +272,7 @@ public class SpeedDatingFragment
         int childCount = cardStack.getChildCount();
         if (childCount > 0) {
             MatchCardView matchCardView = (MatchCardView) cardStack.getChildAt(childCount - 1);
-            f.c(TAG, matchCardView.getMicroMatch().toString());
+            Logger.t(TAG).d(matchCardView.getMicroMatch().toString());
             lastShownMatch = matchCardView.getMicroMatch();
         }
     }

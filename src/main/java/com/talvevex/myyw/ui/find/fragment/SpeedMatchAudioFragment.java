@@ -12,7 +12,7 @@ import com.talvevex.myyw.ui.widget.MatchCardAudioView;
 import com.talvevex.myyw.ui.widget.cloud.TagCloudView;
 import com.talvevex.myyw.ui.widget.marqueeview.MarqueeView;
 import com.talvevex.myyw.utils.AppLinkUtils;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 import com.pelridor.erban.libcommon.base.annotation.PresenterBinding;
 import com.pelridor.erban.libcommon.tinderstack.TinderStackLayout;
 import com.pelridor.erban.libcommon.tinderstack.bus.SwipeEventHub;
@@ -62,10 +62,10 @@ public class SpeedMatchAudioFragment extends BaseMvpFragment<SpeedMatchView, Spe
 
     @Override
     public void onInitView() {
-        initViews();
+        findCardViews();
     }
 
-    private void initViews() {
+    private void findCardViews() {
         ballTagCloud = getView().findViewById(R.id.tcv_user_ball);
         ballErrorText = getView().findViewById(R.id.tv_user_ball_error_content);
         cardStack = getView().findViewById(R.id.tsl_user_card);
@@ -241,7 +241,7 @@ public class SpeedMatchAudioFragment extends BaseMvpFragment<SpeedMatchView, Spe
         // If the stack is empty, lastMatch keeps its previous value.
         if (childCount > 0) {
             MatchCardAudioView cardView = (MatchCardAudioView) cardStack.getChildAt(childCount - 1);
-            f.c(TAG, cardView.getMicroMatch().toString());
+            Logger.t(TAG).d(cardView.getMicroMatch().toString());
             lastMatch = cardView.getMicroMatch();
         }
     }

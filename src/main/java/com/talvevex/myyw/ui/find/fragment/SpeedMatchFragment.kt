@@ -35,13 +35,13 @@ class SpeedMatchFragment : BaseMvpFragment<IFragVoiceMatchView, FragVoiceMatchPr
 
     override fun onInitView() {
         super.onInitView()
-        initViews()
+        initTabs()
 
 
         checkMatchStatus()
     }
 
-    private fun initViews() {
+    private fun initTabs() {
         // This works on first load only because videoSelected starts false. Opening on the audio
         // tab would return early in switchTab and add no child fragment.
         switchTab(true)
@@ -154,7 +154,7 @@ class SpeedMatchFragment : BaseMvpFragment<IFragVoiceMatchView, FragVoiceMatchPr
                 VideoRoomActivity.start(mContext, userInfo.uid, -1, 0)
             }
         } else {
-            ToastUtils.a("成功加入队列_语音_敬请期待")
+            ToastUtils.showShort("成功加入队列_语音_敬请期待")
         }
     }
 
@@ -178,7 +178,7 @@ class SpeedMatchFragment : BaseMvpFragment<IFragVoiceMatchView, FragVoiceMatchPr
                             findViewById<ImageView?>(R.id.iv_sm_join_queue)!!.setVisibility(if (userInfo.identity == 1) View.VISIBLE else View.GONE)
                         }
                     } else {
-                        ToastUtils.a(result.getMessage())
+                        ToastUtils.showShort(result.getMessage())
                     }
                 }
             }

@@ -17,7 +17,7 @@ import com.talvevex.myyw.ui.widget.MatchCardVideoView;
 import com.talvevex.myyw.ui.widget.cloud.TagCloudView;
 import com.talvevex.myyw.ui.widget.marqueeview.MarqueeView;
 import com.talvevex.myyw.utils.AppLinkUtils;
-import com.orhanobut.logger.f;
+import com.orhanobut.logger.Logger;
 import com.pelridor.erban.libcommon.base.annotation.PresenterBinding;
 import com.pelridor.erban.libcommon.tinderstack.TinderStackLayout;
 import com.pelridor.erban.libcommon.tinderstack.bus.SwipeEventHub;
@@ -65,10 +65,10 @@ public class SpeedMatchVideoFragment extends BaseMvpFragment<SpeedMatchView, Spe
 
     @Override
     public void onInitView() {
-        initViews();
+        findCardViews();
     }
 
-    private void initViews() {
+    private void findCardViews() {
         // This converts dp to px at screen density. For example, 22 dp at density 3 is 66 px.
         cardOffset = AutoSizeUtils.dp2px(getActivity(), 22);
         cardMaxHeight = AutoSizeUtils.dp2px(getActivity(), 410);
@@ -254,10 +254,10 @@ public class SpeedMatchVideoFragment extends BaseMvpFragment<SpeedMatchView, Spe
                     if (response.isSuccess()) {
                         UserInfo userInfo = response.getData();
                         if (userInfo != null) {
-                            AnchorCallHelper.callUserWithMode(SpeedMatchVideoFragment.this.context, userInfo, 1);
+                            AnchorCallHelper.callUserWithMode(SpeedMatchVideoFragment.this.getContext(), userInfo, 1);
                         }
                     } else {
-                        ToastUtils.a(response.getMessage());
+                        ToastUtils.showShort(response.getMessage());
                     }
                 }
             }
@@ -294,7 +294,7 @@ public class SpeedMatchVideoFragment extends BaseMvpFragment<SpeedMatchView, Spe
             // This logs the queue size, not the number of cards on the stack.
             LogUtils.d("卡片数量  = " + matchList.size());
             MatchCardVideoView cardView = (MatchCardVideoView) cardStack.getChildAt(childCount - 1);
-            f.c(TAG, cardView.getMicroMatch().toString());
+            Logger.t(TAG).d(cardView.getMicroMatch().toString());
             selectedMatch = cardView.getMicroMatch();
         }
     }

@@ -84,13 +84,13 @@ public class FriendUsersFragment extends BaseMvpFragment<FriendsView, FriendsPre
 
     @Override
     public void initiate() {
-        initViews();
+        initGrid();
         // The first load runs as soon as the views exist, starting at page 1.
         loadUsers();
     }
 
 
-    private void initViews() {
+    private void initGrid() {
         recyclerView = (RecyclerView) getView().findViewById(R.id.rcv_label_content);
         refreshLayout = (SmartRefreshLayout) getView().findViewById(R.id.sfl);
         recyclerView.setLayoutManager(new GridLayoutManager(mContext, 2));
@@ -197,7 +197,7 @@ public class FriendUsersFragment extends BaseMvpFragment<FriendsView, FriendsPre
         // Runs after success, null result and error. After an error, previously loaded rows stay
         // visible instead of the empty view.
         if (adapter.getData().size() == 0) {
-            showEmptyView();
+            showNoData();
         } else {
             hideStatusView();
         }

@@ -84,7 +84,7 @@ class CallDialogActivity : AppCompatActivity() {
                 RoomRequests.queryCallResult(
                     callerUid, sponsor,
                     1, callerId,
-                    object : HttpClient.ResponseCallback<ServiceResult<Any>> {
+                    object : HttpClient.ResponseCallback<ServiceResult<Any>>() {
                         override fun onResponse(response: ServiceResult<Any>?) {
                             handleResult(response)
                         }
@@ -97,7 +97,7 @@ class CallDialogActivity : AppCompatActivity() {
                                 if (it.isSuccess) {
                                     finish()
                                 } else if (it.code == 1002) {
-                                    ToastUtils.a(it.message)
+                                    ToastUtils.showShort(it.message)
                                 }
                             }
                         }

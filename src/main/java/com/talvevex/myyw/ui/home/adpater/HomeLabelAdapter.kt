@@ -1,7 +1,7 @@
 package com.talvevex.myyw.ui.home.adpater
 
 import android.widget.ImageView
-import com.blankj.utilcode.util.ac
+import com.blankj.utilcode.util.StringUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.talvevex.myyw.R
@@ -24,14 +24,14 @@ class HomeLabelAdapter<T : ILabel> : BaseQuickAdapter<T, BaseViewHolder>(R.layou
         // remaining steps.
         try {
             ImageLoader2.loadImage(mContext, item.proxyCover, helper.getView<ImageView>(R.id.iv_label_cover))
-            // The room id renders as, e.g., "id: 1024". Label visibility follows ac.a on the label
+            // The room id renders as, e.g., "id: 1024". Label visibility follows StringUtils.isEmpty on the label
             // text.
             helper.setText(R.id.tv_label_description, item.proxyTitle)
                     .setText(R.id.tv_label_hot, item.proxyOnLineCount)
                     .setText(R.id.tv_label_label, item.proxyLabel)
                     .setText(R.id.tv_room_id, "id: ${item.roomId()}")
                     .setBackgroundRes(R.id.tv_label_label, getLabelBackground(item.proxyLabel))
-                    .setVisible(R.id.tv_label_label, !ac.a(item.proxyLabel))
+                    .setVisible(R.id.tv_label_label, !StringUtils.isEmpty(item.proxyLabel))
         } catch (ignored: Exception) {
         }
     }

@@ -37,12 +37,12 @@ public class NoticeHeaderAdapter extends LoopPagerAdapter {
         TextView tv_home_header_notice = frameLayout.findViewById(R.id.tv_home_header_notice);
         // The leading space separates the text from the start of the view.
         SpanUtils builder = SpanUtils.with(tv_home_header_notice)
-                .a(" ")
-                .a(textHelper.getNamePrefix() + "***").a(ColorUtils.getColor(R.color.color_7550FF)).a(12, true)
-                .a(" 成功添加了 ").a(ColorUtils.getColor(R.color.color_200E32)).a(12, true)
-                .a(textHelper.getNamePrefix() + "***").a(ColorUtils.getColor(R.color.color_7550FF)).a(12, true)
-                .a(" 的微信 ").a(ColorUtils.getColor(R.color.color_2C2C30)).a(12, true);
-        builder.d();
+                .append(" ")
+                .append(textHelper.getNamePrefix() + "***").setForegroundColor(ColorUtils.getColor(R.color.color_7550FF)).setFontSize(12, true)
+                .append(" 成功添加了 ").setForegroundColor(ColorUtils.getColor(R.color.color_200E32)).setFontSize(12, true)
+                .append(textHelper.getNamePrefix() + "***").setForegroundColor(ColorUtils.getColor(R.color.color_7550FF)).setFontSize(12, true)
+                .append(" 的微信 ").setForegroundColor(ColorUtils.getColor(R.color.color_2C2C30)).setFontSize(12, true);
+        builder.create();
         return frameLayout;
     }
 

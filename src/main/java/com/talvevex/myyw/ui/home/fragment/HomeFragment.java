@@ -294,16 +294,16 @@ public class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter>
             }
         });
 
-        srlRefresh.a((com.scwang.smartrefresh.layout.b.d) refreshLayout -> onPullRefresh(refreshLayout));
-        srlRefreshIn.a((com.scwang.smartrefresh.layout.b.b) refreshLayout -> onLoadMore(refreshLayout));
+        srlRefresh.a((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout -> onPullRefresh(refreshLayout));
+        srlRefreshIn.a((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> onLoadMore(refreshLayout));
     }
 
     /**
      * 刷新
      */
-    private void onPullRefresh(com.scwang.smartrefresh.layout.a.j refreshLayout) {
-        getMvpPresenter().getBanners();
-        getMvpPresenter().getTabs();
+    private void onPullRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+        getMvpPresenter().loadBannerList();
+        getMvpPresenter().loadTabs();
         // getLabel("home_page") starts a chain: onLabelSucceed asks for the local region, and
         // onLocalRegionSucceed then builds the label pages.
         CoreManager.getCore(IMakeFriendCore.class).getLabel("home_page");
@@ -314,7 +314,7 @@ public class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter>
     /**
      * 加载更多
      */
-    private void onLoadMore(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    private void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         // pagerAdapter is assigned only in showLabelTabs, so load more does nothing until that has
         // run. A page that is not a FriendUserListFragment throws ClassCastException, which the
         // catch swallows.
@@ -381,11 +381,11 @@ public class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter>
         // The label request goes first because it starts the label, region and pages chain.
         // Recommended users load only when logged in.
         CoreManager.getCore(IMakeFriendCore.class).getLabel("home_page");
-        getMvpPresenter().getBanners();
-        getMvpPresenter().getRecommendBanners();
+        getMvpPresenter().loadBannerList();
+        getMvpPresenter().loadBanners();
         loadLoginData();
-        getMvpPresenter().getTabs();
-        getMvpPresenter().getGiftRecord();
+        getMvpPresenter().loadTabs();
+        getMvpPresenter().loadGiftRecord();
     }
 
     @CoreEvent(coreClientClass = IMakeFriendClient.class)
@@ -424,7 +424,7 @@ public class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter>
      * when no cached login user exists. Otherwise it throws NullPointerException.
      */
     private void showLabelTabs(List<LabelBean.TypeListBean> list) {
-        if (com.blankj.utilcode.util.h.a(list)) {
+        if (com.blankj.utilcode.util.CollectionUtils.isEmpty(list)) {
             return;
         }
 
@@ -475,7 +475,7 @@ public class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter>
 
     private void loadLoginData() {
         if (CoreManager.getCore(IAuthCore.class).isLogin()) {
-            getMvpPresenter().getHomeRecommendUsers();
+            getMvpPresenter().loadRecommendUsers();
         }
     }
 
@@ -606,7 +606,7 @@ public class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter>
                 CommonWebViewActivity.start(getActivity(), WebUrl.getRank_MH());
                 break;
             case R.id.fl_home_refresh:
-                getMvpPresenter().getTabs();
+                getMvpPresenter().loadTabs();
                 break;
             default:
         }
@@ -624,8 +624,8 @@ public class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter>
         // 123 is the request code this result is matched on. data is read without a null check, so
         // a RESULT_OK reply must carry the city extras.
         if (requestCode == 123) {
-            String cityCode = data.getStringExtra(CitySelectActivity.Companion.getKeyCityCode());//城市代码
-            String cityName = data.getStringExtra(CitySelectActivity.Companion.getKeyCityName());//城市名称
+            String cityCode = data.getStringExtra(CitySelectActivity.Launcher.getCityCodeKey());//城市代码
+            String cityName = data.getStringExtra(CitySelectActivity.Launcher.getCityNameKey());//城市名称
 
             updateCity(cityCode);
         }
@@ -661,7 +661,7 @@ public class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter>
         // The gift ticker is refetched every time the fragment becomes visible again.
         if (!hidden) {
             LogUtils.d("getGiftRecord");
-            getMvpPresenter().getGiftRecord();
+            getMvpPresenter().loadGiftRecord();
         }
     }
 

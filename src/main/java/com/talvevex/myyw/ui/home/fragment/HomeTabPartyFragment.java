@@ -16,8 +16,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.h;
-import com.blankj.utilcode.util.x;
+import com.blankj.utilcode.util.CollectionUtils;
+import com.blankj.utilcode.util.ResourceUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.talvevex.myyw.R;
 import com.talvevex.myyw.base.adapter.FragmentListAdapter;
@@ -44,7 +44,7 @@ import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.pelridor.erban.libcommon.base.factory.CreatePresenter;
 import com.pelridor.erban.libcommon.utils.ListUtils;
 import com.pelridor.erban.libcommon.utils.LogUtils;
@@ -206,10 +206,10 @@ public class HomeTabPartyFragment extends BaseMvpFragment<HomeView, HomePresente
                 indicator.onPageScrollStateChanged(state);
             }
         });
-        srlRefresh.a((com.scwang.smartrefresh.layout.b.d) refreshLayout -> {
+        srlRefresh.a((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout -> {
             onRefreshHome(refreshLayout);
         });
-        srlRefreshIn.a((com.scwang.smartrefresh.layout.b.b) refreshLayout -> onLoadMoreHome(refreshLayout));
+        srlRefreshIn.a((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> onLoadMoreHome(refreshLayout));
     }
 
     /**
@@ -217,7 +217,7 @@ public class HomeTabPartyFragment extends BaseMvpFragment<HomeView, HomePresente
      * of the visible tab. Only hot and MeetYou pages are reloaded and any other page type is left
      * as is.
      */
-    private void onRefreshHome(j refreshLayout) {
+    private void onRefreshHome(RefreshLayout refreshLayout) {
         getMvpPresenter().loadHeadlines();
         getMvpPresenter().loadHotBanners();
         getMvpPresenter().loadHomeInfo(1);
@@ -245,7 +245,7 @@ public class HomeTabPartyFragment extends BaseMvpFragment<HomeView, HomePresente
      * The pager pages do the fetching. This only forwards load-more to the visible hot or MeetYou
      * page and ignores other types.
      */
-    private void onLoadMoreHome(j refreshLayout) {
+    private void onLoadMoreHome(RefreshLayout refreshLayout) {
         int currentItem = vpHome.getCurrentItem();
         FragmentListAdapter fragmentListAdapter = (FragmentListAdapter) vpHome.getAdapter();
         if (fragmentListAdapter != null) {
@@ -538,10 +538,10 @@ public class HomeTabPartyFragment extends BaseMvpFragment<HomeView, HomePresente
      * square and the arrow 14×8dp.
      */
     private void setSexFilterLabel(String name, int sexPic) {
-        Drawable sexsPic = x.a(sexPic);
+        Drawable sexsPic = ResourceUtils.getDrawable(sexPic);
         int b = AutoSizeUtils.dp2px(tvSexSelect.getContext(), 13);
         sexsPic.setBounds(0, 0, b, b);
-        Drawable sexSelectArrow = x.a(R.drawable.sy_ic_common_sex_select_arrow);
+        Drawable sexSelectArrow = ResourceUtils.getDrawable(R.drawable.sy_ic_common_sex_select_arrow);
         sexSelectArrow.setBounds(0, 0, AutoSizeUtils.dp2px(tvSexSelect.getContext(), 14), AutoSizeUtils.dp2px(tvSexSelect.getContext(), 8));
         tvSexSelect.setText(name);
         tvSexSelect.setCompoundDrawables(sexsPic, null, sexSelectArrow, null);
@@ -558,8 +558,8 @@ public class HomeTabPartyFragment extends BaseMvpFragment<HomeView, HomePresente
         }
         // Only request code 123 is handled and other codes are ignored.
         if (requestCode == 123) {
-            String code = data.getStringExtra(CitySelectActivity.Companion.getCityCodeKey());
-            String description = data.getStringExtra(CitySelectActivity.Companion.getCityNameKey());
+            String code = data.getStringExtra(CitySelectActivity.Launcher.getCityCodeKey());
+            String description = data.getStringExtra(CitySelectActivity.Launcher.getCityNameKey());
             tvLocation.setText(description);
             // The header gets the city code as well as the pages, and the label shows the returned
             // name.
@@ -674,11 +674,11 @@ public class HomeTabPartyFragment extends BaseMvpFragment<HomeView, HomePresente
     public void showHomeInfo(HomeInfo homeInfo) {
         // A null result leaves the current views unchanged.
         if (homeInfo == null) return;
-        if (h.b(homeInfo.hotRooms)) {
+        if (CollectionUtils.isNotEmpty(homeInfo.hotRooms)) {
             recommendAdapter.setNewData(homeInfo.hotRooms);
             homeRecommendLayout.setVisibility(View.VISIBLE);
         }
-        if (h.b(homeInfo.roomRecommTagList)) {
+        if (CollectionUtils.isNotEmpty(homeInfo.roomRecommTagList)) {
             homeHeaderView.setDataToRoomPurposeRcv(homeInfo.roomRecommTagList);
         }
     }

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.talvevex.myyw.R;
 import com.talvevex.myyw.room.AVRoomActivity;
@@ -133,12 +133,12 @@ public class HomeHeaderView extends LinearLayout {
 		public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 			// cityCode is read at click time, so setCityCode may come after this listener exists.
 			List<LabelBean.HobbyListBean> data = adapter.getData();
-			if (h.a(data)) {
+			if (ObjectUtils.isEmpty(data)) {
 				return;
 			}
 
 			LabelBean.HobbyListBean item = data.get(position);
-			MakeFriendActivity.Companion.start(view.getContext(), item, cityCode);
+			MakeFriendActivity.Launcher.start(view.getContext(), item, cityCode);
 
 		}
 	};
@@ -292,7 +292,7 @@ public class HomeHeaderView extends LinearLayout {
 	public void setSquareRoll(List<PublicChatRoomAttachment> attachments) {
 		// Each call builds a fresh factory and discards the previous one.
 		squareRoll = new SquareRollFactory(getContext());
-		squareRoll.setRollItems(buildRollItems(attachments));
+		squareRoll.setData(buildRollItems(attachments));
 
 	}
 

@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.talvevex.myyw.R;
 import com.talvevex.myyw.room.RoomTestSupport;
 import com.talvevex.myyw.ui.common.widget.dialog.ConfirmDialog;
@@ -35,11 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /**
  * A new user, logged in, opens another user's pages (seed user 13800000002, whose album, video,
@@ -209,19 +203,8 @@ public class UserPageTest {
 
     /** A call of the server stand-in; gives its data. */
     private static com.google.gson.JsonElement http(String method, String path, String form) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(RoomTestSupport.server().baseUrl() + path).openConnection();
-        c.setRequestMethod(method);
-        if (form != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
-            JsonObject reply = JsonParser.parseReader(in).getAsJsonObject();
-            assertEquals(reply.toString(), 200, reply.get("code").getAsInt());
-            return reply.get("data");
-        }
+        JsonObject reply = RoomTestSupport.serverReply(method, path, form);
+        assertEquals(reply.toString(), 200, reply.get("code").getAsInt());
+        return reply.get("data");
     }
 }

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pelridor.xchat_core.auth.IAuthCore;
 import com.pelridor.xchat_core.pay.bean.ChargeBean;
@@ -29,8 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -121,15 +120,8 @@ public class ChargeTest {
     }
 
     private static void notifyPaid(String orderNo) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(RoomTestSupport.server().baseUrl() + "/charge/test/paid").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("orderNo=" + URLEncoder.encode(orderNo, "UTF-8")).getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        c.getInputStream().close();
+        JsonObject reply = RoomTestSupport.serverReply("POST", "/charge/test/paid", "orderNo=" + URLEncoder.encode(orderNo, "UTF-8"));
+        assertEquals(reply.toString(), 200, reply.get("code").getAsInt());
     }
 
     private static double serverGold() throws Exception {

@@ -32,11 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -139,19 +134,8 @@ public class MemberAndWxViewTest {
 
     /** A call of the server stand-in; gives its data (an object, or null). */
     private static JsonObject http(String method, String path, String form) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(RoomTestSupport.server().baseUrl() + path).openConnection();
-        c.setRequestMethod(method);
-        if (form != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
-            JsonObject reply = JsonParser.parseReader(in).getAsJsonObject();
-            assertEquals(reply.toString(), 200, reply.get("code").getAsInt());
-            return reply.get("data") != null && reply.get("data").isJsonObject() ? reply.get("data").getAsJsonObject() : null;
-        }
+        JsonObject reply = RoomTestSupport.serverReply(method, path, form);
+        assertEquals(reply.toString(), 200, reply.get("code").getAsInt());
+        return reply.get("data") != null && reply.get("data").isJsonObject() ? reply.get("data").getAsJsonObject() : null;
     }
 }

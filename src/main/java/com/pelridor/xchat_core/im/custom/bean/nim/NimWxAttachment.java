@@ -4,10 +4,13 @@ import com.pelridor.xchat_core.im.custom.bean.IMCustomAttachment;
 
 /** Private message asking the receiver for their WeChat id (first 202): the text and its link text. */
 public class NimWxAttachment extends IMCustomAttachment {
+    public static final int FIRST = 202;
+
     private String wxContent;
     private String wxClickContent;
 
     public NimWxAttachment() {
+        super(FIRST, 0);
     }
 
     public NimWxAttachment(int first, int second) {

@@ -54,6 +54,10 @@ public class DialogManager {
         showOptionsDialog(items, cancel);
     }
 
+    public void showConfirm(CharSequence message, boolean cancelable, ConfirmDialog.ConfirmCallback callback) {
+        showOkCancelDialog(message, cancelable, callback);
+    }
+
     public void showOkCancelDialog(CharSequence message, boolean cancelable, ConfirmDialog.ConfirmCallback callback) {
         ConfirmDialog confirm = confirmDialog();
         confirm.showOkCancelDialog(message, cancelable, callback);

@@ -1,6 +1,7 @@
 package com.talvevex.myyw.ui.me.withdraw.presenter;
 
 import com.pelridor.erban.libcommon.base.BaseMvpPresenter;
+import com.pelridor.erban.libcommon.base.ViewCallback;
 import com.pelridor.erban.libcommon.net.http.HttpClient;
 import com.pelridor.xchat_core.UriProvider;
 import com.pelridor.xchat_core.auth.IAuthCore;
@@ -34,20 +35,15 @@ public class WithdrawPresenter extends BaseMvpPresenter<IWithdrawView> {
     /** The amounts that can be withdrawn. */
     public void getData() {
         HttpClient.getInstance().get(UriProvider.getWithdrawList(), signedParams(),
-                new HttpClient.ResponseCallback<ServiceResult<List<WithdrwaListInfo>>>() {
+                new ViewCallback<IWithdrawView, ServiceResult<List<WithdrwaListInfo>>>(this) {
                     @Override
-                    public void onResponse(ServiceResult<List<WithdrwaListInfo>> result) {
-                        if (getMvpView() == null) return;
-                        if (result != null && result.isSuccess()) {
-                            getMvpView().showWithdrawList(result.getData());
-                        } else {
-                            getMvpView().showErrorMessage(result == null ? null : result.getErrorMessage());
-                        }
+                    protected void success(IWithdrawView view, ServiceResult<List<WithdrwaListInfo>> result) {
+                        view.showWithdrawList(result.getData());
                     }
 
                     @Override
-                    public void onError(Exception e) {
-                        if (getMvpView() != null) getMvpView().showErrorMessage(e.getMessage());
+                    protected void fail(IWithdrawView view, String msg) {
+                        view.showErrorMessage(msg);
                     }
                 });
     }
@@ -55,20 +51,15 @@ public class WithdrawPresenter extends BaseMvpPresenter<IWithdrawView> {
     /** The user's phone, real name, bank card and diamonds. */
     public void getUserInfo() {
         HttpClient.getInstance().get(UriProvider.getWithdrawUserInfo(), signedParams(),
-                new HttpClient.ResponseCallback<ServiceResult<WithdrawInfo>>() {
+                new ViewCallback<IWithdrawView, ServiceResult<WithdrawInfo>>(this) {
                     @Override
-                    public void onResponse(ServiceResult<WithdrawInfo> result) {
-                        if (getMvpView() == null) return;
-                        if (result != null && result.isSuccess()) {
-                            getMvpView().showWithdrawInfo(result.getData());
-                        } else {
-                            getMvpView().showErrorMessage(result == null ? null : result.getErrorMessage());
-                        }
+                    protected void success(IWithdrawView view, ServiceResult<WithdrawInfo> result) {
+                        view.showWithdrawInfo(result.getData());
                     }
 
                     @Override
-                    public void onError(Exception e) {
-                        if (getMvpView() != null) getMvpView().showErrorMessage(e.getMessage());
+                    protected void fail(IWithdrawView view, String msg) {
+                        view.showErrorMessage(msg);
                     }
                 });
     }
@@ -80,20 +71,15 @@ public class WithdrawPresenter extends BaseMvpPresenter<IWithdrawView> {
         params.put("type", String.valueOf(type));
         params.put("paymentPwd", pwd);
         HttpClient.getInstance().post(UriProvider.doWithdraw(), params,
-                new HttpClient.ResponseCallback<ServiceResult<ExchangerInfo>>() {
+                new ViewCallback<IWithdrawView, ServiceResult<ExchangerInfo>>(this) {
                     @Override
-                    public void onResponse(ServiceResult<ExchangerInfo> result) {
-                        if (getMvpView() == null) return;
-                        if (result != null && result.isSuccess()) {
-                            getMvpView().showExchangeResult(result.getData());
-                        } else {
-                            getMvpView().showFailureMessage(result == null ? null : result.getErrorMessage());
-                        }
+                    protected void success(IWithdrawView view, ServiceResult<ExchangerInfo> result) {
+                        view.showExchangeResult(result.getData());
                     }
 
                     @Override
-                    public void onError(Exception e) {
-                        if (getMvpView() != null) getMvpView().showFailureMessage(e.getMessage());
+                    protected void fail(IWithdrawView view, String msg) {
+                        view.showFailureMessage(msg);
                     }
                 });
     }

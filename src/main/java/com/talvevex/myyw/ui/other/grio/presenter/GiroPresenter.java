@@ -1,6 +1,7 @@
 package com.talvevex.myyw.ui.other.grio.presenter;
 
 import com.pelridor.erban.libcommon.base.BaseMvpPresenter;
+import com.pelridor.erban.libcommon.base.ViewCallback;
 import com.pelridor.erban.libcommon.net.http.HttpClient;
 import com.pelridor.xchat_core.UriProvider;
 import com.pelridor.xchat_core.auth.IAuthCore;
@@ -26,20 +27,20 @@ public class GiroPresenter extends BaseMvpPresenter<GiroView> {
     public void loadWalletInfo(boolean cacheControlForceNetwork) {
         Map<String, String> params = params();
         params.put("Cache-Control", cacheControlForceNetwork ? "no-cache" : "max-stale");
-        HttpClient.getInstance().get(UriProvider.getWalletInfos(), params, new HttpClient.ResponseCallback<ServiceResult<WalletInfo>>() {
+        HttpClient.getInstance().get(UriProvider.getWalletInfos(), params, new ViewCallback<GiroView, ServiceResult<WalletInfo>>(this) {
             @Override
-            public void onResponse(ServiceResult<WalletInfo> rsp) {
-                if (getMvpView() == null) return;
-                if (rsp != null && rsp.isSuccess()) {
-                    getMvpView().onWalletInfoLoaded(rsp.getData());
-                } else if (rsp != null) {
-                    getMvpView().showErrorToast(rsp.getErrorMessage());
-                }
+            protected void success(GiroView view, ServiceResult<WalletInfo> result) {
+                view.onWalletInfoLoaded(result.getData());
             }
 
             @Override
-            public void onError(Exception e) {
-                if (getMvpView() != null) getMvpView().showErrorToast(e.getMessage());
+            protected void refused(GiroView view, ServiceResult<WalletInfo> result) {
+                if (result != null) super.refused(view, result);
+            }
+
+            @Override
+            protected void fail(GiroView view, String msg) {
+                view.showErrorToast(msg);
             }
         });
     }

@@ -1,0 +1,17 @@
+// Stand-in for DanmakuFlameMaster (not served by Maven Central): a plain list of danmakus.
+package master.flame.danmaku.danmaku.model.android;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.IDanmakus;
+
+public class Danmakus implements IDanmakus {
+    private final List<BaseDanmaku> items = new ArrayList<>();
+
+    @Override
+    public List<BaseDanmaku> items() {
+        return items;
+    }
+}
