@@ -2,6 +2,7 @@ package com.talvevex.myyw.room;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.talvevex.myyw.room.RoomTestSupport.nextStarted;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -74,7 +75,6 @@ public class VideoCallTest {
     /** A new anchor (videoPrice), a new caller with 60 coins in the app, called, answered and connected. */
     private static Call connectedCall(int videoPrice) throws Exception {
         RoomTestSupport.startApp();
-        ringtone();
         Call call = new Call();
         call.anchor = new Account();
         call.anchor.post("/call/test/anchor", "identity=1&videoPrice=" + videoPrice + "&audioPrice=5");
@@ -105,37 +105,6 @@ public class VideoCallTest {
         RoomTestSupport.waitFor(() -> call.caller.get("/call/anchor/get", "targetUid=" + call.anchor.uid)
                 .get("lbVidoeTimes").getAsInt() == 0);
         return call;
-    }
-
-    /**
-     * The ringing the call screen plays: the app ships no calling.mp3, so the test hands the
-     * player one the shadow media player knows.
-     */
-    private static void ringtone() throws Exception {
-        org.robolectric.shadows.util.DataSource source = org.robolectric.shadows.util.DataSource.toDataSource("calling");
-        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(source, new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
-        android.media.MediaPlayer player = new android.media.MediaPlayer();
-        player.setDataSource("calling");
-        player.prepare();
-        java.lang.reflect.Field field = com.talvevex.myyw.utils.CallingRingtonePlayer.class.getDeclaredField("player");
-        field.setAccessible(true);
-        field.set(null, player);
-    }
-
-    /** The next screen the app started of that class (others started before it are skipped). */
-    private static Intent nextStarted(Class<?> screen) {
-        Intent[] found = new Intent[1];
-        RoomTestSupport.waitFor(() -> {
-            Intent next;
-            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
-                    found[0] = next;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
     }
 
     private static void minutePasses() {

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** The main shell (me.md J-MAIN-1, 5, 6, 8, 10): the start route, its tabs, the market shortcut, the forced update, logout. */
+/** The main shell (me.md J-MAIN-1, 2, 5, 6, 8, 10): the start route, its tabs, the market shortcut, the forced update, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -124,6 +124,23 @@ public class MainActivityTest {
                 giro |= action instanceof GiroAction;
             }
             assertEquals(phone, phone.equals(RoomTestSupport.OWNER_PHONE), giro);
+        }
+    }
+
+    /** J-MAIN-2: once a day the server's recommended anchor is offered to call. */
+    @Test
+    public void onceADayTheServersAnchorIsRecommended() throws Exception {
+        RoomTestSupport.startApp();
+        try (RoomTestSupport.OtherUser anchor = new RoomTestSupport.OtherUser(RoomTestSupport.OTHER_PHONE)) {
+            anchor.post("/call/test/anchor", java.util.Map.of("identity", "1", "videoPrice", "10", "audioPrice", "5"));
+            try {
+                RoomTestSupport.login(RoomTestSupport.OWNER_PHONE);
+                MainActivity main = mainFromSplash().get();
+                RoomTestSupport.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("RecommendRoomDialog") != null);
+                assertTrue(com.pelridor.erban.libcommon.utils.ChatVoiceSettings.getAnchorDate() > 0);
+            } finally {
+                anchor.post("/call/test/anchor", java.util.Map.of("identity", "0"));
+            }
         }
     }
 

@@ -1,36 +1,37 @@
 package com.talvevex.myyw.ui.sign;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.hncxco.library_ui.widget.AppToolBar;
 import com.pelridor.xchat_core.WebUrl;
 import com.talvevex.myyw.R;
-import com.talvevex.myyw.base.activity.BaseActivity;
+import com.talvevex.myyw.base.activity.PageHostActivity;
 import com.talvevex.myyw.ui.web.CommonWebViewActivity;
 
 /** The task centre: the daily sign-in, whose rules and rewards are the sign-in H5 page. */
-public class TaskCenterActivity extends BaseActivity {
+public class TaskCenterActivity extends PageHostActivity {
 
     public static void start(Context context) {
-        Intent intent = new Intent(context, TaskCenterActivity.class);
-        if (!(context instanceof android.app.Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        start(context, TaskCenterActivity.class);
+    }
+
+    @Override
+    protected int titleRes() {
+        return R.string.me_task_center_title;
+    }
+
+    @Override
+    protected Fragment page() {
+        return null;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_me_host);
-        AppToolBar toolBar = findViewById(R.id.toolbar);
-        toolBar.setTitle(getString(R.string.me_task_center_title));
-        toolBar.setOnBackBtnListener(v -> finish());
         TextView signIn = new TextView(this);
         signIn.setText("每日签到");
         signIn.setTextSize(15);

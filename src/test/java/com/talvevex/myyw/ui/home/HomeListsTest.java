@@ -48,17 +48,17 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class HomeListsTest {
 
-    private static AppCompatActivity host(Fragment fragment) {
+    public static AppCompatActivity host(Fragment fragment) {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return host;
     }
 
-    private static BaseQuickAdapter adapter(Fragment fragment) {
+    public static BaseQuickAdapter adapter(Fragment fragment) {
         return (BaseQuickAdapter) ((RecyclerView) fragment.getView().findViewById(R.id.rv_list)).getAdapter();
     }
 
-    private static int indexOfRoom(BaseQuickAdapter adapter, long uid) {
+    public static int indexOfRoom(BaseQuickAdapter adapter, long uid) {
         List<?> data = adapter.getData();
         for (int i = 0; i < data.size(); i++) {
             if (((HomeRoom) data.get(i)).getUid() == uid) {
@@ -69,7 +69,7 @@ public class HomeListsTest {
     }
 
     /** A new user opens a room of category tag; gives his uid. */
-    private static long userWithRoom(int tag) throws IOException {
+    public static long userWithRoom(int tag) throws IOException {
         long uid = RoomTestSupport.newUserLoggedIn();
         String ticket = CoreManager.getCore(IAuthCore.class).getTicket();
         RoomTestSupport.serverReply("POST", "/room/open", "uid=" + uid + "&ticket=" + ticket + "&type=3&title=hot" + uid + "&tagId=" + tag);

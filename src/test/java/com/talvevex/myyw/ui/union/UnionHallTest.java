@@ -2,6 +2,7 @@ package com.talvevex.myyw.ui.union;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.talvevex.myyw.room.RoomTestSupport.nextStarted;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -146,14 +147,6 @@ public class UnionHallTest {
         ActivityController<UnionInfoActivity> info = Robolectric.buildActivity(UnionInfoActivity.class, own).setup();
         RoomTestSupport.waitFor(() -> ("新公会" + me % 100).equals(text(info.get(), R.id.tv_name)));
         assertEquals(View.VISIBLE, info.get().findViewById(R.id.iv_edit).getVisibility());
-    }
-
-    private static Intent nextStarted(Class<?> screen) {
-        Intent[] started = new Intent[1];
-        RoomTestSupport.waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        Intent intent = started[0];
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 
     private static com.talvevex.myyw.ui.union.adapter.UnionSortAdapter ranking(UnionSortActivity activity) {

@@ -9,7 +9,7 @@ import com.talvevex.myyw.ui.widget.cloud.TagsAdapter;
 
 import java.util.List;
 
-/** The audio speed-match page's tag cloud: a ball per match; a tap reports the match. */
+/** A speed-match page's tag cloud (the audio page's, and the video page's through its subclass): a ball per match; a tap reports the match. */
 public class SpeedMatchAudioAdapter extends TagsAdapter {
     private final List<MicroMatch> matches;
     private CardItemClickListener listener;

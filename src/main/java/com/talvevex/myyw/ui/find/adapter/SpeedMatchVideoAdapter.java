@@ -1,45 +1,16 @@
 package com.talvevex.myyw.ui.find.adapter;
 
-import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-
 import com.pelridor.xchat_core.find.MicroMatch;
-import com.talvevex.myyw.ui.widget.cloud.TagsAdapter;
 
 import java.util.List;
 
-/** The video speed-match page's tag cloud: a ball per match; a tap reports the match. */
-public class SpeedMatchVideoAdapter extends TagsAdapter {
-    private final List<MicroMatch> matches;
-    private VideoCardItemClickListener listener;
+/** The video speed-match page's tag cloud: the audio page's, with the video page's listener type. */
+public class SpeedMatchVideoAdapter extends SpeedMatchAudioAdapter {
 
     public SpeedMatchVideoAdapter(List<MicroMatch> matches) {
-        this.matches = matches;
+        super(matches);
     }
 
-    public void setOnItemClickListener(VideoCardItemClickListener listener) {
-        this.listener = listener;
-    }
-
-    @Override
-    public int getCount() {
-        return matches.size();
-    }
-
-    @Override
-    public View getView(Context context, int position, ViewGroup parent) {
-        MicroMatch match = matches.get(position);
-        View ball = UserBallAdapter.ball(context, parent, match.getAvatar(), match.getNick());
-        ball.setOnClickListener(v -> {
-            if (listener != null) {
-                listener.onMatchCardClick(match);
-            }
-        });
-        return ball;
-    }
-
-    public interface VideoCardItemClickListener {
-        void onMatchCardClick(MicroMatch match);
+    public interface VideoCardItemClickListener extends CardItemClickListener {
     }
 }

@@ -1,5 +1,9 @@
 package com.talvevex.myyw.ui.home.fragment;
 
+import static com.talvevex.myyw.ui.home.HomeListsTest.adapter;
+import static com.talvevex.myyw.ui.home.HomeListsTest.host;
+import static com.talvevex.myyw.ui.home.HomeListsTest.indexOfRoom;
+import static com.talvevex.myyw.ui.home.HomeListsTest.userWithRoom;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,33 +34,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PartyTabPagesTest {
 
-    private static void host(Fragment fragment) {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-    }
-
-    private static BaseQuickAdapter adapter(Fragment fragment) {
-        return (BaseQuickAdapter) ((RecyclerView) fragment.getView().findViewById(R.id.rv_list)).getAdapter();
-    }
-
-    private static int indexOfRoom(BaseQuickAdapter adapter, long uid) {
-        List<?> data = adapter.getData();
-        for (int i = 0; i < data.size(); i++) {
-            if (((HomeRoom) data.get(i)).getUid() == uid) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    /** A new user opens a voice room of category tag; gives his uid. */
-    private static long userWithRoom(int tag) throws IOException {
-        long uid = RoomTestSupport.newUserLoggedIn();
-        String ticket = CoreManager.getCore(IAuthCore.class).getTicket();
-        RoomTestSupport.serverReply("POST", "/room/open", "uid=" + uid + "&ticket=" + ticket + "&type=3&title=party" + uid + "&tagId=" + tag);
-        return uid;
-    }
-
     private static void assertTapOpensRoom(BaseQuickAdapter.OnItemClickListener page, BaseQuickAdapter adapter, long owner) {
         page.onItemClick(adapter, null, indexOfRoom(adapter, owner));
         Intent opened = RoomTestSupport.nextStarted(AVRoomActivity.class);
@@ -70,7 +47,7 @@ public class PartyTabPagesTest {
         HomeTabPartyHotFragment hot = new HomeTabPartyHotFragment();
         host(hot);
         RoomTestSupport.waitFor(() -> indexOfRoom(adapter(hot), owner) >= 0);
-        assertEquals("party" + owner, ((HomeRoom) adapter(hot).getData().get(indexOfRoom(adapter(hot), owner))).getTitle());
+        assertEquals("hot" + owner, ((HomeRoom) adapter(hot).getData().get(indexOfRoom(adapter(hot), owner))).getTitle());
         assertTapOpensRoom(hot, adapter(hot), owner);
     }
 

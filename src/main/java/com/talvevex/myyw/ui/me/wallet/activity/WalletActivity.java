@@ -1,24 +1,21 @@
 package com.talvevex.myyw.ui.me.wallet.activity;
 
-import android.os.Bundle;
+import android.support.v4.app.Fragment;
 
-import com.hncxco.library_ui.widget.AppToolBar;
 import com.talvevex.myyw.R;
-import com.talvevex.myyw.base.activity.BaseActivity;
+import com.talvevex.myyw.base.activity.PageHostActivity;
 import com.talvevex.myyw.ui.me.wallet.fragment.WalletFragment;
 
 /** The wallet: hosts WalletFragment (coins, diamonds and their top-up and income pages). */
-public class WalletActivity extends BaseActivity {
+public class WalletActivity extends PageHostActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_me_host);
-        AppToolBar toolBar = findViewById(R.id.toolbar);
-        toolBar.setTitle(getString(R.string.me_wallet_title));
-        toolBar.setOnBackBtnListener(v -> finish());
-        if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction().add(R.id.fr_content, new WalletFragment()).commit();
-        }
+    protected int titleRes() {
+        return R.string.me_wallet_title;
+    }
+
+    @Override
+    protected Fragment page() {
+        return new WalletFragment();
     }
 }
