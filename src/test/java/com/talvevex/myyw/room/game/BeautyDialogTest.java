@@ -28,7 +28,9 @@ public class BeautyDialogTest {
     }
 
     @Test
-    public void slidersKeepTheirValuesAfterReopening() {
+    public void slidersKeepTheirValuesAfterReopening() throws java.io.IOException {
+        // In the running app, as in a room (an earlier test's late replies then find its cores).
+        com.talvevex.myyw.room.RoomTestSupport.startApp();
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         a_2 faceUnity = new a_2();
         BeautyDialog first = new BeautyDialog(activity, faceUnity.d());
