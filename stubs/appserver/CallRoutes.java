@@ -185,6 +185,7 @@ final class CallRoutes {
         v.put("avatar", s.view(anchor).get("avatar"));
         v.put("callId", call.callId);
         v.put("videoPrice", price(anchor.uid, true));
+        v.put("audioPrice", price(anchor.uid, false));
         return v;
     }
 

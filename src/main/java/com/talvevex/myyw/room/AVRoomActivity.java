@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
+import com.pelridor.erban.libcommon.base.BaseMvpPresenter;
 import com.pelridor.erban.libcommon.listener.CallBack;
 import com.pelridor.erban.libcommon.net.http.HttpClient;
 import com.pelridor.xchat_core.manager.AvRoomDataManager;
@@ -27,20 +28,22 @@ import com.pelridor.xchat_framework.http_image.result.ServiceResult;
 import com.pelridor.xchat_framework.im.IMProCallBack;
 import com.pelridor.xchat_framework.im.IMReportBean;
 import com.talvevex.myyw.R;
-import com.talvevex.myyw.base.activity.BaseActivity;
+import com.talvevex.myyw.base.activity.BaseMvpActivity;
 import com.talvevex.myyw.room.avroom.fragment.BaseRoomFragment;
 import com.talvevex.myyw.room.avroom.fragment.HomeBlindDateFragment;
+import com.talvevex.myyw.room.avroom.fragment.PasswordDialogFragment;
 import com.talvevex.myyw.utils.ImageLoader2;
 
 import java.util.List;
 
 /**
  * Screen of a voice party / blind-date room. Started with the owner's uid, it asks the server for
- * the room, enters it through the room socket (the previous room is left first) and shows
- * HomeBlindDateFragment, which holds the room's top bar and its content (HomePartyFragment).
+ * the room (and the user for the password of another owner's locked room), enters it through the
+ * room socket (the previous room is left first) and shows HomeBlindDateFragment, which holds the
+ * room's top bar and its content (HomePartyFragment).
  * quitRoom leaves the room and clears the current room; back and "minimize" only close the screen.
  */
-public class AVRoomActivity extends BaseActivity {
+public class AVRoomActivity extends BaseMvpActivity<Object, BaseMvpPresenter<Object>> {
     private static final String ROOM_UID = "ROOM_UID";
     private static final String ROOM_IS_FROM_ROOM = "ROOM_IS_FROM_ROOM";
     private static final String ROOM_IS_ACTION = "ROOM_IS_ACTION";
@@ -152,7 +155,12 @@ public class AVRoomActivity extends BaseActivity {
                     enterRoomFail("房间不存在或已关闭");
                     return;
                 }
-                enterRoom(roomInfo);
+                if (!TextUtils.isEmpty(roomInfo.getRoomPwd())
+                        && roomInfo.getUid() != CoreManager.getCore(IAuthCore.class).getCurrentUid()) {
+                    showPasswordDialog(roomInfo);
+                } else {
+                    enterRoom(roomInfo);
+                }
             }
 
             @Override
@@ -160,6 +168,29 @@ public class AVRoomActivity extends BaseActivity {
                 enterRoomFail(e.getMessage());
             }
         });
+    }
+
+    /**
+     * A locked room of another owner: only its password (as the server gave it) lets the user in;
+     * cancelling closes the screen.
+     */
+    private void showPasswordDialog(final RoomInfo roomInfo) {
+        final PasswordDialogFragment pwdDialog = PasswordDialogFragment.newInstance(getString(R.string.input_pwd),
+                getString(R.string.ok), getString(R.string.cancel), roomInfo.getRoomPwd());
+        pwdDialog.setOnDialogListener(new PasswordDialogFragment.OnDialogListener() {
+            @Override
+            public void onConfirm() {
+                pwdDialog.dismissAllowingStateLoss();
+                enterRoom(roomInfo);
+            }
+
+            @Override
+            public void onCancel() {
+                pwdDialog.dismissAllowingStateLoss();
+                finish();
+            }
+        });
+        pwdDialog.show(getSupportFragmentManager(), "pwdDialog");
     }
 
     /**

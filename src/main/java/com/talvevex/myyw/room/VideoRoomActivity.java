@@ -608,7 +608,7 @@ public class VideoRoomActivity extends BaseMvpActivity<IVideoRoomView, VideoRoom
         } else {
             text = "通话";
         }
-        costText.setText(text + "  " + anchor.getVideoPrice() + "金币/分钟");
+        costText.setText(text + "  " + (AvRoomDataManager.get().roomType == 6 ? anchor.getAudioPrice() : anchor.getVideoPrice()) + "金币/分钟");
         hangUpText.setOnClickListener(view -> onHangUpClick(view));
         if (!fastMatch) {
             ImageLoader2.loadImage(
@@ -801,7 +801,7 @@ public class VideoRoomActivity extends BaseMvpActivity<IVideoRoomView, VideoRoom
                         } else {
                             text = "通话";
                         }
-                        receiveCostText.setText(text + "  " + result.getData().getVideoPrice() + "金币/分钟");
+                        receiveCostText.setText(text + "  " + (AvRoomDataManager.get().roomType == 6 ? result.getData().getAudioPrice() : result.getData().getVideoPrice()) + "金币/分钟");
                         receiveView.setVisibility(View.VISIBLE);
                     } else {
                         ToastUtils.showShort(result.getMessage());

@@ -15,6 +15,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pelridor.xchat_core.manager.AvRoomDataManager;
 import com.talvevex.myyw.R;
+import com.talvevex.myyw.room.game.RoomGamesTest;
 import com.talvevex.myyw.ui.home.activity.ArrearsDialogActivity;
 import com.talvevex.myyw.ui.me.wallet.activity.ChargeActivity;
 
@@ -70,6 +71,35 @@ public class VideoCallTest {
         second.screen.get().findViewById(R.id.tv_calling_hang_up).performClick();
         second.anchor.awaitCallStep(2);
         assertTrue(second.screen.get().isFinishing());
+
+        // the room menu's 退出房间 leaves the call as the hang-up does
+        Call third = connectedCall(10);
+        RoomGamesTest.tapMenuItem(third.screen.get(), "退出房间");
+        third.anchor.awaitCallStep(2);
+        assertTrue(third.screen.get().isFinishing());
+    }
+
+    @Test
+    public void aVoiceCallShowsTheVoicePriceToTheCallerAndTheAnchor() throws Exception {
+        RoomTestSupport.startApp();
+        Account anchor = new Account();
+        anchor.post("/call/test/anchor", "identity=1&videoPrice=40&audioPrice=15");
+        Account caller = new Account();
+        RoomTestSupport.login(caller.phone);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        VideoRoomActivity.start(host, anchor.uid, caller.uid, 22);
+        VideoRoomActivity calling = Robolectric.buildActivity(VideoRoomActivity.class, nextStarted(VideoRoomActivity.class)).setup().get();
+        RoomTestSupport.waitFor(() -> calling.findViewById(R.id.llt_send).getVisibility() == View.VISIBLE);
+        assertEquals("语音通话  15金币/分钟", ((TextView) calling.findViewById(R.id.tv_cost)).getText().toString());
+
+        // the anchor waiting in his room for a voice call
+        RoomTestSupport.startApp();
+        RoomTestSupport.login(anchor.phone);
+        VideoRoomActivity.start(host, anchor.uid, -1, 22);
+        VideoRoomActivity answering = Robolectric.buildActivity(VideoRoomActivity.class, nextStarted(VideoRoomActivity.class)).setup().get();
+        RoomTestSupport.waitFor(() -> answering.findViewById(R.id.rlt_receive).getVisibility() == View.VISIBLE);
+        assertEquals("语音通话  15金币/分钟", ((TextView) answering.findViewById(R.id.tv_receive_cost)).getText().toString());
     }
 
     /** A new anchor (videoPrice), a new caller with 60 coins in the app, called, answered and connected. */

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.pelridor.erban.libcommon.listener.CallBack;
@@ -20,6 +22,7 @@ import com.pelridor.xchat_core.room.bean.RoomInfo;
 import com.pelridor.xchat_core.room.model.AvRoomModel;
 import com.pelridor.xchat_framework.im.IMProCallBack;
 import com.pelridor.xchat_framework.im.IMReportBean;
+import com.talvevex.myyw.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -175,6 +178,37 @@ public class VoiceRoomTest {
             ReUsedSocketManager.get().muteMicroPhone(null, -1, false, null);
             RoomTestSupport.waitFor(() -> !room.getRoomQueueMemberInfoByMicPosition(-1).mRoomMicInfo.isMicMute());
         }
+    }
+
+    @Test
+    public void aLockedRoomAsksAnotherUserForItsPasswordButNotItsOwner() throws Exception {
+        RoomTestSupport.startApp();
+        String owner = RoomTestSupport.newUser();
+        RoomTestSupport.login(owner);
+        long roomUid = RoomTestSupport.openOwnRoom().getUid();
+        RoomTestSupport.serverReply("POST", "/room/update", RoomTestSupport.signedIn(owner) + "&roomPwd=1234");
+
+        // another user is asked: a wrong password keeps him out, the room's own lets him in
+        RoomTestSupport.startApp();
+        RoomTestSupport.login(RoomTestSupport.OTHER_PHONE);
+        AVRoomActivity.launch(RuntimeEnvironment.getApplication(), roomUid);
+        AVRoomActivity activity = Robolectric.buildActivity(AVRoomActivity.class,
+                RoomTestSupport.nextStarted(AVRoomActivity.class)).setup().get();
+        RoomTestSupport.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("pwdDialog") != null);
+        View dialog = activity.getSupportFragmentManager().findFragmentByTag("pwdDialog").getView();
+        ((EditText) dialog.findViewById(R.id.et_password)).setText("4321");
+        dialog.findViewById(R.id.btn_ok).performClick();
+        RoomTestSupport.idle();
+        assertNull(AvRoomDataManager.get().mCurrentRoomInfo);
+        ((EditText) dialog.findViewById(R.id.et_password)).setText("1234");
+        dialog.findViewById(R.id.btn_ok).performClick();
+        RoomTestSupport.waitFor(() -> AvRoomDataManager.get().mCurrentRoomInfo != null);
+        assertEquals(roomUid, AvRoomDataManager.get().mCurrentRoomInfo.getUid());
+
+        // the owner comes in without being asked
+        RoomTestSupport.startApp();
+        RoomTestSupport.login(owner);
+        assertNull(RoomTestSupport.showRoom(roomUid).get().getSupportFragmentManager().findFragmentByTag("pwdDialog"));
     }
 
     @Test

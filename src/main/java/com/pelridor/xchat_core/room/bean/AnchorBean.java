@@ -1,12 +1,13 @@
 package com.pelridor.xchat_core.room.bean;
 
-/** The anchor a call was started with: who, the call's id and the video price. */
+/** The anchor a call was started with: who, the call's id and the video and voice prices. */
 public class AnchorBean {
     private long uid;
     private String nick;
     private String avatar;
     private long callId;
     private int videoPrice;
+    private int audioPrice;
 
     public long getUid() {
         return uid;
@@ -26,5 +27,9 @@ public class AnchorBean {
 
     public int getVideoPrice() {
         return videoPrice;
+    }
+
+    public int getAudioPrice() {
+        return audioPrice;
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -33,6 +34,7 @@ import com.talvevex.myyw.room.game.redpacket.setting.RedPacketInfoDialog;
 import com.talvevex.myyw.room.game.redpacket.setting.RedPacketResultDialog;
 import com.talvevex.myyw.room.game.redpacket.setting.RedPacketSettingDialog;
 import com.talvevex.myyw.ui.web.WebDialogFragment;
+import com.talvevex.myyw.ui.widget.dialog.GiftInputDialog;
 import com.talvevex.myyw.ui.web.WebJsInterface;
 
 import org.junit.After;
@@ -86,7 +88,7 @@ public class RoomGamesTest {
     }
 
     /** Opens the room menu (top bar) and taps the item of that name. */
-    static void tapMenuItem(AVRoomActivity activity, String name) throws InterruptedException {
+    public static void tapMenuItem(Activity activity, String name) throws InterruptedException {
         Thread.sleep(550); // taps closer than ClickUtils' fast-click window are dropped
         activity.findViewById(R.id.iv_room_operate).performClick();
         Dialog menu = ShadowDialog.getLatestDialog();
@@ -211,6 +213,14 @@ public class RoomGamesTest {
         assertEquals(10, count);
         assertEquals(wands - 10, wallet().get("fairyStickNum").getAsInt());
         assertFalse(won.isEmpty());
+
+        // a custom count: the number dialog asks for it, the button shows it
+        dialog.getView().findViewById(R.id.rb_num_custom).performClick();
+        RoomTestSupport.waitFor(() -> find(owner.getSupportFragmentManager(), GiftInputDialog.class) != null);
+        GiftInputDialog input = find(owner.getSupportFragmentManager(), GiftInputDialog.class);
+        ((EditText) input.getView().findViewById(R.id.et_number)).setText("3");
+        input.getView().findViewById(R.id.btn_ok).performClick();
+        assertEquals("3", ((TextView) dialog.getView().findViewById(R.id.rb_num_custom)).getText().toString());
     }
 
     @Test

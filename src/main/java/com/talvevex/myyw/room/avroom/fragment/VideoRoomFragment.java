@@ -39,7 +39,6 @@ import com.faceunity.nama.a_2;
 import com.faceunity.nama.c_2;
 import com.talvevex.myyw.R;
 import com.talvevex.myyw.XChatApplication;
-import com.talvevex.myyw.room.AVRoomActivity;
 import com.talvevex.myyw.room.VideoRoomActivity;
 import com.talvevex.myyw.room.avroom.activity.RoomManagerListActivity;
 import com.talvevex.myyw.room.avroom.activity.RoomSettingActivity;
@@ -716,7 +715,7 @@ public class VideoRoomFragment extends BaseRoomFragment implements SensorEventLi
                 }
             } else if (bean.getFunctionType() == RoomFunctionEnum.ROOM_QUIT) {
                 if (getActivity() != null) {
-                    ((AVRoomActivity) getActivity()).quitRoom();
+                    hangUp();
                 }
             } else if (bean.getFunctionType() == RoomFunctionEnum.ROOM_MINIMIZE) {
                 //最小化
