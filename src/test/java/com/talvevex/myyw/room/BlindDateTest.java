@@ -8,6 +8,8 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 
 import com.google.gson.JsonObject;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGAImageView;
 import com.pelridor.xchat_core.manager.AvRoomDataManager;
 import com.pelridor.xchat_core.manager.ReUsedSocketManager;
 import com.pelridor.xchat_core.room.bean.RoomInfo;
@@ -113,10 +115,18 @@ public class BlindDateTest {
             choose.put("loverUid", String.valueOf(ownerUid));
             assertEquals(200, other.post("/room/blinddate/choose", choose).get("code").getAsInt());
             RoomTestSupport.waitFor(() -> String.valueOf(other.uid).equals(AvRoomDataManager.get().getMicChooseUserIds()));
+            // the owner picks him back: one pair holds hands
+            presenter(activity).blindDateUserHeartChoose(String.valueOf(other.uid));
+            RoomTestSupport.waitFor(() -> AvRoomDataManager.get().getMicChooseUserIds().contains(String.valueOf(ownerUid)));
 
             nextStage(activity);
             RoomTestSupport.waitFor(() -> stageOn(activity, R.id.tv_room_blind_date_stage_3));
             other.awaitNotice("sendMessageReport", n -> blindDate(n, 4));
+            // the pair's hand-holding animation (blind_date_hands_1.svga) plays to its end
+            View hands = activity.findViewById(R.id.zpk_svga);
+            SVGAImageView movie = hands.findViewById(R.id.svga);
+            RoomTestSupport.waitFor(() -> movie.getDrawable() instanceof SVGADrawable && hands.getVisibility() == View.GONE);
+            assertTrue(((SVGADrawable) movie.getDrawable()).getVideoItem().getFrames() > 1);
 
             // only the owner or a manager moves the stages
             assertEquals(403, other.post("/room/blinddate/confession", roomParams(room)).get("code").getAsInt());
