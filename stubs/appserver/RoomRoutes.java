@@ -268,11 +268,11 @@ final class RoomRoutes implements RoomSocketServer.Rooms {
         return room.roomId;
     }
 
-    /** The open rooms, in the order they were first opened (HomeRoutes' lists). */
+    /** The open party rooms (not the one-to-one call rooms, types 5 and 6), in the order they were first opened (HomeRoutes' lists). */
     synchronized List<Room> openRooms() {
         List<Room> open = new ArrayList<>();
         for (Room room : rooms.values()) {
-            if (room.valid) {
+            if (room.valid && room.type != 5 && room.type != 6) {
                 open.add(room);
             }
         }

@@ -79,10 +79,15 @@ public class HomeListsTest {
     @Test
     public void hotListShowsOpenRoomsAndTapOpensTheRoom() throws IOException {
         RoomTestSupport.startApp();
+        // an anchor's one-to-one call room (type 5) is no party room
+        long anchor = RoomTestSupport.newUserLoggedIn();
+        RoomTestSupport.serverReply("POST", "/call/test/anchor", "uid=" + anchor + "&ticket=" + CoreManager.getCore(IAuthCore.class).getTicket()
+                + "&identity=1&videoPrice=40&audioPrice=15");
         long owner = userWithRoom(2);
         HomeHotFragment hot = new HomeHotFragment();
         host(hot);
         RoomTestSupport.waitFor(() -> indexOfRoom(adapter(hot), owner) >= 0);
+        assertEquals(-1, indexOfRoom(adapter(hot), anchor));
         HomeRoom room = (HomeRoom) adapter(hot).getData().get(indexOfRoom(adapter(hot), owner));
         assertEquals("hot" + owner, room.getTitle());
         assertEquals("相亲", room.getProxyLabel());
