@@ -1,4 +1,4 @@
-// Stand-in for the app server's room games (red packets, carrot lottery, lucky heart), which can't be had.
+// Stand-in for the app server's room games (red packets, carrot lottery, lucky heart, small games), which can't be had.
 package appserver;
 
 import com.google.gson.JsonObject;
@@ -13,8 +13,9 @@ import java.util.WeakHashMap;
 
 /**
  * Stand-in for the app server's room games: red packets (send, list, grab, detail, a user's own
- * grab, the envelope record), the carrot lottery (magic wands, draw) and the lucky heart. State is
- * kept in memory per server; prize pools, prices and starting wands come from games.json.
+ * grab, the envelope record), the carrot lottery (magic wands, draw), the lucky heart and the room's
+ * small games (H5 pages). State is kept in memory per server; prize pools, prices, starting wands and
+ * the small games come from games.json.
  */
 final class GameRoutes {
     /** games.json: prices, pools and the wands each seeded user starts with. */
@@ -25,6 +26,8 @@ final class GameRoutes {
         Map<String, Integer> wands = new LinkedHashMap<>();
         List<Prize> carrotPrizes = new ArrayList<>();
         List<Prize> heartPrizes = new ArrayList<>();
+        /** The room's small games: name and H5 page url. */
+        List<Map<String, Object>> smallGames = new ArrayList<>();
     }
 
     static final class Prize {
@@ -106,6 +109,11 @@ final class GameRoutes {
             return games.heartView(owner.uid);
         });
         s.routes.put("POST /heart/draw", games::drawHeart);
+        s.routes.put("GET /room/game/list", r -> {
+            s.signedIn(r);
+            RoomRoutes.of(s).roomById(Long.parseLong(r.need("roomId")));
+            return games.seed.smallGames;
+        });
     }
 
     // ---------- red packets ----------

@@ -1,5 +1,7 @@
 package appserver;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
@@ -13,8 +15,9 @@ import java.util.regex.Pattern;
 /**
  * Stand-in for the app server's gifts and wallet: the gift list (with what each user holds in his
  * backpack), sending gifts in a room (takes the sender's coins, gives the receivers diamonds of the
- * same value, and charm in the room), the wallet, following users, faces, the client configuration and sensitive words,
- * a room's contribution list and a user's received-gift bills. State is kept in memory per server;
+ * same value, and charm in the room; every party room's members are told of it, for the gift notice marquee),
+ * the wallet, following users, faces, the client configuration and sensitive words, a room's contribution list,
+ * the ornaments its magic gifts left (its public info) and a user's received-gift bills. State is kept in memory per server;
  * gifts, backpacks, faces, configuration and words come from gifts.json.
  */
 final class GiftRoutes {
@@ -183,6 +186,7 @@ final class GiftRoutes {
         s.routes.put("GET /client/configure", r -> g.seed.config);
         s.routes.put("GET /sensitive/word", r -> g.sensitiveWords());
         s.routes.put("GET /room/contribution/list", g::contribution);
+        s.routes.put("GET /room/public/info", g::publicInfo);
         s.routes.put("GET /bills/diamond", g::diamondBills);
         s.routes.put("POST /room/finger/start", g::startFinger);
         s.routes.put("POST /room/finger/pk", g::pkFinger);
@@ -283,7 +287,51 @@ final class GiftRoutes {
         v.put("targetAvatars", avatars);
         v.put("targetGifts", targetGifts);
         v.put("goldNum", user.gold);
+        if (gift != null) {
+            notice(user, targets, roomUid, gift, giftNum);
+        }
         return v;
+    }
+
+    /** Tells the members of every party room of a gift sent in an open room (custom message 30/1, RoomNoticeSendGiftAttachment). */
+    private void notice(AppServer.User user, List<AppServer.User> targets, long roomUid, Gift gift, int giftNum) {
+        RoomRoutes rooms = RoomRoutes.of(s);
+        RoomRoutes.Room from;
+        try {
+            from = rooms.openRoomOf(roomUid);
+        } catch (AppServer.ApiError e) {
+            return;
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("title", from.title);
+        info.addProperty("sendNick", user.nick);
+        List<String> nicks = new ArrayList<>();
+        JsonArray uids = new JsonArray();
+        for (AppServer.User target : targets) {
+            nicks.add(target.nick);
+            uids.add(target.uid);
+        }
+        info.addProperty("receiveNick", String.join(",", nicks));
+        info.add("receiveUid", uids);
+        info.addProperty("giftName", gift.giftName);
+        info.addProperty("count", giftNum);
+        double value = (double) gift.goldPrice * giftNum * targets.size();
+        info.addProperty("bgStyleId", value >= 5200 ? 3 : value >= 520 ? 2 : 1);
+        info.addProperty("roomUid", roomUid);
+        JsonObject data = new JsonObject();
+        data.add("roomNoticeInfo", info);
+        JsonObject custom = new JsonObject();
+        custom.addProperty("first", 30);
+        custom.addProperty("second", 1);
+        custom.add("data", data);
+        JsonObject message = new JsonObject();
+        message.add("member", new Gson().toJsonTree(rooms.member(user.uid)));
+        message.addProperty("time", System.currentTimeMillis());
+        message.add("custom", custom);
+        for (RoomRoutes.Room room : rooms.openRooms()) {
+            message.addProperty("room_id", String.valueOf(room.roomId));
+            rooms.socket.notice(room.roomId, "sendMessageReport", message.deepCopy());
+        }
     }
 
     private void receive(AppServer.User from, AppServer.User to, long roomUid, Gift gift, int num, double value) {
@@ -389,6 +437,28 @@ final class GiftRoutes {
             list.add(v);
         }
         return list;
+    }
+
+    /** What the seats of room roomId wear: each user's last magic gift received there leaves its picture as his ornament. */
+    private synchronized Object publicInfo(AppServer.Request r) throws AppServer.ApiError {
+        RoomRoutes.Room room = RoomRoutes.of(s).roomById(Long.parseLong(r.need("roomId")));
+        Map<Long, String> ornaments = new LinkedHashMap<>();
+        for (Bill bill : bills) {
+            if (bill.roomUid == room.uid && bill.gift.magicGift) {
+                ornaments.put(bill.to, url(bill.gift.giftUrl));
+            }
+        }
+        List<Map<String, Object>> magic = new ArrayList<>();
+        for (Map.Entry<Long, String> e : ornaments.entrySet()) {
+            Map<String, Object> v = new LinkedHashMap<>();
+            v.put("uid", e.getKey());
+            v.put("ornUrl", e.getValue());
+            magic.add(v);
+        }
+        Map<String, Object> v = new LinkedHashMap<>();
+        v.put("magicGiftInfos", magic);
+        v.put("microFloatBeanList", new ArrayList<>());
+        return v;
     }
 
     /** The gifts the signed-in user received, newest first. */

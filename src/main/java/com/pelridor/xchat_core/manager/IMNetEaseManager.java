@@ -269,11 +269,13 @@ public class IMNetEaseManager {
             case "sendTextReport":
             case "sendMessageReport": {
                 ChatRoomMessage message = decodeMessage(data);
+                if (message.getAttachment() instanceof RoomNoticeSendGiftAttachment) {
+                    // a notice for the marquee (RoomNoticeView2), not a line of the room's chat
+                    CoreManager.notifyClients(IRoomCoreClient.class, "onGetRoomNoticeMessage", message.getAttachment());
+                    break;
+                }
                 addMessages(Collections.singletonList(message));
                 msgProcessor.onNext(Collections.singletonList(message));
-                if (message.getAttachment() instanceof RoomNoticeSendGiftAttachment) {
-                    CoreManager.notifyClients(IRoomCoreClient.class, "onGetRoomNoticeMessage", message.getAttachment());
-                }
                 break;
             }
             case "roomInfoUpdate": {

@@ -6,9 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pelridor.xchat_core.auth.IAuthCore;
 import com.pelridor.xchat_core.bean.ChatRoomMessage;
@@ -26,6 +26,7 @@ import com.pelridor.xchat_framework.coremanager.CoreEvent;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.talvevex.myyw.R;
 import com.talvevex.myyw.room.avroom.fragment.HomePartyFragment;
+import com.talvevex.myyw.room.avroom.widget.RoomNoticeView2;
 
 import org.junit.After;
 import org.junit.Test;
@@ -105,10 +106,10 @@ public class RoomGiftTest {
         GiftInfo rose = CoreManager.getCore(IGiftCore.class).findGiftInfoById(2);
 
         // the gift dialog's send button, as HomePartyFragment hears it
-        partyFragment(controller.get().getSupportFragmentManager()).onSendGiftBtnClick(rose, other.uid, 2, 0, "");
+        HomePartyFragment party = partyFragment(controller.get().getSupportFragmentManager());
+        party.onSendGiftBtnClick(rose, other.uid, 2, 0, "");
 
-        JsonObject heard = other.awaitNotice("sendMessageReport");
-        assertTrue(heard.toString().contains("GiftAttachment"));
+        other.awaitNotice("sendMessageReport", n -> n.toString().contains("GiftAttachment"));
         RoomTestSupport.waitFor(() -> last().getAttachment() instanceof GiftAttachment);
         GiftReceiveInfo gift = ((GiftAttachment) last().getAttachment()).getGiftRecieveInfo();
         assertEquals(other.uid, gift.getTargetUid());
@@ -120,6 +121,33 @@ public class RoomGiftTest {
         RoomTestSupport.waitFor(() -> "x2".contentEquals(((TextView) decor.findViewById(R.id.gift_number)).getText()));
         assertEquals(gift.getTargetNick(), ((TextView) decor.findViewById(R.id.receiver_nick)).getText().toString());
         assertEquals(room.getUid(), gift.getRoomUid());
+
+        // every party room hears of each gift in the notice marquee; its link, tapped while it shows, opens the room the gift was sent in
+        ViewGroup screen = (ViewGroup) ((ViewGroup) decor.findViewById(android.R.id.content)).getChildAt(0);
+        RoomNoticeView2 notice = (RoomNoticeView2) screen.getChildAt(screen.getChildCount() - 1);
+        String[] shown = new String[1];
+        ((ViewGroup) notice.findViewById(R.id.fr_main)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                shown[0] = ((TextView) child.findViewById(R.id.tv_content)).getText().toString();
+                child.findViewById(R.id.tv_click).performClick();
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+        GiftInfo wand = CoreManager.getCore(IGiftCore.class).findGiftInfoById(5);
+        party.onSendGiftBtnClick(wand, other.uid, 1, 0, "");
+        assertEquals(room.getUid(), RoomTestSupport.nextStarted(AVRoomActivity.class).getLongExtra("ROOM_UID", 0));
+        assertTrue(shown[0], shown[0].endsWith(" 送给 " + gift.getTargetNick() + "【魔法棒】x1"));
+
+        // a magic gift leaves its picture on the receiver's seat: the room's public info, read on entry
+        RoomTestSupport.waitFor(() -> last().getAttachment() instanceof GiftAttachment
+                && ((GiftAttachment) last().getAttachment()).getGiftRecieveInfo().getGiftId() == 5);
+        party.getMvpPresenter().getRoomPublicInfo();
+        RoomTestSupport.waitFor(() -> wand.getGiftUrl().equals(AvRoomDataManager.get()
+                .getRoomQueueMemberInfoByAccount(String.valueOf(other.uid)).mChatRoomMember.getOrnUrl()));
     }
 
     @Test

@@ -240,6 +240,17 @@ public class RoomGamesTest {
     }
 
     @Test
+    public void gameButtonOpensTheFirstListedGameForTheUserInHisRoom() throws Exception {
+        AVRoomActivity activity = RoomTestSupport.ownerInOwnRoom().get();
+        activity.findViewById(R.id.iv_bottom_game).performClick();
+        RoomTestSupport.waitFor(() -> find(activity.getSupportFragmentManager(), WebDialogFragment.class) != null);
+        WebView web = find(activity.getSupportFragmentManager(), WebDialogFragment.class).getView().findViewById(R.id.webview);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://h5.example/front/game/egg.html?uid=" + CoreManager.getCore(IAuthCore.class).getCurrentUid() + "&ticket="));
+        assertTrue(url, url.endsWith("&roomId=" + AvRoomDataManager.get().mCurrentRoomInfo.getRoomId()));
+    }
+
+    @Test
     public void heartChoiceNeedsAPickAndHandsOnTheSeatedUser() throws Exception {
         AVRoomActivity activity = RoomTestSupport.ownerInOwnRoom().get();
         other = new RoomTestSupport.OtherUser(RoomTestSupport.OTHER_PHONE);
