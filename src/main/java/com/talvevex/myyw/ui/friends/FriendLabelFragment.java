@@ -273,6 +273,7 @@ public class FriendLabelFragment extends BaseLazyFragment {
         if (refreshLayout.getState() == RefreshState.Refreshing || (isHome && page == 1)) {
             try {
                 userList.clear();
+                adapter.notifyDataSetChanged();
                 Log.i("重新刷新", "清除数据");
             } catch (Exception e) {
                 e.printStackTrace();

@@ -1,5 +1,6 @@
 package com.talvevex.myyw.ui.friends;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -32,6 +33,13 @@ public class MakeFriendActivityTest {
         MakeFriendActivity activity = Robolectric.buildActivity(MakeFriendActivity.class, intent).setup().get();
         RoomTestSupport.waitFor(() -> shownUsers(activity.getWindow().getDecorView()) > 0);
         assertTrue(shownUsers(activity.getWindow().getDecorView()) > 0);
+
+        // A new filter replaces the list (小鹿 is the girl, so 男生 and 全部 both list 阿杰 alone, 女生 nobody).
+        activity.findViewById(R.id.tv_sex_all).performClick();
+        RoomTestSupport.idle();
+        assertEquals(1, shownUsers(activity.getWindow().getDecorView()));
+        activity.findViewById(R.id.tv_sex_girl).performClick();
+        RoomTestSupport.waitFor(() -> shownUsers(activity.getWindow().getDecorView()) == 0);
     }
 
     /** The users in the label grids (rcv_label_content) of the screen. */
