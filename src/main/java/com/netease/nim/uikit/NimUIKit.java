@@ -22,16 +22,20 @@ public class NimUIKit {
         com.netease.nimlib.sdk.uinfo.model.UserInfo getUserInfo(String account);
     }
 
-    /** The app's cached profile of the uid an IM account names (null if not cached or not a uid). */
+    /**
+     * The app's cached profile of the uid an IM account names (null if not cached or not a uid); one
+     * not cached is asked of the server, whose answer comes as IUserClient.onRequestUserInfo.
+     */
     private static final UserInfoProvider userInfoProvider = account -> {
         final com.pelridor.xchat_core.user.bean.UserInfo user;
+        com.pelridor.xchat_core.user.IUserCore core = com.pelridor.xchat_framework.coremanager.CoreManager.getCore(com.pelridor.xchat_core.user.IUserCore.class);
         try {
-            user = com.pelridor.xchat_framework.coremanager.CoreManager.getCore(com.pelridor.xchat_core.user.IUserCore.class)
-                    .getCacheUserInfoByUid(Long.parseLong(account));
+            user = core.getCacheUserInfoByUid(Long.parseLong(account));
         } catch (NumberFormatException e) {
             return null;
         }
         if (user == null) {
+            core.requestUserInfo(Long.parseLong(account));
             return null;
         }
         return new com.netease.nimlib.sdk.uinfo.model.UserInfo() {

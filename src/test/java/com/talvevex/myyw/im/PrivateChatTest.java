@@ -208,6 +208,7 @@ public class PrivateChatTest {
         receive("1001", union);
         // The union's owner may have chatted with this account in earlier tests: the invitation is the last row.
         P2PMessageActivity chat = openChat("1001");
+        RoomTestSupport.waitFor(() -> "阿杰".equals(text(chat.getWindow().getDecorView(), R.id.tv_title)));
         RoomTestSupport.waitFor(() -> lastRow(chat).findViewById(R.id.tv_msg_union_agree).hasOnClickListeners());
         assertEquals("月影公会邀请你加入", text(lastRow(chat), R.id.tv_msg_union_desc));
         assertEquals(View.VISIBLE, lastRow(chat).findViewById(R.id.tv_msg_union_refuse).getVisibility());

@@ -8,21 +8,29 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.netease.nim.uikit.NimUIKit;
 
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
+import com.netease.nimlib.sdk.uinfo.model.UserInfo;
+import com.pelridor.xchat_core.user.IUserClient;
+import com.pelridor.xchat_framework.coremanager.CoreEvent;
+import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.talvevex.myyw.R;
+import com.talvevex.myyw.utils.ImageLoader2;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The recent conversations of the IM SDK, the latest first: who, the last message and the unread
- * count of each. Follows the SDK's changes while its view exists; a tap and the unread total go to
+ * The recent conversations of the IM SDK, the latest first: who (the app's profile of the
+ * account: nick and avatar), the last message and the unread count of each. Follows the SDK's changes while its view exists; a tap and the unread total go to
  * the callback.
  */
 public class RecentContactsFragment extends Fragment {
@@ -65,6 +73,7 @@ public class RecentContactsFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         NIMClient.getService(MsgServiceObserve.class).observeRecentContact(changeObserver, true);
+        CoreManager.addClient(this);
         refresh();
         if (callback != null) {
             callback.onRecentContactsLoaded();
@@ -74,7 +83,14 @@ public class RecentContactsFragment extends Fragment {
     @Override
     public void onDestroyView() {
         NIMClient.getService(MsgServiceObserve.class).observeRecentContact(changeObserver, false);
+        CoreManager.removeClient(this);
         super.onDestroyView();
+    }
+
+    /** A profile the rows asked the server for arrived. */
+    @CoreEvent(coreClientClass = IUserClient.class)
+    public void onRequestUserInfo(com.pelridor.xchat_core.user.bean.UserInfo userInfo) {
+        adapter.notifyDataSetChanged();
     }
 
     private void refresh() {
@@ -89,7 +105,9 @@ public class RecentContactsFragment extends Fragment {
     }
 
     private void bind(View itemView, RecentContact contact) {
-        ((TextView) itemView.findViewById(R.id.tv_nick)).setText(contact.getContactId());
+        UserInfo user = NimUIKit.getUserInfoProvider().getUserInfo(contact.getContactId());
+        ((TextView) itemView.findViewById(R.id.tv_nick)).setText(user != null && user.getName() != null ? user.getName() : contact.getContactId());
+        ImageLoader2.loadAvatar(itemView.getContext(), user == null ? null : user.getAvatar(), (ImageView) itemView.findViewById(R.id.iv_avatar));
         ((TextView) itemView.findViewById(R.id.tv_content)).setText(digest(contact));
         TextView unread = itemView.findViewById(R.id.tv_unread);
         unread.setText(String.valueOf(contact.getUnreadCount()));

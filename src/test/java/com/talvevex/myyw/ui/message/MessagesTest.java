@@ -106,16 +106,18 @@ public class MessagesTest {
         host(tab);
         long later = System.currentTimeMillis() + 60_000;
         NIMClient.getService(MsgServiceObserve.class).dispatchReceiveMessage(Arrays.asList(
-                received("7001", "在吗", later + 1), received("7001", "在吗？", later + 2), received("7002", "你好", later + 3)));
+                received("1001", "嗨", later), received("7001", "在吗", later + 1), received("7001", "在吗？", later + 2), received("7002", "你好", later + 3)));
         RoomTestSupport.idle();
 
         RecyclerView list = (RecyclerView) ((ViewGroup) tab.getView().findViewById(R.id.flt_fragment)).getChildAt(0);
+        // A user's row shows his nick (an account that is no user, its number).
+        RoomTestSupport.waitFor(() -> "阿杰".equals(((TextView) list.getChildAt(2).findViewById(R.id.tv_nick)).getText().toString()));
         TextView first = list.getChildAt(0).findViewById(R.id.tv_content);
         assertEquals("你好", first.getText().toString());
         assertEquals("1", ((TextView) list.getChildAt(0).findViewById(R.id.tv_unread)).getText().toString());
         assertEquals("7001", ((TextView) list.getChildAt(1).findViewById(R.id.tv_nick)).getText().toString());
         assertEquals("2", ((TextView) list.getChildAt(1).findViewById(R.id.tv_unread)).getText().toString());
-        assertTrue(CoreManager.getCore(IIMMessageCore.class).queryUnreadMsg() >= 3);
+        assertTrue(CoreManager.getCore(IIMMessageCore.class).queryUnreadMsg() >= 4);
 
         tab.getView().findViewById(R.id.tv_fast_read).performClick();
         RoomTestSupport.idle();

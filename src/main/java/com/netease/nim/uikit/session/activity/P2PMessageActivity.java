@@ -21,6 +21,9 @@ import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.uinfo.model.UserInfo;
+import com.pelridor.xchat_core.user.IUserClient;
+import com.pelridor.xchat_framework.coremanager.CoreEvent;
+import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.talvevex.myyw.R;
 
 import java.util.ArrayList;
@@ -71,8 +74,8 @@ public class P2PMessageActivity extends AppCompatActivity implements ModuleProxy
         account = getIntent().getStringExtra(EXTRA_ACCOUNT);
         SessionCustomization customization = (SessionCustomization) getIntent().getSerializableExtra(EXTRA_CUSTOMIZATION);
 
-        UserInfo user = NimUIKit.getUserInfoProvider().getUserInfo(account);
-        ((TextView) findViewById(R.id.tv_title)).setText(user != null && user.getName() != null ? user.getName() : account);
+        CoreManager.addClient(this);
+        showTitle();
         findViewById(R.id.iv_back).setOnClickListener(v -> finish());
 
         messageListView = findViewById(R.id.messageListView);
@@ -94,7 +97,20 @@ public class P2PMessageActivity extends AppCompatActivity implements ModuleProxy
     @Override
     protected void onDestroy() {
         NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(incomingMessageObserver, false);
+        CoreManager.removeClient(this);
         super.onDestroy();
+    }
+
+    private void showTitle() {
+        UserInfo user = NimUIKit.getUserInfoProvider().getUserInfo(account);
+        ((TextView) findViewById(R.id.tv_title)).setText(user != null && user.getName() != null ? user.getName() : account);
+    }
+
+    /** A profile the title or the messages' avatars asked the server for arrived. */
+    @CoreEvent(coreClientClass = IUserClient.class)
+    public void onRequestUserInfo(com.pelridor.xchat_core.user.bean.UserInfo userInfo) {
+        showTitle();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
