@@ -1,11 +1,12 @@
 // Stand-in for the NetEase IM SDK (not served by any registry): message service; keeps the parser for custom
-// attachments, the messages sent, the local history of the messages sent and received (by conversation), and the recent conversations derived from the messages sent and received
+// attachments, the messages sent, and for each account logged in its own local history of the messages sent and received (by conversation) and its recent conversations derived from them
 // (the last message of each, and how many received ones are unread), telling the recent-contact observers
 // of MsgServiceObserve what changed.
 package com.netease.nimlib.sdk.msg;
 
 import com.netease.nimlib.sdk.AbortableFuture;
 import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
@@ -14,6 +15,7 @@ import com.netease.nimlib.sdk.msg.model.RecentContact;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -23,10 +25,20 @@ public class MsgService {
     private MsgAttachmentParser customAttachmentParser;
     /** Messages sent, oldest first (no server takes them further). */
     public final List<IMMessage> sent = new CopyOnWriteArrayList<>();
-    /** Every message sent or received, oldest first: the local message history. */
-    private final List<IMMessage> history = new CopyOnWriteArrayList<>();
-    /** Session type + id -> its conversation. */
-    private final Map<String, Contact> recent = new LinkedHashMap<>();
+    /** Account -> its local data (the SDK keeps it per account logged in). */
+    private final Map<String, Store> stores = new HashMap<>();
+
+    private static final class Store {
+        /** Every message sent or received, oldest first: the local message history. */
+        final List<IMMessage> history = new CopyOnWriteArrayList<>();
+        /** Session type + id -> its conversation. */
+        final Map<String, Contact> recent = new LinkedHashMap<>();
+    }
+
+    /** The local data of the account logged in. */
+    private synchronized Store store() {
+        return stores.computeIfAbsent(String.valueOf(NIMClient.getService(AuthService.class).getAccount()), k -> new Store());
+    }
 
     public void registerCustomAttachmentParser(MsgAttachmentParser parser) {
         customAttachmentParser = parser;
@@ -35,7 +47,7 @@ public class MsgService {
     /** Keeps the message as sent and as the last of its conversation; the future reports success. */
     public AbortableFuture<Void> sendMessage(IMMessage message, boolean resend) {
         sent.add(message);
-        history.add(message);
+        store().history.add(message);
         changed(record(Collections.singletonList(message), false));
         return callback -> callback.onSuccess(null);
     }
@@ -43,7 +55,7 @@ public class MsgService {
     /** The messages of one conversation, oldest first. */
     public List<IMMessage> queryMessageListBySessionBlock(String sessionId, SessionTypeEnum sessionType) {
         List<IMMessage> list = new ArrayList<>();
-        for (IMMessage message : history) {
+        for (IMMessage message : store().history) {
             if (sessionType == message.getSessionType() && sessionId != null && sessionId.equals(message.getSessionId())) {
                 list.add(message);
             }
@@ -53,22 +65,22 @@ public class MsgService {
 
     /** Keeps a changed message (its attachment) in the history in place of the stored one. */
     public void updateIMMessage(IMMessage message) {
-        int index = history.indexOf(message);
+        int index = store().history.indexOf(message);
         if (index >= 0) {
-            history.set(index, message);
+            store().history.set(index, message);
         }
     }
 
     /** The recent conversations, the latest first. */
     public synchronized List<RecentContact> queryRecentContactsBlock() {
-        List<RecentContact> list = new ArrayList<>(recent.values());
+        List<RecentContact> list = new ArrayList<>(store().recent.values());
         list.sort((a, b) -> Long.compare(b.getTime(), a.getTime()));
         return list;
     }
 
     public synchronized int getTotalUnreadCount() {
         int unread = 0;
-        for (Contact contact : recent.values()) {
+        for (Contact contact : store().recent.values()) {
             unread += contact.unread;
         }
         return unread;
@@ -78,7 +90,7 @@ public class MsgService {
     public void clearUnreadCount(String account, SessionTypeEnum sessionType) {
         List<RecentContact> cleared = new ArrayList<>();
         synchronized (this) {
-            Contact contact = recent.get(sessionType + "/" + account);
+            Contact contact = store().recent.get(sessionType + "/" + account);
             if (contact != null && contact.unread > 0) {
                 contact.unread = 0;
                 cleared.add(contact);
@@ -91,7 +103,7 @@ public class MsgService {
     public void clearAllUnreadCount() {
         List<RecentContact> cleared = new ArrayList<>();
         synchronized (this) {
-            for (Contact contact : recent.values()) {
+            for (Contact contact : store().recent.values()) {
                 if (contact.unread > 0) {
                     contact.unread = 0;
                     cleared.add(contact);
@@ -103,7 +115,7 @@ public class MsgService {
 
     /** Messages received (MsgServiceObserve.dispatchReceiveMessage): each counts unread in its conversation. */
     void received(List<IMMessage> messages) {
-        history.addAll(messages);
+        store().history.addAll(messages);
         changed(record(messages, true));
     }
 
@@ -113,7 +125,7 @@ public class MsgService {
             if (message.getSessionId() == null || message.getSessionType() == SessionTypeEnum.ChatRoom) {
                 continue;
             }
-            Contact contact = recent.computeIfAbsent(message.getSessionType() + "/" + message.getSessionId(),
+            Contact contact = store().recent.computeIfAbsent(message.getSessionType() + "/" + message.getSessionId(),
                     k -> new Contact(message.getSessionId(), message.getSessionType()));
             contact.last = message;
             if (unread) {

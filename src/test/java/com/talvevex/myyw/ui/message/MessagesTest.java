@@ -123,6 +123,19 @@ public class MessagesTest {
         RoomTestSupport.idle();
         assertEquals(0, CoreManager.getCore(IIMMessageCore.class).queryUnreadMsg());
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.tv_unread).getVisibility());
+
+        // The other seed user's tab lists his own conversations, none of 小鹿's.
+        RoomTestSupport.login(RoomTestSupport.OTHER_PHONE);
+        NIMClient.getService(MsgServiceObserve.class).dispatchReceiveMessage(Arrays.asList(received("7003", "嗨", later + 4)));
+        MsgMediatorFragment his = new MsgMediatorFragment();
+        host(his);
+        RoomTestSupport.idle();
+        RecyclerView rows = (RecyclerView) ((ViewGroup) his.getView().findViewById(R.id.flt_fragment)).getChildAt(0);
+        StringBuilder nicks = new StringBuilder();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            nicks.append(((TextView) rows.getChildAt(i).findViewById(R.id.tv_nick)).getText()).append(';');
+        }
+        assertTrue(nicks.toString(), nicks.toString().startsWith("7003;") && !nicks.toString().contains("7001"));
     }
 
     /** The row texts (R.id.mt_userName or tv_nick) of a hub page. */
