@@ -91,7 +91,9 @@ class MeFragment : BaseMvpFragment<MeView, AnchorCenterPresenter>(), View.OnClic
     @CoreEvent(coreClientClass = IUserClient::class)
     fun onRequestUserInfo(info: UserInfo) {
         LogUtils.d("info.uid  = ${info.getUid()}")
-        updateUserInfo(info)
+        if (info.getUid() == CoreManager.getCore(IAuthCore::class.java).getCurrentUid()) {
+            updateUserInfo(info)
+        }
     }
 
 

@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.pelridor.xchat_core.auth.IAuthCore;
 import com.pelridor.xchat_core.room.IRoomCoreClient;
 import com.pelridor.xchat_core.room.bean.RoomInfo;
+import com.pelridor.xchat_core.user.IUserCore;
 import com.pelridor.xchat_framework.coremanager.CoreEvent;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.talvevex.myyw.R;
@@ -83,6 +84,10 @@ public class MeFragmentTest {
         RoomTestSupport.waitFor(() -> text(R.id.tv_user_id).equals("ID " + erbanNo));
         assertEquals(user.get("nick").getAsString(), text(R.id.tv_nick));
         assertEquals("0", text(R.id.tv_attentions_num));
+        // Another user's profile (asked for by his page) leaves the card alone.
+        CoreManager.getCore(IUserCore.class).requestUserInfo(1001);
+        RoomTestSupport.idle();
+        assertEquals("ID " + erbanNo, text(R.id.tv_user_id));
 
         long owner = RoomTestSupport.serverReply("GET", "/user/get?queryUid=1000&" + session(), null)
                 .getAsJsonObject("data").get("uid").getAsLong();
