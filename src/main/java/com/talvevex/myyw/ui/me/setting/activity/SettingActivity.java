@@ -150,6 +150,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
      */
     private void queryPhoneBinding(boolean r) {
         bindPhoneMode = r;
+        level2PwdMode = false;
         getDialogManager().showProgressDialog(this, "正在查询请稍后...");
         CoreManager.getCore(IAuthCore.class).isPhone(CoreManager.getCore(IAuthCore.class).getCurrentUid());
     }
