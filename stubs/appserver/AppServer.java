@@ -124,7 +124,7 @@ public final class AppServer {
     private final Map<String, Long> tickets = new HashMap<>();
     private final Map<String, Sms> lastSms = new HashMap<>();
     private final Map<String, Long> thirdAccounts = new HashMap<>();
-    private final Map<String, byte[]> files = new HashMap<>();
+    final Map<String, byte[]> files = new HashMap<>();
     final SecureRandom random = new SecureRandom();
     private long nextUid = 1000;
     private long nextErbanNo = 100000;

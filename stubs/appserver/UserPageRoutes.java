@@ -11,7 +11,8 @@ import java.util.Map;
  * region, hobby labels, album, video, follow and fan counts from the follows GiftRoutes keeps), the
  * gift wall (the gifts a user received), a user's dress-ups (headwear, cars), the hobby list and
  * best-friend cards. State is in memory per server; the seed users' pages and the dress-up catalogue
- * come from userpage.json.
+ * come from userpage.json, their video files from beside it (profile_video.mp4: one second of a solid
+ * colour, made here).
  */
 final class UserPageRoutes {
     /** userpage.json. */
@@ -70,6 +71,13 @@ final class UserPageRoutes {
         Seed seed;
         try {
             seed = s.readSeed("userpage.json", Seed.class);
+            // The seed's videos lie beside it: stored as uploads are, so GET /file/{name} serves them.
+            for (Page page : seed.pages.values()) {
+                if (page.video != null && page.video.startsWith("/file/")) {
+                    String name = page.video.substring("/file/".length());
+                    s.files.put(name, java.nio.file.Files.readAllBytes(s.seedDir.resolve(name)));
+                }
+            }
         } catch (IOException e) {
             seed = new Seed();
         }

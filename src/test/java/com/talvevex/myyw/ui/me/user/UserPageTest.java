@@ -59,6 +59,13 @@ public class UserPageTest {
         // The video (passed review) and the two photos; the labels the server holds.
         RecyclerView photos = profile.getView().findViewById(R.id.rv_photo);
         assertEquals(3, photos.getAdapter().getItemCount());
+        // The video tile opens the player on the seed's video, which the server serves.
+        layout(photos);
+        photos.getChildAt(0).performClick();
+        String video = RoomTestSupport.nextStarted(com.talvevex.myyw.ui.common.activity.ZKPVideoActivity.class).getStringExtra("url");
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(video).openConnection();
+        assertEquals(200, c.getResponseCode());
+        assertTrue(new String(c.getInputStream().readAllBytes(), "ISO-8859-1").startsWith("ftyp", 4));
         ViewGroup labels = profile.getView().findViewById(R.id.tfl_hobby);
         assertEquals(2, labels.getChildCount());
         assertEquals("唱歌", ((TextView) labels.getChildAt(0)).getText().toString());
