@@ -106,21 +106,36 @@ public class MessagesTest {
         host(tab);
         long later = System.currentTimeMillis() + 60_000;
         NIMClient.getService(MsgServiceObserve.class).dispatchReceiveMessage(Arrays.asList(
-                received("7001", "在吗", later + 1), received("7001", "在吗？", later + 2), received("7002", "你好", later + 3)));
+                received("1001", "嗨", later), received("7001", "在吗", later + 1), received("7001", "在吗？", later + 2), received("7002", "你好", later + 3)));
         RoomTestSupport.idle();
 
         RecyclerView list = (RecyclerView) ((ViewGroup) tab.getView().findViewById(R.id.flt_fragment)).getChildAt(0);
+        // A user's row shows his nick (an account that is no user, its number).
+        RoomTestSupport.waitFor(() -> "阿杰".equals(((TextView) list.getChildAt(2).findViewById(R.id.tv_nick)).getText().toString()));
         TextView first = list.getChildAt(0).findViewById(R.id.tv_content);
         assertEquals("你好", first.getText().toString());
         assertEquals("1", ((TextView) list.getChildAt(0).findViewById(R.id.tv_unread)).getText().toString());
         assertEquals("7001", ((TextView) list.getChildAt(1).findViewById(R.id.tv_nick)).getText().toString());
         assertEquals("2", ((TextView) list.getChildAt(1).findViewById(R.id.tv_unread)).getText().toString());
-        assertTrue(CoreManager.getCore(IIMMessageCore.class).queryUnreadMsg() >= 3);
+        assertTrue(CoreManager.getCore(IIMMessageCore.class).queryUnreadMsg() >= 4);
 
         tab.getView().findViewById(R.id.tv_fast_read).performClick();
         RoomTestSupport.idle();
         assertEquals(0, CoreManager.getCore(IIMMessageCore.class).queryUnreadMsg());
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.tv_unread).getVisibility());
+
+        // The other seed user's tab lists his own conversations, none of 小鹿's.
+        RoomTestSupport.login(RoomTestSupport.OTHER_PHONE);
+        NIMClient.getService(MsgServiceObserve.class).dispatchReceiveMessage(Arrays.asList(received("7003", "嗨", later + 4)));
+        MsgMediatorFragment his = new MsgMediatorFragment();
+        host(his);
+        RoomTestSupport.idle();
+        RecyclerView rows = (RecyclerView) ((ViewGroup) his.getView().findViewById(R.id.flt_fragment)).getChildAt(0);
+        StringBuilder nicks = new StringBuilder();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            nicks.append(((TextView) rows.getChildAt(i).findViewById(R.id.tv_nick)).getText()).append(';');
+        }
+        assertTrue(nicks.toString(), nicks.toString().startsWith("7003;") && !nicks.toString().contains("7001"));
     }
 
     /** The row texts (R.id.mt_userName or tv_nick) of a hub page. */
