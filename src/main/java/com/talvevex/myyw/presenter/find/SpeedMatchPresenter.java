@@ -14,8 +14,9 @@ import java.util.Map;
 
 /**
  * Speed match: the users waiting in a queue (type 1 video, 2 audio) for the tag cloud
- * (loadPrimaryMatches) and, a page at a time, for the swipe cards (loadSecondaryMatches: each
- * call fetches the next page; the pages come round again once the queue is through).
+ * (loadPrimaryMatches) and, a page at a time, for the swipe cards (loadSecondaryMatches: a reload
+ * starts at the first page, each load-more fetches the next; the pages come round again once the
+ * queue is through).
  */
 public class SpeedMatchPresenter extends BaseMvpPresenter<SpeedMatchView> {
     static final int PAGE_SIZE = 10;
@@ -37,7 +38,11 @@ public class SpeedMatchPresenter extends BaseMvpPresenter<SpeedMatchView> {
     }
 
     public void loadSecondaryMatches(int type) {
-        int page = cardPage;
+        loadSecondaryMatches(type, false);
+    }
+
+    public void loadSecondaryMatches(int type, boolean more) {
+        int page = more ? cardPage : 1;
         request(UriProvider.MH.getSpeedMatches(), type, page, new Answer<ServiceResult<List<MicroMatch>>>() {
             @Override
             void onData(SpeedMatchView view, ServiceResult<List<MicroMatch>> result) {

@@ -124,6 +124,17 @@ public class SpeedMatchTest {
             }
         }
         assertTrue(laterPage);
+
+        // Each showing of the tab again reloads the cards from the first page.
+        for (int shown = 0; shown < 2; shown++) {
+            View before = stack.getChildAt(0);
+            host.findViewById(R.id.tv_sm_audio).performClick();
+            host.findViewById(R.id.tv_sm_video).performClick();
+            waitFor(() -> stack.indexOfChild(before) < 0);
+            for (int c = 0; c < stack.getChildCount(); c++) {
+                assertTrue(firstPage.contains(((MatchCardVideoView) stack.getChildAt(c)).getMicroMatch().getUid()));
+            }
+        }
     }
 
     @Test

@@ -104,12 +104,12 @@ public class SpeedMatchVideoFragment extends BaseMvpFragment<SpeedMatchView, Spe
      * 请求匹配信息
      */
     private void requestSecondaryMatches() {
-        getMvpPresenter().loadSecondaryMatches(1);
+        getMvpPresenter().loadSecondaryMatches(1, loadingMore);
     }
 
     /**
-     * This chooses append (true) or replace (false) in showCardList. It is set true by the
-     * prefetch in addCard and reset before every full reload.
+     * This chooses append (true) or replace (false) in showCardList, and so the next page or the
+     * first. It is set true by the prefetch in addCard and reset before every full reload.
      */
     private boolean loadingMore = false;
 
