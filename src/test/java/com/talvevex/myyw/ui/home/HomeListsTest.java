@@ -202,6 +202,23 @@ public class HomeListsTest {
         HomeGiftRecord.RecordListDTO latest = record[0].getRecordList().get(0);
         assertEquals("玫瑰花", latest.getGiftName());
         assertEquals(3, latest.getGiftNum());
+
+        // The home page's ticker reads sender, 送给, receiver.
+        com.talvevex.myyw.ui.home.fragment.HomeFragment home = new com.talvevex.myyw.ui.home.fragment.HomeFragment();
+        AppCompatActivity main = host(home);
+        // as when the tab is shown again
+        main.getSupportFragmentManager().beginTransaction().hide(home).commitNow();
+        main.getSupportFragmentManager().beginTransaction().show(home).commitNow();
+        android.view.ViewGroup ticker = home.getView().findViewById(R.id.vf_home_top_notice);
+        RoomTestSupport.waitFor(() -> ticker.getChildCount() > 0);
+        android.view.ViewGroup row = (android.view.ViewGroup) ticker.getChildAt(0);
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            if (row.getChildAt(i) instanceof android.widget.TextView) {
+                text.append(((android.widget.TextView) row.getChildAt(i)).getText());
+            }
+        }
+        assertEquals(latest.getSrcNick() + " 送给 " + latest.getTargetNick() + "3个玫瑰花", text.toString());
     }
 
     @Test
