@@ -77,6 +77,11 @@ public class MarketTest {
         for (String title : titles(second)) {
             assertTrue(title, title.startsWith("无线"));
         }
+        // a card shows its shop's name
+        second.measure(0, 0);
+        second.layout(0, 0, 1080, 4000);
+        TextView shop = second.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_commodity_shopName);
+        assertEquals(((CommodityItemAdapter) second.getAdapter()).getData().get(0).getShopName(), shop.getText().toString());
     }
 
     @Test

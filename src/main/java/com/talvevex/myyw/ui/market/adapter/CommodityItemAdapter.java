@@ -97,7 +97,6 @@ public class CommodityItemAdapter extends BaseQuickAdapter<CommodityItemBean, Ba
         };
         Glide.with(mContext).asBitmap().load(item.getShopType() == 1 ? R.drawable.sy_ic_maket_view_shop_type_cat : R.drawable.sy_ic_maket_view_shop_type_catbao).into(glideTarget);
         holder.setText(R.id.tv_commodity_shopName, item.getShopName());
-        holder.setText(R.id.tv_commodity_shopName, item.getMonthSales());
         // The coupon amount is shown without a trailing ".0" for whole values.
         holder.setText(R.id.tv_commodity_coupon, formatPrice(String.valueOf(item.getCouponPrice())));
         showPrices(holder.getView(R.id.tv_commodity_price), item.getActualPrice(), item.getOriginalPrice());
