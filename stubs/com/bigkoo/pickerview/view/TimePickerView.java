@@ -1,6 +1,6 @@
 // Stand-in for Android-PickerView (com.contrarywind, not served by any registry): shows a date
-// picker (within the range, at the start date) in a dialog; 确定 hands the picked date to the
-// listener.
+// picker (within the range, unless it ends before it starts, at the start date) in a dialog; 确定
+// hands the picked date to the listener.
 package com.bigkoo.pickerview.view;
 
 import android.app.AlertDialog;
@@ -26,10 +26,12 @@ public class TimePickerView {
     public void show() {
         final DatePicker picker = new DatePicker(options.context);
         picker.setBackgroundColor(options.bgColor);
-        if (options.startDate != null) {
+        // A range that ends before it starts is left out: the wheels keep their own years.
+        boolean forwards = options.startDate == null || options.endDate == null || !options.startDate.after(options.endDate);
+        if (options.startDate != null && forwards) {
             picker.setMinDate(options.startDate.getTimeInMillis());
         }
-        if (options.endDate != null) {
+        if (options.endDate != null && forwards) {
             picker.setMaxDate(options.endDate.getTimeInMillis());
         }
         Calendar start = options.date != null ? options.date : Calendar.getInstance();

@@ -5,11 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -35,12 +39,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
 
 /** User events (P1-P7, P9, P11), by two newly registered, logged-in users against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,8 +144,25 @@ public class PromotionTest {
         ((EditText) create.findViewById(R.id.et_create_promotion_input_people)).setText("5");
         ((EditText) create.findViewById(R.id.et_create_promotion_input_address)).setText("图书馆");
         ((EditText) create.findViewById(R.id.et_create_promotion_input_contact_name)).setText("小李");
-        ((EditText) create.findViewById(R.id.et_create_promotion_input_contact_phone)).setText("13500000001");
         ((EditText) create.findViewById(R.id.et_create_promotion_input_desc)).setText("每周读一本书");
+
+        // no contact phone yet: the screen asks for it (utilcode's toast, a plain one without the overlay right)
+        ShadowSettings.setCanDrawOverlays(false);
+        create.findViewById(R.id.tv_create_promotion_confirm).performClick();
+        RoomTestSupport.idle();
+        assertEquals("请输入联系号码", ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString());
+        ((EditText) create.findViewById(R.id.et_create_promotion_input_contact_phone)).setText("13500000001");
+
+        // with the time switch on, a start and an end time are picked (today; the screen's range ended in 2022)
+        ((CompoundButton) create.findViewById(R.id.sw_create_promotion_input_end_time)).setChecked(true);
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        for (int id : new int[]{R.id.tv_create_promotion_input_start_time, R.id.tv_create_promotion_input_end_time}) {
+            create.findViewById(id).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(today + " 00:00", ((TextView) create.findViewById(id)).getText().toString());
+        }
 
         // no picture yet: refused by the screen
         create.findViewById(R.id.tv_create_promotion_confirm).performClick();
@@ -162,6 +189,7 @@ public class PromotionTest {
         assertEquals(title, rowTitle(created, 0));
         String poster = ((JoinPromotionRecAdapter) created.getAdapter()).getData().get(0).getHaibao_list();
         assertTrue(poster, poster.startsWith(RoomTestSupport.server().baseUrl() + "/file/"));
+        assertEquals(today + " 00:00:00", ((JoinPromotionRecAdapter) created.getAdapter()).getData().get(0).getActionTime());
     }
 
     @Test

@@ -308,8 +308,8 @@ class CreatePromotionActivity : BaseMvpActivity<IActCreatePromotionView, ActCrea
         }
 
         if (InputChecker.checkInput(address, "请输入地址") == null) return
-        if (InputChecker.checkInput(contactPhone, "请输入联系称呼") == null) return
-        if (InputChecker.checkInput(contactName, "请输入联系号码") == null) return
+        if (InputChecker.checkInput(contactName, "请输入联系称呼") == null) return
+        if (InputChecker.checkInput(contactPhone, "请输入联系号码") == null) return
         if (InputChecker.checkInput(introduce, "请输入详情") == null) return
         var sensitiveWord: String? = null
         val sensitiveWord1 = CoreManager.getCore(IAppInfoCore::class.java).getSensitiveWord()
