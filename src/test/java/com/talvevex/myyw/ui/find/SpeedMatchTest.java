@@ -125,8 +125,10 @@ public class SpeedMatchTest {
         }
         assertTrue(laterPage);
 
-        // Each showing of the tab again reloads the cards from the first page.
+        // Each showing of the tab again reloads the cards from the first page (once a page asked
+        // for by the last swipes has come).
         for (int shown = 0; shown < 2; shown++) {
+            RoomTestSupport.idle();
             View before = stack.getChildAt(0);
             host.findViewById(R.id.tv_sm_audio).performClick();
             host.findViewById(R.id.tv_sm_video).performClick();
