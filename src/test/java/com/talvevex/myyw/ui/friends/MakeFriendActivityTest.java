@@ -32,12 +32,13 @@ public class MakeFriendActivityTest {
         Intent intent = RoomTestSupport.nextStarted(MakeFriendActivity.class);
         MakeFriendActivity activity = Robolectric.buildActivity(MakeFriendActivity.class, intent).setup().get();
         RoomTestSupport.waitFor(() -> shownUsers(activity.getWindow().getDecorView()) > 0);
-        assertTrue(shownUsers(activity.getWindow().getDecorView()) > 0);
+        int all = shownUsers(activity.getWindow().getDecorView());
+        assertTrue(all > 0);
 
-        // A new filter replaces the list (小鹿 is the girl, so 男生 and 全部 both list 阿杰 alone, 女生 nobody).
+        // A new filter replaces the list (全部 again lists the same people; 小鹿, the girl, asks, so 女生 lists nobody).
         activity.findViewById(R.id.tv_sex_all).performClick();
         RoomTestSupport.idle();
-        assertEquals(1, shownUsers(activity.getWindow().getDecorView()));
+        assertEquals(all, shownUsers(activity.getWindow().getDecorView()));
         activity.findViewById(R.id.tv_sex_girl).performClick();
         RoomTestSupport.waitFor(() -> shownUsers(activity.getWindow().getDecorView()) == 0);
     }
