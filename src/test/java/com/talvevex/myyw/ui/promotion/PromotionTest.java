@@ -13,9 +13,11 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import com.google.gson.JsonElement;
 import com.pelridor.xchat_core.promotion.bean.CreatePromotionTypeItemBean;
@@ -159,9 +161,14 @@ public class PromotionTest {
         for (int id : new int[]{R.id.tv_create_promotion_input_start_time, R.id.tv_create_promotion_input_end_time}) {
             create.findViewById(id).performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+            ViewGroup wheels = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.custom)).getChildAt(0);
+            TimePicker clock = (TimePicker) wheels.getChildAt(1);
+            clock.setHour(20);
+            clock.setMinute(30);
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(today + " 00:00", ((TextView) create.findViewById(id)).getText().toString());
+            assertEquals(today + " 20:30", ((TextView) create.findViewById(id)).getText().toString());
         }
 
         // no picture yet: refused by the screen
@@ -189,7 +196,7 @@ public class PromotionTest {
         assertEquals(title, rowTitle(created, 0));
         String poster = ((JoinPromotionRecAdapter) created.getAdapter()).getData().get(0).getHaibao_list();
         assertTrue(poster, poster.startsWith(RoomTestSupport.server().baseUrl() + "/file/"));
-        assertEquals(today + " 00:00:00", ((JoinPromotionRecAdapter) created.getAdapter()).getData().get(0).getActionTime());
+        assertEquals(today + " 20:30:00", ((JoinPromotionRecAdapter) created.getAdapter()).getData().get(0).getActionTime());
     }
 
     @Test
