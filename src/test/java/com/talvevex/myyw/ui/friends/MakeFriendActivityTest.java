@@ -3,12 +3,15 @@ package com.talvevex.myyw.ui.friends;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.pelridor.xchat_core.friends.bean.LabelBean;
 import com.pelridor.xchat_core.user.bean.UserInfo;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.talvevex.myyw.R;
 import com.talvevex.myyw.room.RoomTestSupport;
 import com.talvevex.myyw.ui.friends.adapter.LabelContentAdapter;
@@ -35,30 +38,38 @@ public class MakeFriendActivityTest {
         MakeFriendActivity.Launcher.start(Robolectric.buildActivity(android.app.Activity.class).setup().get(), hobby, "");
         Intent intent = RoomTestSupport.nextStarted(MakeFriendActivity.class);
         MakeFriendActivity activity = Robolectric.buildActivity(MakeFriendActivity.class, intent).setup().get();
-        RoomTestSupport.waitFor(() -> !shownUsers(activity.getWindow().getDecorView()).isEmpty());
-        List<UserInfo> all = shownUsers(activity.getWindow().getDecorView());
+        RoomTestSupport.waitFor(() -> !shownUsers(activity).isEmpty());
+        List<UserInfo> all = shownUsers(activity);
 
         // A new filter replaces the list: 全部 again lists the same people, 女生 only girls (阿杰 goes).
         activity.findViewById(R.id.tv_sex_all).performClick();
-        RoomTestSupport.idle();
-        assertEquals(all.size(), shownUsers(activity.getWindow().getDecorView()).size());
+        RoomTestSupport.waitFor(() -> refreshState(activity) == RefreshState.None);
+        assertEquals(all.size(), shownUsers(activity).size());
         activity.findViewById(R.id.tv_sex_girl).performClick();
-        RoomTestSupport.waitFor(() -> shownUsers(activity.getWindow().getDecorView()).stream().allMatch(u -> u.getGender() == 2));
+        RoomTestSupport.waitFor(() -> refreshState(activity) == RefreshState.None
+                && shownUsers(activity).stream().allMatch(u -> u.getGender() == 2));
     }
 
-    /** The users in the label grids (rcv_label_content) of the screen. */
-    private static List<UserInfo> shownUsers(View view) {
-        List<UserInfo> users = new ArrayList<>();
-        if (view instanceof RecyclerView && view.getId() == R.id.rcv_label_content) {
-            RecyclerView.Adapter<?> adapter = ((RecyclerView) view).getAdapter();
-            if (adapter != null) {
-                users.addAll(((LabelContentAdapter) adapter).getData());
-            }
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                users.addAll(shownUsers(((ViewGroup) view).getChildAt(i)));
-            }
+    /** The page shown (every page of the hobby takes each reply); null before the labels came. */
+    private static Fragment page(MakeFriendActivity activity) {
+        ViewPager pager = activity.findViewById(R.id.first_vp);
+        if (pager == null || pager.getAdapter() == null || pager.getAdapter().getCount() == 0) {
+            return null;
         }
-        return users;
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+    }
+
+    /** The users in the label grid (rcv_label_content) of the page shown. */
+    private static List<UserInfo> shownUsers(MakeFriendActivity activity) {
+        Fragment page = page(activity);
+        if (page == null) {
+            return new ArrayList<>();
+        }
+        RecyclerView grid = page.getView().findViewById(R.id.rcv_label_content);
+        return new ArrayList<>(((LabelContentAdapter) grid.getAdapter()).getData());
+    }
+
+    private static RefreshState refreshState(MakeFriendActivity activity) {
+        return ((SmartRefreshLayout) page(activity).getView().findViewById(R.id.sfl)).getState();
     }
 }
