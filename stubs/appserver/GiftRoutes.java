@@ -1,6 +1,5 @@
 package appserver;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -324,13 +323,8 @@ final class GiftRoutes {
         custom.addProperty("first", 30);
         custom.addProperty("second", 1);
         custom.add("data", data);
-        JsonObject message = new JsonObject();
-        message.add("member", new Gson().toJsonTree(rooms.member(user.uid)));
-        message.addProperty("time", System.currentTimeMillis());
-        message.add("custom", custom);
         for (RoomRoutes.Room room : rooms.openRooms()) {
-            message.addProperty("room_id", String.valueOf(room.roomId));
-            rooms.socket.notice(room.roomId, "sendMessageReport", message.deepCopy());
+            rooms.socket.noticeCustom(room.roomId, user.uid, custom);
         }
     }
 

@@ -483,13 +483,25 @@ final class RoomSocketServer {
         if (room == null) {
             return;
         }
+        post(room, null, "sendMessageReport", customMessage(room, fromUid, custom));
+    }
+
+    /** The same custom message as a notice: sent to roomId's members, not kept in its history. */
+    synchronized void noticeCustom(long roomId, long fromUid, JsonObject custom) {
+        Room room = roomsById.get(roomId);
+        if (room != null) {
+            broadcast(room, null, "sendMessageReport", customMessage(room, fromUid, custom));
+        }
+    }
+
+    private static JsonObject customMessage(Room room, long fromUid, JsonObject custom) {
         Connection from = room.members.get(fromUid);
         JsonObject message = new JsonObject();
-        message.addProperty("room_id", String.valueOf(roomId));
+        message.addProperty("room_id", String.valueOf(room.roomId));
         message.add("member", from != null ? from.member : accountOnly(fromUid));
         message.addProperty("time", System.currentTimeMillis());
         message.add("custom", custom);
-        post(room, null, "sendMessageReport", message);
+        return message;
     }
 
     /** Puts uid out of roomId (room closed, kicked). */
