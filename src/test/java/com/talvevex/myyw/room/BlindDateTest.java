@@ -21,6 +21,7 @@ import com.talvevex.myyw.room.avroom.fragment.HomeBlindDateFragment;
 import com.talvevex.myyw.room.avroom.fragment.HomePartyFragment;
 import com.talvevex.myyw.ui.common.widget.dialog.ConfirmDialog;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +37,11 @@ import java.util.Map;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BlindDateTest {
+
+    @After
+    public void tearDown() throws Exception {
+        RoomTestSupport.closeAll();
+    }
     private static final int STAGE_ON = 0xFFA446FF;
 
     /** Taps the stage button and confirms the stage dialog, as the owner does. */
@@ -130,6 +136,7 @@ public class BlindDateTest {
 
             // only the owner or a manager moves the stages
             assertEquals(403, other.post("/room/blinddate/confession", roomParams(room)).get("code").getAsInt());
+            RoomTestSupport.closeAll();
         }
     }
 
@@ -164,6 +171,7 @@ public class BlindDateTest {
             RoomTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
             assertEquals("麦上人数不足,无法进入心动选择", ShadowToast.getTextOfLatestToast());
             assertFalse(stageOn(activity, R.id.tv_room_blind_date_stage_2));
+            RoomTestSupport.closeAll();
         }
     }
 }

@@ -39,9 +39,7 @@ public class ChatFilterTest {
 
     @After
     public void tearDown() throws Exception {
-        if (other != null) {
-            other.close();
-        }
+        RoomTestSupport.closeAll();
     }
 
     /** The owner in his room; the other user entered and seated; the gift list loaded. */

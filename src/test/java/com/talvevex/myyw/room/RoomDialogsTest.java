@@ -39,29 +39,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /** The room's dialogs and small screens, with the owner (the app's user) in his room and the other user in it. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomDialogsTest {
     private RoomTestSupport.OtherUser other;
-    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @After
     public void tearDown() throws Exception {
-        if (other != null) {
-            other.close();
-        }
-        // closed screens stop laying out (and listening) after the test
-        for (ActivityController<?> screen : screens) {
-            screen.pause().stop().destroy();
-        }
-    }
-
-    private <T extends ActivityController<?>> T keep(T screen) {
-        screens.add(screen);
-        return screen;
+        RoomTestSupport.closeAll();
     }
 
     private RoomInfo otherEnters() throws Exception {
@@ -94,7 +79,7 @@ public class RoomDialogsTest {
 
     @Test
     public void onlineListShowsBothAndThePickedUserIsInvitedToTheSeat() throws Exception {
-        ActivityController<AVRoomActivity> controller = keep(RoomTestSupport.ownerInOwnRoom());
+        ActivityController<AVRoomActivity> controller = RoomTestSupport.ownerInOwnRoom();
         AVRoomActivity activity = controller.get();
         otherEnters();
 
@@ -107,7 +92,7 @@ public class RoomDialogsTest {
         // "抱TA上麦": the invite screen lists the other (not the owner), the pick seats him on seat 0
         RoomInviteActivity.a(activity, 0);
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
-        RoomInviteActivity invite = keep(Robolectric.buildActivity(RoomInviteActivity.class, request).setup()).get();
+        RoomInviteActivity invite = RoomTestSupport.keep(Robolectric.buildActivity(RoomInviteActivity.class, request).setup()).get();
         ListView people = invite.findViewById(R.id.lv_list);
         assertEquals(1, people.getAdapter().getCount());
         IMChatRoomMember picked = (IMChatRoomMember) ((RoomUserAdapter.Row) people.getAdapter().getItem(0)).tag;
@@ -126,7 +111,7 @@ public class RoomDialogsTest {
         RoomTestSupport.login(RoomTestSupport.OWNER_PHONE);
         CoreManager.getCore(VersionsCore.class).getConfig();
         RoomTestSupport.waitFor(() -> CoreManager.getCore(VersionsCore.class).isGetNewConfigData());
-        ActivityController<AVRoomActivity> controller = keep(RoomTestSupport.showRoom(RoomTestSupport.openOwnRoom().getUid()));
+        ActivityController<AVRoomActivity> controller = RoomTestSupport.showRoom(RoomTestSupport.openOwnRoom().getUid());
         RoomInfo room = otherEnters();
 
         // the other asks for a seat; the owner sees the count and opens the queue
@@ -150,12 +135,12 @@ public class RoomDialogsTest {
 
     @Test
     public void settingsSaveTitlePasswordAndDescOnTheServerAndAnEmptyTitleIsRefused() throws Exception {
-        ActivityController<AVRoomActivity> controller = keep(RoomTestSupport.ownerInOwnRoom());
+        ActivityController<AVRoomActivity> controller = RoomTestSupport.ownerInOwnRoom();
         RoomInfo room = otherEnters();
 
         RoomSettingActivity.start(controller.get(), room, room.getIsPermitRoom());
         Intent intent = shadowOf(controller.get()).getNextStartedActivity();
-        RoomSettingActivity settings = keep(Robolectric.buildActivity(RoomSettingActivity.class, intent).setup()).get();
+        RoomSettingActivity settings = RoomTestSupport.keep(Robolectric.buildActivity(RoomSettingActivity.class, intent).setup()).get();
         ((EditText) settings.findViewById(R.id.et_room_title)).setText("");
         settings.findViewById(R.id.btn_save).performClick();
         assertEquals("房间名称不能为空", ShadowToast.getTextOfLatestToast());
@@ -180,7 +165,7 @@ public class RoomDialogsTest {
 
     @Test
     public void reportingAMemberIsTakenOnceAndTheOwnRoomIsRefused() throws Exception {
-        ActivityController<AVRoomActivity> controller = keep(RoomTestSupport.ownerInOwnRoom());
+        ActivityController<AVRoomActivity> controller = RoomTestSupport.ownerInOwnRoom();
         RoomInfo room = otherEnters();
         HomePartyFragment party = find(controller.get().getSupportFragmentManager(), HomePartyFragment.class);
 

@@ -49,9 +49,7 @@ public class RoomGiftTest {
     @After
     public void tearDown() throws Exception {
         CoreManager.removeClient(this);
-        if (other != null) {
-            other.close();
-        }
+        RoomTestSupport.closeAll();
     }
 
     @CoreEvent(coreClientClass = IGiftCoreClient.class)

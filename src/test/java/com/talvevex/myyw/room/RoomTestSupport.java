@@ -59,8 +59,9 @@ public final class RoomTestSupport {
     public static final String PASSWORD = "demo1234";
 
     private static AppServer server;
-    /** The room screen the last test showed: closed before the next test starts the app. */
-    private static ActivityController<AVRoomActivity> shown;
+    /** The room and call screens a test showed, and the other users' sockets it opened: closed by closeAll. */
+    private static final List<ActivityController<?>> screens = new CopyOnWriteArrayList<>();
+    private static final List<OtherUser> others = new CopyOnWriteArrayList<>();
 
     private RoomTestSupport() {
     }
@@ -74,16 +75,7 @@ public final class RoomTestSupport {
         if (server == null) {
             server = AppServer.start(0, Paths.get("stubs/appserver/seed.json"));
         }
-        if (shown != null && !shown.get().isDestroyed()) {
-            try {
-                shown.pause().stop().destroy();
-            } catch (IllegalStateException e) {
-                // the test closed its window already
-            }
-        }
-        shown = null;
-        ReUsedSocketManager.get().close();
-        IMNetEaseManager.get().leaveRoom();
+        closeRoom();
         String setting = System.getProperty("app.server");
         System.setProperty("app.server", server.baseUrl());
         ((XChatApplication) RuntimeEnvironment.getApplication()).initApp();
@@ -93,6 +85,36 @@ public final class RoomTestSupport {
             System.setProperty("app.server", setting);
         }
         idle();
+    }
+
+    /** Ends a test (its @After): the app's room screens and socket first, then, once what was on its way has arrived, the other users' sockets. */
+    public static void closeAll() throws IOException {
+        closeRoom();
+        idle();
+        for (OtherUser other : others) {
+            other.close();
+        }
+    }
+
+    private static void closeRoom() {
+        for (ActivityController<?> screen : screens) {
+            if (!screen.get().isDestroyed()) {
+                try {
+                    screen.pause().stop().destroy();
+                } catch (IllegalStateException e) {
+                    // the test closed its window already
+                }
+            }
+        }
+        screens.clear();
+        ReUsedSocketManager.get().close();
+        IMNetEaseManager.get().leaveRoom();
+    }
+
+    /** Keeps a screen the test showed, to be closed by closeAll. */
+    public static <T extends ActivityController<?>> T keep(T screen) {
+        screens.add(screen);
+        return screen;
     }
 
     /** Logs the app in (IAuthCore.login, as the login screen does); gives the uid. */
@@ -147,8 +169,7 @@ public final class RoomTestSupport {
     public static ActivityController<AVRoomActivity> showRoom(long roomUid) {
         AVRoomActivity.launch(RuntimeEnvironment.getApplication(), roomUid);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ActivityController<AVRoomActivity> controller = Robolectric.buildActivity(AVRoomActivity.class, intent).setup();
-        shown = controller;
+        ActivityController<AVRoomActivity> controller = keep(Robolectric.buildActivity(AVRoomActivity.class, intent).setup());
         waitFor(() -> AvRoomDataManager.get().mCurrentRoomInfo != null
                 && AvRoomDataManager.get().mCurrentRoomInfo.getUid() == roomUid);
         idle();
@@ -285,6 +306,7 @@ public final class RoomTestSupport {
             Thread reader = new Thread(this::read, "other-user-socket");
             reader.setDaemon(true);
             reader.start();
+            others.add(this);
             JsonObject login = new JsonObject();
             login.addProperty("uid", uid);
             login.addProperty("ticket", ticket);
@@ -386,6 +408,7 @@ public final class RoomTestSupport {
 
         @Override
         public void close() throws IOException {
+            others.remove(this);
             socket.close();
         }
 

@@ -19,6 +19,7 @@ import com.talvevex.myyw.room.game.RoomGamesTest;
 import com.talvevex.myyw.ui.home.activity.ArrearsDialogActivity;
 import com.talvevex.myyw.ui.me.wallet.activity.ChargeActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +38,11 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCallTest {
+
+    @After
+    public void tearDown() throws Exception {
+        RoomTestSupport.closeAll();
+    }
 
     @Test
     public void connectedCallChargesEachMinuteWarnsThenEndsInArrears() throws Exception {
@@ -89,7 +95,7 @@ public class VideoCallTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         VideoRoomActivity.start(host, anchor.uid, caller.uid, 22);
-        VideoRoomActivity calling = Robolectric.buildActivity(VideoRoomActivity.class, nextStarted(VideoRoomActivity.class)).setup().get();
+        VideoRoomActivity calling = RoomTestSupport.keep(Robolectric.buildActivity(VideoRoomActivity.class, nextStarted(VideoRoomActivity.class)).setup()).get();
         RoomTestSupport.waitFor(() -> calling.findViewById(R.id.llt_send).getVisibility() == View.VISIBLE);
         assertEquals("语音通话  15金币/分钟", ((TextView) calling.findViewById(R.id.tv_cost)).getText().toString());
 
@@ -97,7 +103,7 @@ public class VideoCallTest {
         RoomTestSupport.startApp();
         RoomTestSupport.login(anchor.phone);
         VideoRoomActivity.start(host, anchor.uid, -1, 22);
-        VideoRoomActivity answering = Robolectric.buildActivity(VideoRoomActivity.class, nextStarted(VideoRoomActivity.class)).setup().get();
+        VideoRoomActivity answering = RoomTestSupport.keep(Robolectric.buildActivity(VideoRoomActivity.class, nextStarted(VideoRoomActivity.class)).setup()).get();
         RoomTestSupport.waitFor(() -> answering.findViewById(R.id.rlt_receive).getVisibility() == View.VISIBLE);
         assertEquals("语音通话  15金币/分钟", ((TextView) answering.findViewById(R.id.tv_receive_cost)).getText().toString());
     }
@@ -117,8 +123,8 @@ public class VideoCallTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         VideoRoomActivity.start(host, call.anchor.uid, call.caller.uid, 2);
-        call.screen = Robolectric.buildActivity(VideoRoomActivity.class,
-                nextStarted(VideoRoomActivity.class)).setup();
+        call.screen = RoomTestSupport.keep(Robolectric.buildActivity(VideoRoomActivity.class,
+                nextStarted(VideoRoomActivity.class)).setup());
         VideoRoomActivity screen = call.screen.get();
         RoomTestSupport.waitFor(() -> screen.findViewById(R.id.llt_send).getVisibility() == View.VISIBLE);
         assertEquals("视频通话  " + videoPrice + "金币/分钟", ((TextView) screen.findViewById(R.id.tv_cost)).getText().toString());

@@ -24,6 +24,7 @@ import com.pelridor.xchat_framework.im.IMProCallBack;
 import com.pelridor.xchat_framework.im.IMReportBean;
 import com.talvevex.myyw.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +36,11 @@ import java.util.List;
 /** A voice room with two users: the app's user opens and shows his room, the other enters it. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceRoomTest {
+
+    @After
+    public void tearDown() throws Exception {
+        RoomTestSupport.closeAll();
+    }
 
     private static ChatRoomMessage last(List<ChatRoomMessage> messages) {
         return messages.isEmpty() ? null : messages.get(messages.size() - 1);
@@ -106,6 +112,7 @@ public class VoiceRoomTest {
             assertNull(AvRoomDataManager.get().mCurrentRoomInfo);
             assertTrue(IMNetEaseManager.get().messages.isEmpty());
             assertEquals(1, other.awaitNotice("chatRoomMemberExit").getAsJsonObject("member").get("online_num").getAsInt());
+            RoomTestSupport.closeAll();
         }
     }
 
@@ -177,6 +184,7 @@ public class VoiceRoomTest {
             RoomTestSupport.waitFor(() -> room.onlineNum == 1 && !room.isOnMic(other.uid));
             ReUsedSocketManager.get().muteMicroPhone(null, -1, false, null);
             RoomTestSupport.waitFor(() -> !room.getRoomQueueMemberInfoByMicPosition(-1).mRoomMicInfo.isMicMute());
+            RoomTestSupport.closeAll();
         }
     }
 
@@ -192,8 +200,8 @@ public class VoiceRoomTest {
         RoomTestSupport.startApp();
         RoomTestSupport.login(RoomTestSupport.OTHER_PHONE);
         AVRoomActivity.launch(RuntimeEnvironment.getApplication(), roomUid);
-        AVRoomActivity activity = Robolectric.buildActivity(AVRoomActivity.class,
-                RoomTestSupport.nextStarted(AVRoomActivity.class)).setup().get();
+        AVRoomActivity activity = RoomTestSupport.keep(Robolectric.buildActivity(AVRoomActivity.class,
+                RoomTestSupport.nextStarted(AVRoomActivity.class)).setup()).get();
         RoomTestSupport.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("pwdDialog") != null);
         View dialog = activity.getSupportFragmentManager().findFragmentByTag("pwdDialog").getView();
         ((EditText) dialog.findViewById(R.id.et_password)).setText("4321");
@@ -219,10 +227,11 @@ public class VoiceRoomTest {
             // the other user has opened no room: the app can't enter it by his uid, nor the socket by a made-up id
             AVRoomActivity.launch(RuntimeEnvironment.getApplication(), other.uid);
             Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            AVRoomActivity activity = Robolectric.buildActivity(AVRoomActivity.class, intent).setup().get();
+            AVRoomActivity activity = RoomTestSupport.keep(Robolectric.buildActivity(AVRoomActivity.class, intent).setup()).get();
             RoomTestSupport.waitFor(activity::isFinishing);
             assertNull(AvRoomDataManager.get().mCurrentRoomInfo);
             assertEquals(404, other.enter(999999).get("errno").getAsInt());
+            RoomTestSupport.closeAll();
         }
     }
 }

@@ -21,6 +21,7 @@ import com.talvevex.myyw.room.VideoRoomActivity;
 import com.talvevex.myyw.ui.home.activity.CallDialogActivity;
 import com.talvevex.myyw.utils.CallingRingtonePlayer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +40,11 @@ import java.util.Map;
  */
 @RunWith(RobolectricTestRunner.class)
 public class IncomingCallTest {
+
+    @After
+    public void tearDown() throws Exception {
+        RoomTestSupport.closeAll();
+    }
 
     @Test
     public void pollRingsForEachNewCallClosesWhenTheCallerGivesUpAndRefusingEndsTheCall() throws Exception {
@@ -87,7 +93,7 @@ public class IncomingCallTest {
         assertFalse(ringtone().isPlaying());
 
         // The call screen answers the call: the caller hears it in the anchor's room (1001/3).
-        Robolectric.buildActivity(VideoRoomActivity.class, room).setup();
+        RoomTestSupport.keep(Robolectric.buildActivity(VideoRoomActivity.class, room).setup());
         call.caller.awaitNotice("sendMessageReport", data -> data.has("custom")
                 && data.getAsJsonObject("custom").get("first").getAsInt() == 1001
                 && data.getAsJsonObject("custom").get("second").getAsInt() == 3);

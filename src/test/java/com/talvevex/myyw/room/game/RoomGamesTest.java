@@ -59,9 +59,7 @@ public class RoomGamesTest {
 
     @After
     public void tearDown() throws Exception {
-        if (other != null) {
-            other.close();
-        }
+        RoomTestSupport.closeAll();
     }
 
     /** The app user's wallet as the server holds it. */
