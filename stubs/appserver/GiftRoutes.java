@@ -2,6 +2,7 @@ package appserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.netease.nimlib.sdk.friend.FriendService;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -15,7 +16,7 @@ import java.util.regex.Pattern;
  * Stand-in for the app server's gifts and wallet: the gift list (with what each user holds in his
  * backpack), sending gifts in a room (takes the sender's coins, gives the receivers diamonds of the
  * same value, and charm in the room; every party room's members are told of it, for the gift notice marquee),
- * the wallet, following users, faces, the client configuration and sensitive words, a room's contribution list,
+ * the wallet, following users (two following each other are friends: the IM stand-in is told), faces, the client configuration and sensitive words, a room's contribution list,
  * the ornaments its magic gifts left (its public info) and a user's received-gift bills. State is kept in memory per server;
  * gifts, backpacks, faces, configuration and words come from gifts.json.
  */
@@ -370,6 +371,10 @@ final class GiftRoutes {
         } else if (!list.contains(liked.uid)) {
             list.add(liked.uid);
         }
+        // following each other makes them friends, on the IM server too
+        List<Long> back = follows.get(liked.uid);
+        FriendService.setFriends(String.valueOf(user.uid), String.valueOf(liked.uid),
+                list.contains(liked.uid) && back != null && back.contains(user.uid));
         return null;
     }
 

@@ -138,14 +138,15 @@ public class MessagesTest {
         assertTrue(nicks.toString(), nicks.toString().startsWith("7003;") && !nicks.toString().contains("7001"));
     }
 
-    /** The row texts (R.id.mt_userName or tv_nick) of a hub page. */
+    /** The row texts (R.id.mt_userName or tv_nick, then the follow button's) of a hub page. */
     private static String names(Fragment page) {
         RecyclerView list = page.getView().findViewById(R.id.recycler_view);
         StringBuilder names = new StringBuilder();
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             TextView name = row.findViewById(R.id.mt_userName) != null ? row.findViewById(R.id.mt_userName) : row.findViewById(R.id.tv_nick);
-            names.append(name.getText()).append(';');
+            TextView follow = row.findViewById(R.id.attention_img);
+            names.append(name.getText()).append(follow == null ? "" : follow.getText()).append(';');
         }
         return names.toString();
     }
@@ -175,6 +176,8 @@ public class MessagesTest {
             page = hub.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_more + ":" + i);
             Fragment shown = page;
             RoomTestSupport.waitFor(() -> names(shown).contains("阿杰"));
+            // they follow each other: the fans page shows 阿杰 followed back
+            assertTrue(i != 1 || names(page).contains("阿杰已关注"));
         }
 
         Fragment blacklist = page;
