@@ -343,7 +343,9 @@ final class GiftRoutes {
         RoomRoutes rooms = RoomRoutes.of(s);
         if (roomUid > 0 && rooms != null) {
             try {
-                rooms.addCharm(rooms.openRoomOf(roomUid).roomId, to.uid, (long) value);
+                RoomRoutes.Room room = rooms.openRoomOf(roomUid);
+                rooms.addCharm(room.roomId, to.uid, (long) value);
+                PartyRoutes.gift(s, room, from, to, (long) value);
             } catch (AppServer.ApiError e) {
                 // Not sent in an open room: no charm.
             }

@@ -3,6 +3,7 @@ package appserver;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -13,7 +14,10 @@ import java.util.Map;
  * contributors and the blind-date stages. A blind date moves start -> heart choosing -> results
  * -> confession -> finished, only by the room's owner or a manager; the seated members (from
  * the room socket) take part, and each stage is pushed to the room's members as a custom
- * message (first 67) on the room socket. State is kept in memory per room.
+ * message (first 67) on the room socket. In the confession, the gifts a hand-holding pair give each
+ * other add to the pair's charm: the room hears how far they are from the next marriage grade
+ * (second 6), and every open party room hears of the wedding when they reach a grade (second 7); the
+ * grades (charm needed, name) come from rooms.json's marriageGrades. State is kept in memory per room.
  */
 final class PartyRoutes {
     private static final Gson GSON = new Gson();
@@ -27,23 +31,48 @@ final class PartyRoutes {
     private static final int CONFESSION = 5;
     private static final int FINISHED = 7;
 
+    /** rooms.json: the marriage grades 1, 2, ... in order. */
+    private static final class Seed {
+        List<Grade> marriageGrades = new ArrayList<>();
+    }
+
+    private static final class Grade {
+        String name = "";
+        long charm;
+    }
+
+    private static final Map<AppServer, PartyRoutes> PARTIES = new java.util.WeakHashMap<>();
+
     private static final class BlindDate {
         int status = IDLE;
         /** Seated uid -> seat, in seat order. */
         final Map<Long, Integer> joined = new LinkedHashMap<>();
         /** Chooser -> chosen. */
         final Map<Long, Long> choices = new LinkedHashMap<>();
+        /** The hand-holding pairs of the results (as told to the room). */
+        final List<Map<String, Object>> pairs = new ArrayList<>();
+        /** A pair's uid -> the charm of the gifts they gave each other in the confession. */
+        final Map<Long, Long> charms = new LinkedHashMap<>();
     }
 
     private final AppServer s;
     private final Map<Long, BlindDate> dates = new LinkedHashMap<>();
+    private final List<Grade> grades;
 
-    private PartyRoutes(AppServer s) {
+    private PartyRoutes(AppServer s, List<Grade> grades) {
         this.s = s;
+        this.grades = grades;
     }
 
     static void add(AppServer s) {
-        PartyRoutes party = new PartyRoutes(s);
+        Seed seed;
+        try {
+            seed = s.readSeed("rooms.json", Seed.class);
+        } catch (IOException e) {
+            seed = new Seed();
+        }
+        PartyRoutes party = new PartyRoutes(s, seed.marriageGrades);
+        PARTIES.put(s, party);
         s.routes.put("GET /room/contribution/top3", party::topThree);
         s.routes.put("GET /room/blinddate/status", party::status);
         s.routes.put("POST /room/blinddate/start", party::start);
@@ -111,6 +140,8 @@ final class PartyRoutes {
         Map<Integer, Long> seats = RoomRoutes.of(s).socket.seatsOf(room.roomId);
         date.joined.clear();
         date.choices.clear();
+        date.pairs.clear();
+        date.charms.clear();
         for (Map.Entry<Integer, Long> seat : seats.entrySet()) {
             if (seat.getKey() >= 0) {
                 date.joined.put(seat.getValue(), seat.getKey());
@@ -189,6 +220,7 @@ final class PartyRoutes {
             }
         }
         date.status = ANNOUNCED;
+        date.pairs.addAll(pairs);
         JsonObject fields = new JsonObject();
         fields.addProperty("roomBLindDateResults", GSON.toJson(pairs));
         push(room, user, "RoomMYBlindDateSecond4Attachment", 4, fields);
@@ -206,6 +238,52 @@ final class PartyRoutes {
         date.choices.clear();
         push(room, user, "IMCustomAttachment", 8, null);
         return status(r);
+    }
+
+    /** A gift of value from one user to another in room (GiftRoutes): between a hand-holding pair in the confession, it is their charm. */
+    static void gift(AppServer s, RoomRoutes.Room room, AppServer.User from, AppServer.User to, long value) {
+        PartyRoutes party = PARTIES.get(s);
+        if (party != null) {
+            party.charm(room, from, to, value);
+        }
+    }
+
+    private synchronized void charm(RoomRoutes.Room room, AppServer.User from, AppServer.User to, long value) {
+        BlindDate date = dates.get(room.roomId);
+        if (date == null || date.status != CONFESSION) {
+            return;
+        }
+        for (Map<String, Object> pair : date.pairs) {
+            long a = (Long) pair.get("uid");
+            long b = (Long) pair.get("userLoverId");
+            if (!(a == from.uid && b == to.uid || a == to.uid && b == from.uid)) {
+                continue;
+            }
+            long charm = date.charms.merge(a, value, Long::sum);
+            int before = grade(charm - value);
+            int grade = grade(charm);
+            Map<String, Object> result = new LinkedHashMap<>(pair);
+            result.put("marriageGrade", grade);
+            result.put("charmValueDif", grade < grades.size() ? grades.get(grade).charm - charm : 0);
+            result.put("nextMarriageGradeName", grade < grades.size() ? grades.get(grade).name : "");
+            JsonObject fields = new JsonObject();
+            fields.addProperty("roomBLindDateResult", GSON.toJson(result));
+            push(room, from, "RoomMYBlindDateSecond4Attachment", 6, fields);
+            if (grade > before) {
+                for (RoomRoutes.Room open : RoomRoutes.of(s).openRooms()) {
+                    push(open, from, "RoomMYBlindDateSecond4Attachment", 7, fields);
+                }
+            }
+        }
+    }
+
+    /** The marriage grade a pair's charm reaches (0: none yet). */
+    private int grade(long charm) {
+        int grade = 0;
+        while (grade < grades.size() && charm >= grades.get(grade).charm) {
+            grade++;
+        }
+        return grade;
     }
 
     private Map<String, Object> pairView(RoomRoutes.Room room, AppServer.User a, AppServer.User b) {

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.GradientDrawable;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.opensource.svgaplayer.SVGADrawable;
@@ -19,6 +21,7 @@ import com.pelridor.xchat_framework.im.IMReportBean;
 import com.talvevex.myyw.R;
 import com.talvevex.myyw.room.avroom.fragment.HomeBlindDateFragment;
 import com.talvevex.myyw.room.avroom.fragment.HomePartyFragment;
+import com.talvevex.myyw.room.avroom.widget.MessageView;
 import com.talvevex.myyw.ui.common.widget.dialog.ConfirmDialog;
 
 import org.junit.Test;
@@ -75,6 +78,53 @@ public class BlindDateTest {
         return json.get("first").getAsInt() == 67 && json.get("second").getAsInt() == second;
     }
 
+    /** The other user enters and takes seat 0, the owner seat 1. */
+    private static void seatBoth(RoomTestSupport.OtherUser other, RoomInfo room) throws Exception {
+        other.enter(room.getRoomId());
+        JsonObject seat = RoomTestSupport.OtherUser.roomReq(room.getRoomId());
+        seat.addProperty("key", 0);
+        seat.addProperty("uid", other.uid);
+        assertEquals(0, other.request("updateQueue", seat).get("errno").getAsInt());
+        ReUsedSocketManager.get().updateQueue(null, 1, room.getUid(), new IMProCallBack() {
+            @Override
+            public void onSuccessPro(IMReportBean imReportBean) {
+            }
+
+            @Override
+            public void onError(int code, String error) {
+            }
+        });
+        RoomTestSupport.waitFor(() -> AvRoomDataManager.get().isOnMic(other.uid)
+                && AvRoomDataManager.get().getMicPosition(room.getUid()) == 1);
+    }
+
+    /** The other user gives the owner one giftId in the owner's room. */
+    private static void giveOwner(RoomTestSupport.OtherUser other, RoomInfo room, int giftId) throws Exception {
+        Map<String, String> gift = new HashMap<>();
+        gift.put("type", "1");
+        gift.put("giftId", String.valueOf(giftId));
+        gift.put("giftNum", "1");
+        gift.put("targetUids", String.valueOf(room.getUid()));
+        gift.put("roomUid", String.valueOf(room.getUid()));
+        assertEquals(200, other.post("/gift/send", gift).get("code").getAsInt());
+    }
+
+    /** Whether a row of the room's chat tells of a wedding in this room: the pair, then the room's name. */
+    private static boolean wedding(AVRoomActivity activity, RoomInfo room) {
+        RecyclerView list = (RecyclerView) ((MessageView) activity.findViewById(R.id.message_view)).getChildAt(0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView content = list.getChildAt(i).findViewById(R.id.tv_content);
+            String text = content == null ? "" : content.getText().toString();
+            if (text.length() > room.getTitle().length() && text.endsWith(room.getTitle())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void stagesMoveOnWithTwoSeated() throws Exception {
         AVRoomActivity activity = RoomTestSupport.ownerInOwnRoom().get();
@@ -82,22 +132,7 @@ public class BlindDateTest {
         long ownerUid = room.getUid();
         endEarlierDate(activity);
         try (RoomTestSupport.OtherUser other = new RoomTestSupport.OtherUser(RoomTestSupport.OTHER_PHONE)) {
-            other.enter(room.getRoomId());
-            JsonObject seat = RoomTestSupport.OtherUser.roomReq(room.getRoomId());
-            seat.addProperty("key", 0);
-            seat.addProperty("uid", other.uid);
-            assertEquals(0, other.request("updateQueue", seat).get("errno").getAsInt());
-            ReUsedSocketManager.get().updateQueue(null, 1, ownerUid, new IMProCallBack() {
-                @Override
-                public void onSuccessPro(IMReportBean imReportBean) {
-                }
-
-                @Override
-                public void onError(int code, String error) {
-                }
-            });
-            RoomTestSupport.waitFor(() -> AvRoomDataManager.get().isOnMic(other.uid)
-                    && AvRoomDataManager.get().getMicPosition(ownerUid) == 1);
+            seatBoth(other, room);
 
             nextStage(activity);
             RoomTestSupport.waitFor(() -> stageOn(activity, R.id.tv_room_blind_date_stage_1));
@@ -130,6 +165,44 @@ public class BlindDateTest {
 
             // only the owner or a manager moves the stages
             assertEquals(403, other.post("/room/blinddate/confession", roomParams(room)).get("code").getAsInt());
+        }
+    }
+
+    @Test
+    public void giftsBetweenThePairInTheConfessionMarryThem() throws Exception {
+        AVRoomActivity activity = RoomTestSupport.ownerInOwnRoom().get();
+        RoomInfo room = AvRoomDataManager.get().mCurrentRoomInfo;
+        endEarlierDate(activity);
+        try (RoomTestSupport.OtherUser other = new RoomTestSupport.OtherUser(RoomTestSupport.OTHER_PHONE)) {
+            seatBoth(other, room);
+            HomePartyPresenter party = presenter(activity);
+            party.blindDateStart("");
+            other.awaitNotice("sendMessageReport", n -> blindDate(n, 1));
+            party.blindDateHeartChoose();
+            other.awaitNotice("sendMessageReport", n -> blindDate(n, 2));
+            Map<String, String> choose = roomParams(room);
+            choose.put("loverUid", String.valueOf(room.getUid()));
+            assertEquals(200, other.post("/room/blinddate/choose", choose).get("code").getAsInt());
+            party.blindDateUserHeartChoose(String.valueOf(other.uid));
+            RoomTestSupport.waitFor(() -> AvRoomDataManager.get().getMicChooseUserIds().contains(String.valueOf(room.getUid())));
+            party.blindDateAnnounceResults();
+            View svga = activity.findViewById(R.id.zpk_svga);
+            SVGAImageView movie = svga.findViewById(R.id.svga);
+            RoomTestSupport.waitFor(() -> movie.getDrawable() instanceof SVGADrawable && svga.getVisibility() == View.GONE);
+            Object hands = movie.getDrawable();
+            party.blindDateConfession();
+            other.awaitNotice("sendMessageReport", n -> blindDate(n, 5));
+
+            // a rose (52) of the 520 charm the first grade needs: the pair sees what is still missing
+            giveOwner(other, room, 2);
+            TextView stage = activity.findViewById(R.id.tv_room_blind_date_marry);
+            RoomTestSupport.waitFor(() -> stage.getVisibility() == View.VISIBLE);
+            assertEquals("468订婚", stage.getText().toString());
+            // a sports car (520) reaches it: the wedding shows in the chat and its animation plays
+            giveOwner(other, room, 3);
+            RoomTestSupport.waitFor(() -> "4628结婚".contentEquals(stage.getText()) && stage.getVisibility() == View.INVISIBLE);
+            RoomTestSupport.waitFor(() -> wedding(activity, room));
+            RoomTestSupport.waitFor(() -> movie.getDrawable() instanceof SVGADrawable && movie.getDrawable() != hands);
         }
     }
 
