@@ -210,6 +210,7 @@ public class BlindDateTest {
             RoomTestSupport.waitFor(() -> "4628结婚".contentEquals(stage.getText()) && stage.getVisibility() == View.INVISIBLE);
             RoomTestSupport.waitFor(() -> wedding(activity, room));
             RoomTestSupport.waitFor(() -> movie.getDrawable() instanceof SVGADrawable && movie.getDrawable() != hands);
+            RoomTestSupport.closeAll();
         }
     }
 
