@@ -85,6 +85,12 @@ public class RoomGamesTest {
         return null;
     }
 
+    /** Waits (running the main thread) for a shown fragment of the type in the manager's tree, and gives it. */
+    static <T extends Fragment> T awaitFragment(FragmentManager manager, Class<T> type) {
+        RoomTestSupport.waitFor(() -> find(manager, type) != null);
+        return find(manager, type);
+    }
+
     /** Opens the room menu (top bar) and taps the item of that name. */
     public static void tapMenuItem(Activity activity, String name) throws InterruptedException {
         Thread.sleep(550); // taps closer than ClickUtils' fast-click window are dropped
@@ -119,8 +125,7 @@ public class RoomGamesTest {
     static int grab(AVRoomActivity activity, RedPacketInfoDialog info) {
         RoomTestSupport.waitFor(() -> info.getView() != null);
         info.getView().findViewById(R.id.iv_red_pack_info_open).performClick();
-        RoomTestSupport.waitFor(() -> find(activity.getSupportFragmentManager(), RedPacketResultDialog.class) != null);
-        RedPacketResultDialog result = find(activity.getSupportFragmentManager(), RedPacketResultDialog.class);
+        RedPacketResultDialog result = awaitFragment(activity.getSupportFragmentManager(), RedPacketResultDialog.class);
         int coins = Integer.parseInt(((TextView) result.getView().findViewById(R.id.tv_red_pack_result_gold_num)).getText().toString());
         result.dismissAllowingStateLoss();
         RoomTestSupport.idle();
@@ -151,8 +156,7 @@ public class RoomGamesTest {
         assertEquals(otherBefore + share, other.get("/wallet/info", "").get("goldNum").getAsDouble(), 0.001);
 
         // the app pops the packet for its user; opening it pays a share
-        RoomTestSupport.waitFor(() -> find(activity.getSupportFragmentManager(), RedPacketInfoDialog.class) != null);
-        int mine = grab(activity, find(activity.getSupportFragmentManager(), RedPacketInfoDialog.class));
+        int mine = grab(activity, awaitFragment(activity.getSupportFragmentManager(), RedPacketInfoDialog.class));
         assertEquals(before - 102 + mine, wallet().get("goldNum").getAsDouble(), 0.001);
 
         // opening it again shows the earlier result and pays nothing more
@@ -187,8 +191,7 @@ public class RoomGamesTest {
         RoomTestSupport.login(RoomTestSupport.OTHER_PHONE);
         AVRoomActivity activity = RoomTestSupport.showRoom(RoomTestSupport.openOwnRoom().getUid()).get();
         activity.findViewById(R.id.iv_protect_carrot).performClick();
-        RoomTestSupport.waitFor(() -> find(activity.getSupportFragmentManager(), ProtectCarrotDialog.class) != null);
-        ProtectCarrotDialog poor = find(activity.getSupportFragmentManager(), ProtectCarrotDialog.class);
+        ProtectCarrotDialog poor = awaitFragment(activity.getSupportFragmentManager(), ProtectCarrotDialog.class);
         poor.getView().findViewById(R.id.rb_num_1).performClick();
         RoomTestSupport.waitFor(() -> "魔法棒不足，请先购买".equals(ShadowToast.getTextOfLatestToast()));
         RecyclerView poorPrizes = poor.getView().findViewById(R.id.rv_gift);
@@ -198,8 +201,7 @@ public class RoomGamesTest {
         AVRoomActivity owner = RoomTestSupport.ownerInOwnRoom().get();
         int wands = wallet().get("fairyStickNum").getAsInt();
         owner.findViewById(R.id.iv_protect_carrot).performClick();
-        RoomTestSupport.waitFor(() -> find(owner.getSupportFragmentManager(), ProtectCarrotDialog.class) != null);
-        ProtectCarrotDialog dialog = find(owner.getSupportFragmentManager(), ProtectCarrotDialog.class);
+        ProtectCarrotDialog dialog = awaitFragment(owner.getSupportFragmentManager(), ProtectCarrotDialog.class);
         dialog.getView().findViewById(R.id.rb_num_10).performClick();
         RecyclerView prizes = dialog.getView().findViewById(R.id.rv_gift);
         RoomTestSupport.waitFor(() -> prizes.getVisibility() == View.VISIBLE);
@@ -214,8 +216,7 @@ public class RoomGamesTest {
 
         // a custom count: the number dialog asks for it, the button shows it
         dialog.getView().findViewById(R.id.rb_num_custom).performClick();
-        RoomTestSupport.waitFor(() -> find(owner.getSupportFragmentManager(), GiftInputDialog.class) != null);
-        GiftInputDialog input = find(owner.getSupportFragmentManager(), GiftInputDialog.class);
+        GiftInputDialog input = awaitFragment(owner.getSupportFragmentManager(), GiftInputDialog.class);
         ((EditText) input.getView().findViewById(R.id.et_number)).setText("3");
         input.getView().findViewById(R.id.btn_ok).performClick();
         assertEquals("3", ((TextView) dialog.getView().findViewById(R.id.rb_num_custom)).getText().toString());
@@ -235,8 +236,7 @@ public class RoomGamesTest {
     public void webDialogLoadsItsPageAndItsBridgeReachesTheApp() throws Exception {
         AVRoomActivity activity = RoomTestSupport.ownerInOwnRoom().get();
         activity.findViewById(R.id.iv_room_blind_date_heart).performClick();
-        RoomTestSupport.waitFor(() -> find(activity.getSupportFragmentManager(), WebDialogFragment.class) != null);
-        WebView web = find(activity.getSupportFragmentManager(), WebDialogFragment.class).getView().findViewById(R.id.webview);
+        WebView web = awaitFragment(activity.getSupportFragmentManager(), WebDialogFragment.class).getView().findViewById(R.id.webview);
         assertEquals(WebUrl.getRedWarsRuleUrl(), shadowOf(web).getLastLoadedUrl());
 
         WebJsInterface bridge = (WebJsInterface) shadowOf(web).getJavascriptInterface("androidJsObj");
@@ -251,8 +251,7 @@ public class RoomGamesTest {
     public void gameButtonOpensTheFirstListedGameForTheUserInHisRoom() throws Exception {
         AVRoomActivity activity = RoomTestSupport.ownerInOwnRoom().get();
         activity.findViewById(R.id.iv_bottom_game).performClick();
-        RoomTestSupport.waitFor(() -> find(activity.getSupportFragmentManager(), WebDialogFragment.class) != null);
-        WebView web = find(activity.getSupportFragmentManager(), WebDialogFragment.class).getView().findViewById(R.id.webview);
+        WebView web = awaitFragment(activity.getSupportFragmentManager(), WebDialogFragment.class).getView().findViewById(R.id.webview);
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://h5.example/front/game/egg.html?uid=" + CoreManager.getCore(IAuthCore.class).getCurrentUid() + "&ticket="));
         assertTrue(url, url.endsWith("&roomId=" + AvRoomDataManager.get().mCurrentRoomInfo.getRoomId()));
