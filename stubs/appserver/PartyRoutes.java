@@ -14,8 +14,8 @@ import java.util.Map;
  * contributors and the blind-date stages. A blind date moves start -> heart choosing -> results
  * -> confession -> finished, only by the room's owner or a manager; the seated members (from
  * the room socket) take part, and each stage is pushed to the room's members as a custom
- * message (first 67) on the room socket. In the confession, the gifts a hand-holding pair give each
- * other add to the pair's charm: the room hears how far they are from the next marriage grade
+ * message (first 67) on the room socket; the owner or a manager may also take a member's charm in
+ * the room away. In the confession, the gifts a hand-holding pair give each other add to the pair's charm: the room hears how far they are from the next marriage grade
  * (second 6), and every open party room hears of the wedding when they reach a grade (second 7); the
  * grades (charm needed, name) come from rooms.json's marriageGrades. State is kept in memory per room.
  */
@@ -81,6 +81,7 @@ final class PartyRoutes {
         s.routes.put("POST /room/blinddate/announce", party::announce);
         s.routes.put("POST /room/blinddate/confession", r -> party.next(r, ANNOUNCED, CONFESSION, 5));
         s.routes.put("POST /room/blinddate/finish", party::finish);
+        s.routes.put("POST /room/blinddate/removeCharm", party::removeCharm);
     }
 
     /** Rank ("1".."3") -> avatar of the room's biggest gift senders. */
@@ -238,6 +239,14 @@ final class PartyRoutes {
         date.choices.clear();
         push(room, user, "IMCustomAttachment", 8, null);
         return status(r);
+    }
+
+    /** The owner or a manager takes a member's charm in the room away; the room is told. */
+    private Object removeCharm(AppServer.Request r) throws AppServer.ApiError {
+        RoomRoutes.Room room = room(r);
+        host(r, room);
+        RoomRoutes.of(s).removeCharm(room, Long.parseLong(r.need("targetUid")));
+        return "ok";
     }
 
     /** A gift of value from one user to another in room (GiftRoutes): between a hand-holding pair in the confession, it is their charm. */

@@ -316,6 +316,14 @@ final class RoomRoutes implements RoomSocketServer.Rooms {
         pushInfo(room);
     }
 
+    /** Takes uid's charm in the room away; the room is told. */
+    void removeCharm(Room room, long uid) {
+        synchronized (this) {
+            room.charm.remove(uid);
+        }
+        pushInfo(room);
+    }
+
     @Override
     public synchronized long ownerOf(long roomId) {
         for (Room room : rooms.values()) {

@@ -3,12 +3,17 @@ package com.talvevex.myyw.room;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAImageView;
@@ -22,12 +27,16 @@ import com.talvevex.myyw.R;
 import com.talvevex.myyw.room.avroom.fragment.HomeBlindDateFragment;
 import com.talvevex.myyw.room.avroom.fragment.HomePartyFragment;
 import com.talvevex.myyw.room.avroom.widget.MessageView;
+import com.talvevex.myyw.room.widget.dialog.RoomUserAdapter;
 import com.talvevex.myyw.ui.common.widget.dialog.ConfirmDialog;
+import com.talvevex.myyw.ui.me.bills.activity.WithdrawBillsActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -210,6 +219,50 @@ public class BlindDateTest {
             RoomTestSupport.waitFor(() -> "4628结婚".contentEquals(stage.getText()) && stage.getVisibility() == View.INVISIBLE);
             RoomTestSupport.waitFor(() -> wedding(activity, room));
             RoomTestSupport.waitFor(() -> movie.getDrawable() instanceof SVGADrawable && movie.getDrawable() != hands);
+            RoomTestSupport.closeAll();
+        }
+    }
+
+    /** The charm the room's info (a roomInfoUpdate) gives uid, 0 for none. */
+    private static long charmOf(JsonObject info, long uid) {
+        for (JsonElement one : info.getAsJsonObject("room_info").getAsJsonArray("charm")) {
+            if (one.getAsJsonObject().get("uid").getAsLong() == uid) {
+                return one.getAsJsonObject().get("value").getAsLong();
+            }
+        }
+        return 0;
+    }
+
+    @Test
+    public void theOwnersSeatMenuTakesAMembersCharmAwayAndOpensHisDiamondBills() throws Exception {
+        AVRoomActivity activity = RoomTestSupport.ownerInOwnRoom().get();
+        RoomInfo room = AvRoomDataManager.get().mCurrentRoomInfo;
+        try (RoomTestSupport.OtherUser other = new RoomTestSupport.OtherUser(RoomTestSupport.OTHER_PHONE)) {
+            seatBoth(other, room);
+            // a rose each way: both have charm in the room, the owner a bill
+            giveOwner(other, room, 2);
+            assertEquals(200, RoomTestSupport.serverReply("POST", "/gift/send", RoomTestSupport.signedIn(RoomTestSupport.OWNER_PHONE)
+                    + "&type=1&giftId=2&giftNum=1&targetUids=" + other.uid + "&roomUid=" + room.getUid()).get("code").getAsInt());
+            other.awaitNotice("roomInfoUpdate", n -> charmOf(n, other.uid) > 0);
+
+            // the seated member's menu: slot 10 (no label) takes his charm away, the owner's stays
+            presenter(activity).avatarClick(0);
+            ShadowAlertDialog menu = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+            int items = menu.getItems().length;
+            assertEquals("", menu.getItems()[items - 3].toString());
+            menu.clickOnItem(items - 3);
+            other.awaitNotice("roomInfoUpdate", n -> charmOf(n, other.uid) == 0 && charmOf(n, room.getUid()) > 0);
+
+            // 查看钻石明细 opens the owner's bills, the other's rose first
+            presenter(activity).avatarClick(0);
+            menu = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+            assertEquals("查看钻石明细", menu.getItems()[items - 2].toString());
+            menu.clickOnItem(items - 2);
+            Intent bills = RoomTestSupport.nextStarted(WithdrawBillsActivity.class);
+            ListView list = RoomTestSupport.keep(Robolectric.buildActivity(WithdrawBillsActivity.class, bills).setup())
+                    .get().findViewById(R.id.lv_list);
+            RoomTestSupport.waitFor(() -> list.getAdapter().getCount() > 0);
+            assertEquals("阿杰 送出 玫瑰花 x1", ((RoomUserAdapter.Row) list.getAdapter().getItem(0)).name);
             RoomTestSupport.closeAll();
         }
     }

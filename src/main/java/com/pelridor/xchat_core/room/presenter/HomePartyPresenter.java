@@ -246,13 +246,14 @@ public class HomePartyPresenter extends BaseMvpPresenter<IHomePartyView> {
         }
         add(buttonItems, items, 4);
         add(buttonItems, items, 10);
+        add(buttonItems, items, 11);
         add(buttonItems, items, 0);
         view.showMicAvatarClickDialog(buttonItems);
     }
 
     private static void add(List<ButtonItem> to, SparseArray<ButtonItem> items, int slot) {
         ButtonItem item = items.get(slot);
-        if (item != null && !TextUtils.isEmpty(item.getText())) {
+        if (item != null) {
             to.add(item);
         }
     }
