@@ -15,9 +15,10 @@ import java.util.Map;
  * -> confession -> finished, only by the room's owner or a manager; the seated members (from
  * the room socket) take part, and each stage is pushed to the room's members as a custom
  * message (first 67) on the room socket; the owner or a manager may also take a member's charm in
- * the room away. In the confession, the gifts a hand-holding pair give each other add to the pair's charm: the room hears how far they are from the next marriage grade
- * (second 6), and every open party room hears of the wedding when they reach a grade (second 7); the
- * grades (charm needed, name) come from rooms.json's marriageGrades. State is kept in memory per room.
+ * the room away. In the confession, the gifts a hand-holding pair give each other add to the
+ * pair's charm: the room hears how far they are from the next marriage grade (second 6), and every
+ * open party room hears of the wedding when they reach a grade (second 7); the grades (charm
+ * needed, name) come from rooms.json's marriageGrades. State is kept in memory per room.
  */
 final class PartyRoutes {
     private static final Gson GSON = new Gson();
