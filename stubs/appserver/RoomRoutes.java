@@ -1,7 +1,6 @@
 package appserver;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
@@ -463,14 +462,7 @@ final class RoomRoutes implements RoomSocketServer.Rooms {
             data.put("countDown", room.countDown);
             data.put("channelId", String.valueOf(room.roomId));
             data.put("audioChannel", 1);
-            JsonArray charm = new JsonArray();
-            for (Map.Entry<Long, Long> e : room.charm.entrySet()) {
-                JsonObject one = new JsonObject();
-                one.addProperty("uid", e.getKey());
-                one.addProperty("value", e.getValue());
-                charm.add(one);
-            }
-            data.put("charm", charm);
+            data.put("charm", new LinkedHashMap<>(room.charm));
         }
         AppServer.User owner = s.users.get(room.uid);
         if (owner != null) {

@@ -14,6 +14,7 @@ import com.pelridor.xchat_core.bean.RoomQueueInfo;
 import com.pelridor.xchat_core.bean.attachmsg.RoomQueueMsgAttachment;
 import com.pelridor.xchat_core.im.avroom.IAVRoomCoreClient;
 import com.pelridor.xchat_core.im.custom.bean.IMCustomAttachment;
+import com.pelridor.xchat_core.im.custom.bean.RoomCharmAttachment;
 import com.pelridor.xchat_core.im.custom.bean.RoomNoticeSendGiftAttachment;
 import com.pelridor.xchat_core.room.IRoomCoreClient;
 import com.pelridor.xchat_core.room.bean.RoomInfo;
@@ -287,6 +288,8 @@ public class IMNetEaseManager {
                 manager.mCurrentRoomInfo = roomInfo;
                 manager.setCountDownOpen(roomInfo.getCountDown() != 0);
                 noticeRoomEvent(new RoomEvent().setEvent(RoomEvent.ROOM_INFO_UPDATE).setRoomInfo(roomInfo));
+                noticeRoomEvent(new RoomEvent().setEvent(RoomEvent.ROOM_CHARM)
+                        .setRoomCharmAttachment(GSON.fromJson(data.get("room_info"), RoomCharmAttachment.class)));
                 break;
             }
             case "roomManagerChange": {

@@ -42,6 +42,8 @@ public class RoomEvent {
     public static final int ROOM_MEMBER_EXIT = 35;
     /** The owner took this user's seat. */
     public static final int ROOM_CHAT_CROWDED_DOWN = 37;
+    /** The room's charm values changed (roomCharmAttachment, a RoomCharmAttachment). */
+    public static final int ROOM_CHARM = 49;
     /** The red packets of the room changed. */
     public static final int RED_PACKET_CHANGE = 234;
 

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAImageView;
@@ -123,12 +122,17 @@ public class BlindDateTest {
         assertEquals(200, other.post("/gift/send", gift).get("code").getAsInt());
     }
 
-    /** Whether a row of the room's chat tells of a wedding in this room: the pair, then the room's name. */
-    private static boolean wedding(AVRoomActivity activity, RoomInfo room) {
-        RecyclerView list = (RecyclerView) ((MessageView) activity.findViewById(R.id.message_view)).getChildAt(0);
+    /** A list laid out on a 1080 x 1920 screen, so its rows show what it was last told. */
+    private static RecyclerView laidOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    /** Whether a row of the room's chat tells of a wedding in this room: the pair, then the room's name. */
+    private static boolean wedding(AVRoomActivity activity, RoomInfo room) {
+        RecyclerView list = laidOut((RecyclerView) ((MessageView) activity.findViewById(R.id.message_view)).getChildAt(0));
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView content = list.getChildAt(i).findViewById(R.id.tv_content);
             String text = content == null ? "" : content.getText().toString();
@@ -222,27 +226,27 @@ public class BlindDateTest {
         }
     }
 
-    /** The charm the room's info (a roomInfoUpdate) gives uid, 0 for none. */
-    private static long charmOf(JsonObject info, long uid) {
-        for (JsonElement one : info.getAsJsonObject("room_info").getAsJsonArray("charm")) {
-            if (one.getAsJsonObject().get("uid").getAsLong() == uid) {
-                return one.getAsJsonObject().get("value").getAsLong();
-            }
-        }
-        return 0;
+    /** The charm that a seat (item 0 the owner's seat, item i seat i - 1) shows, "" for none. */
+    private static String seatCharm(AVRoomActivity activity, int item) {
+        TextView charm = laidOut(activity.findViewById(R.id.micro_view)).getChildAt(item).findViewById(R.id.tv_mic_charm);
+        return charm.getVisibility() == View.VISIBLE ? charm.getText().toString() : "";
     }
 
     @Test
-    public void theOwnersSeatMenuTakesAMembersCharmAwayAndOpensHisDiamondBills() throws Exception {
+    public void seatsShowTheRoomsCharmThatTheSeatMenuTakesAwayAndTheSwitchHides() throws Exception {
         AVRoomActivity activity = RoomTestSupport.ownerInOwnRoom().get();
         RoomInfo room = AvRoomDataManager.get().mCurrentRoomInfo;
+        HomeBlindDateFragment top = (HomeBlindDateFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
+        String owner = RoomTestSupport.signedIn(RoomTestSupport.OWNER_PHONE);
         try (RoomTestSupport.OtherUser other = new RoomTestSupport.OtherUser(RoomTestSupport.OTHER_PHONE)) {
             seatBoth(other, room);
-            // a rose each way: both have charm in the room, the owner a bill
+            // the charm switched on and cleared, then a rose each way: each seat (阿杰 seat 0, 小鹿 seat 1) shows 52
+            top.toggleCharm(0);
+            RoomTestSupport.serverReply("POST", "/room/charm/reset", owner + "&roomId=" + room.getRoomId());
             giveOwner(other, room, 2);
-            assertEquals(200, RoomTestSupport.serverReply("POST", "/gift/send", RoomTestSupport.signedIn(RoomTestSupport.OWNER_PHONE)
+            assertEquals(200, RoomTestSupport.serverReply("POST", "/gift/send", owner
                     + "&type=1&giftId=2&giftNum=1&targetUids=" + other.uid + "&roomUid=" + room.getUid()).get("code").getAsInt());
-            other.awaitNotice("roomInfoUpdate", n -> charmOf(n, other.uid) > 0);
+            RoomTestSupport.waitFor(() -> "52".equals(seatCharm(activity, 1)) && "52".equals(seatCharm(activity, 2)));
 
             // the seated member's menu: slot 10 (no label) takes his charm away, the owner's stays
             presenter(activity).avatarClick(0);
@@ -250,7 +254,11 @@ public class BlindDateTest {
             int items = menu.getItems().length;
             assertEquals("", menu.getItems()[items - 3].toString());
             menu.clickOnItem(items - 3);
-            other.awaitNotice("roomInfoUpdate", n -> charmOf(n, other.uid) == 0 && charmOf(n, room.getUid()) > 0);
+            RoomTestSupport.waitFor(() -> seatCharm(activity, 1).isEmpty());
+            assertEquals("52", seatCharm(activity, 2));
+            // switched off, no seat shows charm
+            top.toggleCharm(1);
+            RoomTestSupport.waitFor(() -> seatCharm(activity, 2).isEmpty());
 
             // 查看钻石明细 opens the owner's bills, the other's rose first
             presenter(activity).avatarClick(0);

@@ -14,15 +14,19 @@ import com.pelridor.xchat_core.bean.IMChatRoomMember;
 import com.pelridor.xchat_core.bean.RoomMicInfo;
 import com.pelridor.xchat_core.bean.RoomQueueInfo;
 import com.pelridor.xchat_core.im.custom.bean.IMCustomAttachment;
+import com.pelridor.xchat_core.im.custom.bean.RoomCharmAttachment;
 import com.pelridor.xchat_core.manager.AvRoomDataManager;
 import com.pelridor.xchat_core.room.bean.RoomInfo;
 import com.talvevex.myyw.R;
 import com.talvevex.myyw.utils.ImageLoader2;
 
+import java.util.Map;
+
 /**
  * The seats of a party / blind-date room, read from AvRoomDataManager: item 0 is the owner's
  * seat (position -1), item i is seat i - 1. An empty seat shows its number, a locked one a lock,
  * a forbidden microphone a badge; members picked in the blind date's heart stage get a heart.
+ * While the room's charm is on, a seated member shows the charm he received in the room.
  */
 public class MicListAdapter extends RecyclerView.Adapter<MicListAdapter.ViewHolder> {
     private static final int DEFAULT_SEATS = 8;
@@ -42,6 +46,8 @@ public class MicListAdapter extends RecyclerView.Adapter<MicListAdapter.ViewHold
 
     private final Context context;
     private Listener listener;
+    /** Charm by account, from the last RoomCharmAttachment. */
+    private Map<String, Long> charm;
 
     public MicListAdapter(Context context) {
         this.context = context;
@@ -52,9 +58,12 @@ public class MicListAdapter extends RecyclerView.Adapter<MicListAdapter.ViewHold
     }
 
     /**
-     * The room's charm values changed: every seat is redrawn.
+     * The room's charm values changed: they are kept and every seat is redrawn.
      */
     public void updateCharm(IMCustomAttachment charmAttachment) {
+        if (charmAttachment instanceof RoomCharmAttachment) {
+            charm = ((RoomCharmAttachment) charmAttachment).getCharm();
+        }
         notifyDataSetChanged();
     }
 
@@ -100,6 +109,10 @@ public class MicListAdapter extends RecyclerView.Adapter<MicListAdapter.ViewHold
                 holder.nick.setText(micInfo != null && micInfo.isMicLock() ? context.getString(R.string.mic_locked) : "");
             }
         }
+        Long value = member == null || charm == null || !AvRoomDataManager.get().isHasCharm()
+                ? null : charm.get(member.getAccount());
+        holder.charm.setText(value == null ? "" : String.valueOf(value));
+        holder.charm.setVisibility(value == null ? View.GONE : View.VISIBLE);
         holder.muteBadge.setVisibility(micInfo != null && micInfo.isMicMute() ? View.VISIBLE : View.GONE);
         holder.chosenMark.setVisibility(member != null && isChosen(member.getAccount()) ? View.VISIBLE : View.GONE);
 
@@ -146,6 +159,7 @@ public class MicListAdapter extends RecyclerView.Adapter<MicListAdapter.ViewHold
         final ImageView chosenMark;
         final TextView nick;
         final TextView seatText;
+        final TextView charm;
 
         ViewHolder(View itemView) {
             super(itemView);
@@ -154,6 +168,7 @@ public class MicListAdapter extends RecyclerView.Adapter<MicListAdapter.ViewHold
             chosenMark = itemView.findViewById(R.id.iv_mic_chosen);
             nick = itemView.findViewById(R.id.tv_mic_nick);
             seatText = itemView.findViewById(R.id.tv_mic_seat);
+            charm = itemView.findViewById(R.id.tv_mic_charm);
         }
     }
 }
