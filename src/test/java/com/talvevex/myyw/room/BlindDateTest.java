@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.pelridor.xchat_core.manager.AvRoomDataManager;
+import com.pelridor.xchat_core.manager.IMNetEaseManager;
 import com.pelridor.xchat_core.manager.ReUsedSocketManager;
 import com.pelridor.xchat_core.room.bean.RoomInfo;
 import com.pelridor.xchat_core.room.presenter.HomePartyPresenter;
@@ -256,12 +257,17 @@ public class BlindDateTest {
             menu.clickOnItem(items - 3);
             RoomTestSupport.waitFor(() -> seatCharm(activity, 1).isEmpty());
             assertEquals("52", seatCharm(activity, 2));
+            // entering the room again, the seats show its charm at once
+            IMNetEaseManager.get().leaveRoom();
+            AVRoomActivity again = RoomTestSupport.showRoom(room.getUid()).get();
+            assertEquals("", seatCharm(again, 1));
+            assertEquals("52", seatCharm(again, 2));
             // switched off, no seat shows charm
             top.toggleCharm(1);
-            RoomTestSupport.waitFor(() -> seatCharm(activity, 2).isEmpty());
+            RoomTestSupport.waitFor(() -> seatCharm(again, 2).isEmpty());
 
             // 查看钻石明细 opens the owner's bills, the other's rose first
-            presenter(activity).avatarClick(0);
+            presenter(again).avatarClick(0);
             menu = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
             assertEquals("查看钻石明细", menu.getItems()[items - 2].toString());
             menu.clickOnItem(items - 2);

@@ -1,6 +1,7 @@
 package com.pelridor.xchat_core.room.bean;
 
 import java.io.Serializable;
+import java.util.Map;
 
 /**
  * A room as the server describes it: its owner (uid), its id (roomId) and type (3 voice party,
@@ -31,6 +32,8 @@ public class RoomInfo implements Serializable {
     public int giftEffectSwitch;
     public int fullNoticeSwitch;
     public int charmOpen;
+    /** The charm each member received in the room, by uid. */
+    public Map<String, Long> charm;
     public int countDown;
     public int audioChannel = 1;
     public String channelId;
@@ -82,6 +85,7 @@ public class RoomInfo implements Serializable {
     public void setFullNoticeSwitch(int fullNoticeSwitch) { this.fullNoticeSwitch = fullNoticeSwitch; }
     public int getCharmOpen() { return charmOpen; }
     public void setCharmOpen(int charmOpen) { this.charmOpen = charmOpen; }
+    public Map<String, Long> getCharm() { return charm; }
     public int getCountDown() { return countDown; }
     public void setCountDown(int countDown) { this.countDown = countDown; }
     public int getAudioChannel() { return audioChannel; }

@@ -46,11 +46,12 @@ public class MicListAdapter extends RecyclerView.Adapter<MicListAdapter.ViewHold
 
     private final Context context;
     private Listener listener;
-    /** Charm by account, from the last RoomCharmAttachment. */
+    /** Charm by account, from the room's info on entering, then from the last RoomCharmAttachment. */
     private Map<String, Long> charm;
 
     public MicListAdapter(Context context) {
         this.context = context;
+        charm = AvRoomDataManager.get().mCurrentRoomInfo.getCharm();
     }
 
     public void setListener(Listener listener) {
