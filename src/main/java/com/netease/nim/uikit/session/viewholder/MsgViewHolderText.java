@@ -28,7 +28,7 @@ public class MsgViewHolderText extends MsgViewHolderBase {
     @Override
     protected void bindContentView() {
         body.setTextColor(isReceivedMessage() ? Color.BLACK : Color.WHITE);
-        body.setText(message.getMsgType() == MsgTypeEnum.text || message.getContent() != null
+        body.setText(message.getMsgType() == MsgTypeEnum.text
                 ? message.getContent() : context.getString(R.string.nim_unknown_message));
     }
 }
