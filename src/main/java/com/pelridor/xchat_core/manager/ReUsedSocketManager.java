@@ -224,8 +224,14 @@ public class ReUsedSocketManager {
         }
         byte[] bytes = (GSON.toJson(request) + "\n").getBytes(StandardCharsets.UTF_8);
         synchronized (this) {
-            out.write(bytes);
-            out.flush();
+            try {
+                out.write(bytes);
+                out.flush();
+            } catch (IOException e) {
+                if (callBack == null || pending.remove(id) != null) {
+                    throw e;
+                }
+            }
         }
     }
 
@@ -343,6 +349,9 @@ public class ReUsedSocketManager {
                 s.close();
             } catch (IOException ignored) {
                 // already closed
+            }
+            for (Integer id : pending.keySet()) {
+                fail(pending.remove(id), -1, "网络异常");
             }
         }
     }
