@@ -58,7 +58,7 @@ public class VideoRoomPresenter extends BasePresenter<IVideoRoomView> {
                     }
                 } else {
                     if (getMvpView() != null) {
-                        getMvpView().requestRoomInfoFailView(json.getErrorMessage());
+                        getMvpView().requestRoomInfoFailView(json != null ? json.getErrorMessage() : null);
                     }
                 }
             }
@@ -102,8 +102,8 @@ public class VideoRoomPresenter extends BasePresenter<IVideoRoomView> {
                     LogUtil.d("room_log ---> IM", "enterRoom ---> exitRoom ---> onSuccess");
                     if (getMvpView() != null) {
                         getMvpView().exitRoom(AvRoomDataManager.get().mCurrentRoomInfo);
+                        getMvpView().setRoomTypeFlag();
                     }
-                    getMvpView().setRoomTypeFlag();
                     enterRoomAction(roomInfo, roomPwd);
                 }
 
@@ -164,7 +164,9 @@ public class VideoRoomPresenter extends BasePresenter<IVideoRoomView> {
                     // member account.
                     String uid = CoreManager.getCore(IAuthCore.class).getCurrentUid() + "";
                     if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(uid) && account.equals(uid)) {
-                        getMvpView().userInvite();
+                        if (getMvpView() != null) {
+                            getMvpView().userInvite();
+                        }
                     } else {
                         if (getMvpView() != null) {
                             getMvpView().existsUserBy0Mic();
@@ -242,7 +244,9 @@ public class VideoRoomPresenter extends BasePresenter<IVideoRoomView> {
                             // so later readers see the joined room's count.
                             AvRoomDataManager.get().onlineNum = AvRoomDataManager.get().mCurrentRoomInfo.onlineNum;
                         }
-                        getMvpView().enterRoomSuccess();
+                        if (getMvpView() != null) {
+                            getMvpView().enterRoomSuccess();
+                        }
                         // Room managers are fetched only after the RTC join succeeds.
                         getRoomManagerMember();
                     }
