@@ -16,16 +16,18 @@ public class BaseLazyFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         boolean wasShown = getUserVisibleHint();
+        boolean wasLoaded = lazyDone;
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser && !wasShown && lazyDone && getView() != null) {
+        if (isVisibleToUser && !wasShown && wasLoaded && getView() != null) {
             onAgainShow();
         }
     }
 
     @Override
     public void onHiddenChanged(boolean hidden) {
+        boolean wasLoaded = lazyDone;
         super.onHiddenChanged(hidden);
-        if (!hidden && lazyDone && getUserVisibleHint()) {
+        if (!hidden && wasLoaded && getUserVisibleHint()) {
             onAgainShow();
         }
     }
