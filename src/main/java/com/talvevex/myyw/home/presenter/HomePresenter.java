@@ -156,7 +156,9 @@ public class HomePresenter extends BasePresenter<HomeView> {
                     if (response.isSuccess()) {
                         List<BannerInfo> bannerInfos;
                         bannerInfos = convertBanners(response.getData());
-                        ((HomeView) getMvpView()).showRecommendBanners(bannerInfos);
+                        if (getMvpView() != null) {
+                            ((HomeView) getMvpView()).showRecommendBanners(bannerInfos);
+                        }
                     } else {
                         onError(new Exception());
                     }
