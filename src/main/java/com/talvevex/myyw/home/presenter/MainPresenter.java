@@ -156,7 +156,7 @@ public class MainPresenter extends BasePresenter<IMainView> {
 
             public void handleResult(ServiceResult<UserIsOnTransferList> response) {
                 // A null response produces no view callback at all.
-                if (response == null) {
+                if (response == null || getMvpView() == null) {
                     return;
                 }
                 if (response.isSuccess()) {
