@@ -56,8 +56,10 @@ public class GiftAction extends BaseAction {
     /** Waits for the server's answer to one gift sent, then tells the chat. */
     private class SentGift {
         private final NimGiftAttachment attachment = new NimGiftAttachment();
+        private final long sentGiftId;
 
         SentGift(GiftInfo giftInfo, int giftNum, long targetUid, String targetNick) {
+            sentGiftId = giftInfo.getGiftId();
             attachment.setGiftId(giftInfo.getGiftId());
             attachment.setGiftName(giftInfo.getGiftName());
             attachment.setGiftUrl(giftInfo.getGiftUrl());
@@ -68,6 +70,9 @@ public class GiftAction extends BaseAction {
 
         @CoreEvent(coreClientClass = IGiftCoreClient.class)
         public void onSendGiftSuccess(int giftId, long goldNum) {
+            if (giftId != sentGiftId) {
+                return;
+            }
             CoreManager.removeClient(this);
             sendMessage(MessageBuilder.createCustomMessage(getAccount(), getSessionType(), "", attachment, new CustomMessageConfig()));
         }
