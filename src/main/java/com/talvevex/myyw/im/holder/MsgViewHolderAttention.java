@@ -44,10 +44,9 @@ public class MsgViewHolderAttention extends MsgViewHolderBase implements View.On
                 ImageLoader2.loadAvatar(avatar.getContext(),attention.getAvatar(),avatar);
             } else {
                 NimUserInfo userInfo = NIMClient.getService(UserService.class).getUserInfo("" + attention.getUid());
-                // With no user info the avatar is left untouched, so a recycled view can keep an
+                // With no user info the default avatar is shown, so a recycled view does not keep an
                 // earlier image.
-                if (userInfo != null)
-                    ImageLoader2.loadAvatar(avatar.getContext(), userInfo.getAvatar(), avatar);
+                ImageLoader2.loadAvatar(avatar.getContext(), userInfo == null ? null : userInfo.getAvatar(), avatar);
             }
             // Clicks are wired only when an attachment exists. onClick reads the attachment again
             // from the current message.
