@@ -37,10 +37,13 @@ public class MsgViewHolderUnion extends MsgViewHolderBase implements View.OnClic
 
     private UnionAttachment mAttachment;
 
+    private CharSequence mAgreeText;
+    private CharSequence mRefuseText;
+
     /**
      * This is set after the first successful status query. From then on, this holder instance
-     * reuses the status stored in the attachment and asks the server no more, even for later
-     * messages bound to it.
+     * reuses the status stored in the attachment and asks the server no more while the same
+     * attachment stays bound.
      */
     private boolean isRequest = false;
 
@@ -58,10 +61,13 @@ public class MsgViewHolderUnion extends MsgViewHolderBase implements View.OnClic
         mTvDesc = (TextView) findViewById(R.id.tv_msg_union_desc);
         mTvRefuse = (TextView) findViewById(R.id.tv_msg_union_refuse);
         mTvAgree = (TextView) findViewById(R.id.tv_msg_union_agree);
+        mAgreeText = mTvAgree.getText();
+        mRefuseText = mTvRefuse.getText();
     }
 
     @Override
     protected void bindContentView() {
+        if (message.getAttachment() != mAttachment) isRequest = false;
         // The message must carry a UnionAttachment; any other attachment type throws
         // ClassCastException here.
         mAttachment = (UnionAttachment) message.getAttachment();
@@ -91,6 +97,8 @@ public class MsgViewHolderUnion extends MsgViewHolderBase implements View.OnClic
             mTvRefuse.setTextColor(ColorUtils.getColor(R.color.color_969696));
             mTvAgree.setEnabled(true);
             mTvRefuse.setEnabled(true);
+            mTvAgree.setText(mAgreeText);
+            mTvRefuse.setText(mRefuseText);
         } else if (status == 1) {
             mTvRefuse.setVisibility(View.GONE);
             mTvAgree.setVisibility(View.VISIBLE);
@@ -127,6 +135,7 @@ public class MsgViewHolderUnion extends MsgViewHolderBase implements View.OnClic
         params.put("ticket", String.valueOf(CoreManager.getCore(IAuthCore.class).getTicket()));
         params.put("familyId", String.valueOf(mAttachment.getFamilyId()));
         params.put("sessionId", String.valueOf(mAttachment.getSessionId()));
+        final UnionAttachment attachment = mAttachment;
 
         HttpClient.getInstance().post(UriProvider.MH.postApplyStatus(), params, new HttpClient.ResponseCallback<ServiceResult<UnionStatusBean>>() {
             @Override
@@ -140,13 +149,15 @@ public class MsgViewHolderUnion extends MsgViewHolderBase implements View.OnClic
                 // text.
                 if (response != null) {
                     if (response.isSuccess()) {
-                        isRequest = true;
                         // The status is drawn first, then saved in the attachment so later binds
                         // reuse it without a request.
                         int status = response.getData().getStatus();
-                        refreshView(status);
+                        if (attachment == mAttachment) {
+                            isRequest = true;
+                            refreshView(status);
+                        }
 
-                        mAttachment.setStatus(status);
+                        attachment.setStatus(status);
                     } else {
                         ToastUtil.show(response.getMessage());
                     }
