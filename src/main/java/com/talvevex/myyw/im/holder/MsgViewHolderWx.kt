@@ -62,6 +62,7 @@ class MsgViewHolderWx(adapter: BaseMultiItemFetchLoadAdapter<*, *>?) :
                 e.printStackTrace()
             }
         } else {
+            tvClick!!.visibility = View.VISIBLE
             val paint = tvClick!!.paint
             // 获取到TextView上的画笔,为画笔设置flag
             paint.flags = Paint.UNDERLINE_TEXT_FLAG
