@@ -42,6 +42,7 @@ public class SubJPushMessageReceiver extends JPushMessageReceiver {
                 JPushInterface.clearNotificationById(context, id);
                 MiPushClient.clearNotification(context, id);
             }
+            pendingNotificationIds.clear();
         } catch (Exception e) {
             e.printStackTrace();
         }
