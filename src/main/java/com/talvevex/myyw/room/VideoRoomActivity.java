@@ -153,11 +153,17 @@ public class VideoRoomActivity extends BaseMvpActivity<IVideoRoomView, VideoRoom
         super.onNewIntent(intent);
         long uid = intent.getLongExtra("ROOM_UID", 0);
         isFromRoom = intent.getBooleanExtra("ROOM_IS_FROM_ROOM", false);
+        touristId = intent.getLongExtra("TOURIST_ID", -1);
+        dialogCallId = intent.getLongExtra("DIALOG_CALL_ID", -1);
+        callDirection = intent.getIntExtra("call_direction", -1);
+        setRoomTypeFlag();
         if (uid != 0 && uid == roomUid) {
             requestRoomInfo();
         } else {
             roomUid = uid;
-            getSupportFragmentManager().beginTransaction().remove(roomFragment).commitAllowingStateLoss();
+            if (roomFragment != null) {
+                getSupportFragmentManager().beginTransaction().remove(roomFragment).commitAllowingStateLoss();
+            }
             roomFragment = null;
             if (AvRoomDataManager.get().isFirstEnterRoomOrChangeOtherRoom(roomUid)) {
                 mainContainer.setVisibility(View.GONE);
