@@ -60,12 +60,14 @@ public class RoomManagerListActivity extends BaseActivity {
                     show(managers);
                 } else {
                     show(null);
+                    toast("加载失败");
                 }
             }
 
             @Override
             public void onError(Exception e) {
                 show(null);
+                toast("加载失败");
             }
         });
     }
