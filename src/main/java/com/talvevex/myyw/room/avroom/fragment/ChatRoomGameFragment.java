@@ -170,7 +170,7 @@ public class ChatRoomGameFragment extends BaseRoomFragment implements View.OnCli
                 for (int i = 0; i < messages.size(); i++) {
                     ChatRoomMessage chatRoomMessage = messages.get(i);
                     if (!"sendMessageReport".equalsIgnoreCase(chatRoomMessage.getRoute())) {
-                        return;
+                        continue;
                     }
                     // From here on the message route is "sendMessageReport", compared without
                     // case.
@@ -191,11 +191,11 @@ public class ChatRoomGameFragment extends BaseRoomFragment implements View.OnCli
                             RoomMYBlindDateSecond4Attachment blindDateSecond4Attachment = (RoomMYBlindDateSecond4Attachment) imAttachment;
                             String resultString = blindDateSecond4Attachment.getRoomBLindDateResult();
                             if (resultString == null) {
-                                return;
+                                continue;
                             }
                             RoomBLindDateResult result = GsonUtils.fromJson(resultString, RoomBLindDateResult.class);
                             if (result == null) {
-                                return;
+                                continue;
                             }
                             LogUtils.d("相亲 结婚IM = " + result.toString());
                             // zpkSvgaView is bound in onFindViews, which runs after onAttach. A
