@@ -159,10 +159,10 @@ public class HomeBlindDateFragment extends BaseRoomFragment implements View.OnCl
         for (int i = 0; i < list.size(); i++) {
             ChatRoomMessage chatRoomMessage = list.get(i);
             String route = chatRoomMessage.getRoute();
-            // A message with any other route ends processing of the whole batch, including the
-            // messages after it.
+            // A message with any other route is skipped; the messages after it are still
+            // handled.
             if (!"sendMessageReport".equalsIgnoreCase(route)) {
-                return;
+                continue;
             }
 
             IMCustomAttachment customAttachment = chatRoomMessage.getAttachment();
@@ -205,12 +205,12 @@ public class HomeBlindDateFragment extends BaseRoomFragment implements View.OnCl
                         // A missing result string or an entity that comes back null is dropped
                         // without playing anything.
                         if (roomBLindDateResult == null) {
-                            return;
+                            continue;
                         }
 
                         RoomBLindDateResult roomBLindDateResultEntity = com.blankj.utilcode.util.GsonUtils.fromJson(roomBLindDateResult, RoomBLindDateResult.class);
                         if (roomBLindDateResultEntity == null) {
-                            return;
+                            continue;
                         }
 
                         LogUtil.log("相亲 结婚IM = " + roomBLindDateResultEntity.toString());
