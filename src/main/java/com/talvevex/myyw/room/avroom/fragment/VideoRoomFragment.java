@@ -857,7 +857,7 @@ public class VideoRoomFragment extends BaseRoomFragment implements SensorEventLi
 
                     @Override
                     public void onError(Exception e) {
-
+                        ToastMessageUtils.show("更新房间设置失败");
                     }
                 });
 
@@ -891,7 +891,7 @@ public class VideoRoomFragment extends BaseRoomFragment implements SensorEventLi
 
                     @Override
                     public void onError(Exception e) {
-
+                        ToastMessageUtils.show("更新房间设置失败");
                     }
                 });
     }
