@@ -158,6 +158,9 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
             @Override
             public void onFinished() {
                 heartLayout.setVisibility(GONE);
+                if (svgaBgView != null) {
+                    svgaBgView.setVisibility(GONE);
+                }
             }
 
             @Override
@@ -223,11 +226,14 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
 
                             @Override
                             public void onError() {
+                                heartLayout.setVisibility(GONE);
                                 handler.sendEmptyMessageDelayed(0, 5000 + 1000);
                             }
                         });
                     } catch (MalformedURLException e) {
                         e.printStackTrace();
+                        heartLayout.setVisibility(GONE);
+                        handler.sendEmptyMessageDelayed(0, 5000 + 1000);
                     }
                 } else {
 
@@ -253,6 +259,7 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
 
         GiftInfo giftInfo = CoreManager.getCore(IGiftCore.class).findGiftInfoById(giftReceiveInfo.getGiftId());
         if (giftInfo == null) {
+            handler.sendEmptyMessageDelayed(0, 5000 + 1000);
             return;
         }
 
@@ -348,8 +355,8 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
         container.setVisibility(View.VISIBLE);
 
         // Falls back to the default logo and the all-mic label when the target avatar or the
-        // sender nick is empty.
-        if (StringUtil.isEmpty(giftReceiveInfo.getTargetAvatar()) || StringUtil.isEmpty(giftReceiveInfo.getNick())) {
+        // target nick is empty.
+        if (StringUtil.isEmpty(giftReceiveInfo.getTargetAvatar()) || StringUtil.isEmpty(giftReceiveInfo.getTargetNick())) {
             receiverAvatar.setImageResource(R.drawable.sy_ic_logo_default_img_square);
             receiverNick.setText("全麦");
         } else {
