@@ -109,8 +109,8 @@ private fun dispatchCallRequest(context: Context, isAnchor: Boolean, myUid: Long
             }
 
             private fun handleResult(response: ServiceResult<AnchorPriceBean>?) {
-                // A null response ends the flow with no dialog.
-                if (response != null) {
+                // A null, failed or empty response ends the flow with no dialog.
+                if (response != null && response.isSuccess && response.data != null) {
                     if (mode >= 0) {
                         openCallOrderDialog(context, isAnchor, myUid, Code, response.data, mode)
                     } else {
@@ -127,7 +127,7 @@ private fun dispatchCallRequest(context: Context, isAnchor: Boolean, myUid: Long
             }
 
             private fun handleResult(response: ServiceResult<AnchorPriceBean>?) {
-                if (response != null) {
+                if (response != null && response.isSuccess && response.data != null) {
                     if (mode >= 0) {
                         // The uids are swapped relative to the anchor branch: callee first, caller
                         // second. VideoRoomActivity.start later receives them in this order.

@@ -105,6 +105,10 @@ public class AnchorCallHelperTest {
         RoomTestSupport.idle();
         assertEquals("对方还未开放视频/语音权限", toastText());
         assertNull(host.getSupportFragmentManager().findFragmentByTag("HomeAnchorDialog"));
+        // A callee the server doesn't know has no price sheet: nothing opens.
+        AnchorCallHelper.callUser(host, user(0, 1));
+        RoomTestSupport.idle();
+        assertNull(host.getSupportFragmentManager().findFragmentByTag("HomeAnchorDialog"));
 
         // Two anchors: nothing opens, nothing is said.
         me.post("/call/test/anchor", "identity=1&videoPrice=10&audioPrice=5");
