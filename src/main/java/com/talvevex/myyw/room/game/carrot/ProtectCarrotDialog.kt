@@ -81,7 +81,9 @@ class ProtectCarrotDialog : BaseDialogFragment(), View.OnClickListener {
 
         handler.removeCallbacksAndMessages(null)
         view?.findViewById<SVGAImageView>(R.id.svga_carrot)?.stopAnimation()
+        fadeOutAnimator?.removeAllListeners()
         fadeOutAnimator?.cancel()
+        fadeInAnimator?.removeAllListeners()
         fadeInAnimator?.cancel()
 
         super.onDismiss(di)
@@ -340,6 +342,7 @@ class ProtectCarrotDialog : BaseDialogFragment(), View.OnClickListener {
         // full-energy drawable until the countdown ends.
         countdown = totalTime
         requireView().findViewById<ProgressBar>(R.id.progressBar).progressDrawable = ContextCompat.getDrawable(context!!, com.talvevex.myyw.R.drawable.bg_exploring_the_moon_progress_full)
+        handler.removeMessages(1)
         updateCountdown()
 
     }
