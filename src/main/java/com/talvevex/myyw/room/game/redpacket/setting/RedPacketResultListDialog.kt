@@ -105,6 +105,7 @@ class RedPacketResultListDialog : BaseDialogFragment() {
     }
 
     private fun bindDetail(result: RedPacketDetailBean?) {
+        if (view == null) return
         val context = this.context
         ImageLoader2.loadAvatar(context, result?.packetDTO?.avatar,
                 requireView().findViewById<RoundedImageView>(R.id.iv_red_pack_result_list_avatar))
