@@ -275,18 +275,18 @@ class RedPacketSettingDialog : BaseDialogFragment(), View.OnClickListener {
 
             override fun onError(e: Exception) {
                 ToastUtil.show(e.message)
-                view!!.findViewById<DrawableTextView>(com.pelridor.erban.R.id.tv_confirm).setEnabled(true)
+                view?.findViewById<DrawableTextView>(com.pelridor.erban.R.id.tv_confirm)?.setEnabled(true)
             }
 
             fun handleResult(result: ServiceResult<RedPacketListBean>?) {
                 // A null result or a failed result both leave the dialog open. A null result shows
                 // a toast with no message.
                 if (result != null && result.isSuccess()) {
-                    dismiss()
+                    if (view != null) dismiss()
                 } else {
                     ToastUtil.show(if (result != null) result.getErrorMessage() else null)
                 }
-                view!!.findViewById<DrawableTextView>(com.pelridor.erban.R.id.tv_confirm).setEnabled(true)
+                view?.findViewById<DrawableTextView>(com.pelridor.erban.R.id.tv_confirm)?.setEnabled(true)
             }
         })
     }
@@ -334,7 +334,7 @@ class RedPacketSettingDialog : BaseDialogFragment(), View.OnClickListener {
 
                     override fun onError(e: Exception) {
                         ToastUtil.show(e.message)
-                        view!!.findViewById<TextView>(com.pelridor.erban.R.id.tv_room_red_pack_gold_balance).text = "金币余额：0"
+                        view?.findViewById<TextView>(com.pelridor.erban.R.id.tv_room_red_pack_gold_balance)?.text = "金币余额：0"
                     }
 
                     // A null result leaves the balance text untouched. Only an explicit failure or
@@ -342,11 +342,11 @@ class RedPacketSettingDialog : BaseDialogFragment(), View.OnClickListener {
                     fun handleResult(result: ServiceResult<WalletInfo>?) {
                         if (result != null) {
                             if (result.isSuccess()) {
-                                view!!.findViewById<TextView>(com.pelridor.erban.R.id.tv_room_red_pack_gold_balance).text =
+                                view?.findViewById<TextView>(com.pelridor.erban.R.id.tv_room_red_pack_gold_balance)?.text =
                                         "金币余额：" + result.getData().goldNum
                             } else {
                                 ToastUtil.show(result.getErrorMessage())
-                                view!!.findViewById<TextView>(com.pelridor.erban.R.id.tv_room_red_pack_gold_balance).text = "金币余额：0"
+                                view?.findViewById<TextView>(com.pelridor.erban.R.id.tv_room_red_pack_gold_balance)?.text = "金币余额：0"
                             }
                         }
                     }
