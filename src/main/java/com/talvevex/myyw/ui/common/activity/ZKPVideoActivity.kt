@@ -35,7 +35,7 @@ class ZKPVideoActivity  : GSYBaseActivityDetail<ZKPGSYVideoPlayer>() {
     private var thumbView:ImageView? = null
 
 
-    override fun getGSYVideoPlayer(): GSYBaseVideoPlayer? {
+    override fun getGSYVideoPlayer(): ZKPGSYVideoPlayer {
         return getVideoPlayer()
     }
 
