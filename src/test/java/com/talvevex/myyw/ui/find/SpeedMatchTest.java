@@ -210,10 +210,12 @@ public class SpeedMatchTest {
     private static <T extends Fragment> T page(AppCompatActivity host, Class<T> type) {
         Object[] found = new Object[1];
         waitFor(() -> {
-            for (Fragment f : host.getSupportFragmentManager().getFragments()) {
-                if (type.isInstance(f) && f.getView() != null) {
-                    found[0] = f;
-                    return true;
+            for (Fragment parent : host.getSupportFragmentManager().getFragments()) {
+                for (Fragment f : parent.getChildFragmentManager().getFragments()) {
+                    if (type.isInstance(f) && f.getView() != null) {
+                        found[0] = f;
+                        return true;
+                    }
                 }
             }
             return false;

@@ -101,7 +101,7 @@ class SpeedMatchFragment : BaseMvpFragment<IFragVoiceMatchView, FragVoiceMatchPr
 
         // If there is no manager, the label styles still change but videoSelected stays as it was,
         // so the next tap tries the switch again.
-        val fragmentManager = getFragmentManager()
+        val fragmentManager = getChildFragmentManager()
         if (fragmentManager != null) {
             val fragmentTransaction = fragmentManager.beginTransaction()
             if (isVideo) {
@@ -175,7 +175,7 @@ class SpeedMatchFragment : BaseMvpFragment<IFragVoiceMatchView, FragVoiceMatchPr
                     if (result.isSuccess()) {
                         val userInfo = result.getData()
                         if (userInfo != null) {
-                            findViewById<ImageView?>(R.id.iv_sm_join_queue)!!.setVisibility(if (userInfo.identity == 1) View.VISIBLE else View.GONE)
+                            findViewById<ImageView?>(R.id.iv_sm_join_queue)?.setVisibility(if (userInfo.identity == 1) View.VISIBLE else View.GONE)
                         }
                     } else {
                         ToastUtils.showShort(result.getMessage())
