@@ -107,6 +107,25 @@ public class SpeedMatchVideoFragment extends BaseMvpFragment<SpeedMatchView, Spe
         getMvpPresenter().loadSecondaryMatches(1, loadingMore);
     }
 
+    private boolean prefetchInFlight = false;
+    private boolean reloadPending = false;
+
+    private void reloadSecondaryMatches() {
+        if (prefetchInFlight) {
+            reloadPending = true;
+            return;
+        }
+        loadingMore = false;
+        requestSecondaryMatches();
+    }
+
+    private void runPendingReload() {
+        if (reloadPending) {
+            reloadPending = false;
+            reloadSecondaryMatches();
+        }
+    }
+
     /**
      * This chooses append (true) or replace (false) in showCardList, and so the next page or the
      * first. It is set true by the prefetch in addCard and reset before every full reload.
@@ -123,8 +142,7 @@ public class SpeedMatchVideoFragment extends BaseMvpFragment<SpeedMatchView, Spe
             public void run() {
                 // This is deferred with post so cardLayout has been laid out when the result
                 // computes card heights. The reset makes the result replace the stack.
-                loadingMore = false;
-                requestSecondaryMatches();
+                reloadSecondaryMatches();
             }
         });
 
@@ -178,10 +196,9 @@ public class SpeedMatchVideoFragment extends BaseMvpFragment<SpeedMatchView, Spe
                 TinderStackLayout.hasMultipleCards = false;
             }
             requestPrimaryMatches();
-            // This is reset before reloading so the new cards replace the stack instead of being
-            // appended.
-            loadingMore = false;
-            requestSecondaryMatches();
+            // This is reset before reloading, once any prefetch in flight has returned, so the new
+            // cards replace the stack instead of being appended.
+            reloadSecondaryMatches();
             LogUtils.d("视频   onHiddenChanged  ");
 
         }
@@ -221,6 +238,7 @@ public class SpeedMatchVideoFragment extends BaseMvpFragment<SpeedMatchView, Spe
             // page reaches 6 after four cards, triggering an append request.
             if (matchList.size() == 6) {
                 loadingMore = true;
+                prefetchInFlight = true;
                 requestSecondaryMatches();
                 LogUtils.d("请求更多");
             }
@@ -340,6 +358,7 @@ public class SpeedMatchVideoFragment extends BaseMvpFragment<SpeedMatchView, Spe
     @Override
     public void showCardList(List<MicroMatch> microRedPackets) {
         LogUtils.d("卡片 请求 成功");
+        prefetchInFlight = false;
         if (!CollectionUtils.isEmpty(microRedPackets)) {
             if (cardStack.getVisibility() != View.VISIBLE) {
                 cardStack.setVisibility(View.VISIBLE);
@@ -378,6 +397,7 @@ public class SpeedMatchVideoFragment extends BaseMvpFragment<SpeedMatchView, Spe
                 cardErrorText.setVisibility(View.VISIBLE);
             }
         }
+        runPendingReload();
     }
 
     /**
@@ -386,6 +406,7 @@ public class SpeedMatchVideoFragment extends BaseMvpFragment<SpeedMatchView, Spe
     @Override
     public void showCardError(String error) {
         this.showToast(error);
+        prefetchInFlight = false;
         // An error keeps the current cards while the queue is non-empty. The text depends on
         // network availability.
         if (matchList.size() <= 0) {
@@ -393,6 +414,7 @@ public class SpeedMatchVideoFragment extends BaseMvpFragment<SpeedMatchView, Spe
             cardErrorText.setVisibility(View.VISIBLE);
             cardErrorText.setText(isNetworkAvailable() ? "暂无任何数据哦!" : "网络异常，请检查网络设置!");
         }
+        runPendingReload();
     }
 
     @Override
