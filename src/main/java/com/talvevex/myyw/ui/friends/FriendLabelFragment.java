@@ -168,8 +168,7 @@ public class FriendLabelFragment extends BaseLazyFragment {
     }
 
     protected void onLoadMoreData(RefreshLayout refreshLayout) {
-        // page is advanced before the request is sent, and nothing here moves it back if the
-        // request fails.
+        // page is advanced before the request is sent; a failed load-more moves it back.
         page++;
         requestFriendList();
     }
@@ -260,7 +259,8 @@ public class FriendLabelFragment extends BaseLazyFragment {
             }
         } else {
             //二级页面的逻辑
-            if (firstLabel != null && StringUtils.equals(first, firstLabel.getId() + "")) {
+            if (firstLabel != null && StringUtils.equals(first, firstLabel.getId() + "")
+                    && StringUtils.equals(second, secondLabel.getId() + "")) {
                 Log.i("onFriendListSucceed", "二级页的逻辑");
                 showFriendList(infoList);
             }
@@ -302,6 +302,10 @@ public class FriendLabelFragment extends BaseLazyFragment {
 
     @CoreEvent(coreClientClass = IMakeFriendClient.class)
     public void onFriendListFail() {
+        // Every reload sets page back to 1 first, so a page above 1 is a failed load-more.
+        if (page > 1) {
+            page--;
+        }
         showNoData();
         refreshLayout.c();
         refreshLayout.d();
