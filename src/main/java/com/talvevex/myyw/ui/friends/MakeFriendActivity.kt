@@ -20,7 +20,7 @@ class MakeFriendActivity : BaseActivity() {
         val firstBean = intent.getSerializableExtra("firstKey") as LabelBean.HobbyListBean?
         val regionCode = intent.getStringExtra("region_code_key")
         val secondFragment = MakeFriendSecondFragment.newInstance(firstBean, regionCode ?: "")
-        supportFragmentManager.beginTransaction().add(
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(
             R.id.flt_container, secondFragment
         ).commit()
     }
