@@ -193,9 +193,10 @@ class MakeFriendSecondFragment : BaseFragment() {
      * 推送性别数据到井底的fragments中
      */
     private fun pushSexToFragments(sex: String) {
-        // pagerAdapter is only assigned once labels have loaded, so this needs onLabelSucceed to
-        // have run. The visible page gets changeSex; the loop below skips index currentPage so
-        // that page is not updated twice.
+        // pagerAdapter is only assigned once labels have loaded, so this returns until
+        // onLabelSucceed has run. The visible page gets changeSex; the loop below skips index
+        // currentPage so that page is not updated twice.
+        if (!::pagerAdapter.isInitialized) return
         val viewPositionFragment = pagerAdapter.getItem(firstVp.currentItem) as FriendLabelFragment
         viewPositionFragment.changeSex(sex)
         val count = pagerAdapter.count
