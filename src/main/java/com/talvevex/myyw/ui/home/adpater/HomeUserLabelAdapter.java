@@ -48,11 +48,13 @@ public class HomeUserLabelAdapter extends BaseQuickAdapter<HomeTagUser, BaseView
             case 0:
                 // 离开
                 helper.setText(R.id.tv_online, "\u79bb\u5f00");
+                helper.setVisible(R.id.iv_online, true);
                 helper.setVisible(R.id.tv_online, true);
                 break;
             case 1:
                 // 在线
                 helper.setText(R.id.tv_online, "\u5728\u7ebf");
+                helper.setVisible(R.id.iv_online, true);
                 helper.setVisible(R.id.tv_online, true);
                 break;
             case 3:
