@@ -49,7 +49,7 @@ public abstract class BaseItemDecoration extends RecyclerView.ItemDecoration {
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             int orientation = ((StaggeredGridLayoutManager) layoutManager).getOrientation();
             if (orientation == OrientationHelper.VERTICAL) {
-                return position >= childCount - childCount % spanCount;
+                return position >= childCount - (childCount % spanCount == 0 ? spanCount : childCount % spanCount);
             } else {
                 return ((position + 1) % spanCount == 0);
             }
