@@ -30,10 +30,14 @@ class GridCellSpacingDecoration : BaseItemDecoration() {
             }
 
             // Every row gets a 16dp top, and only the last row also gets a 16dp bottom. A
-            // single-row grid takes this first branch, so it gets no bottom gap.
+            // single-row grid takes this first branch, which also gives it the bottom gap.
             if (isFirstRow(parent, childLayoutPosition, spanCount)) {
                 //上边距16dp
                 outRect.top = AutoSizeUtils.dp2px(parent.context, 16f)
+                if (isLastRow(parent, childLayoutPosition, spanCount, totalCount)) {
+                    //下边距16dp
+                    outRect.bottom = AutoSizeUtils.dp2px(parent.context, 16f)
+                }
             } else if (isLastRow(parent, childLayoutPosition, spanCount, totalCount)) {
                 //上边距16dp
                 outRect.top = AutoSizeUtils.dp2px(parent.context, 16f)
