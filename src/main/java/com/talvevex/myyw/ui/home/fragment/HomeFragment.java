@@ -366,6 +366,7 @@ public class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter>
     @Override
     public void onPause() {
         super.onPause();
+        NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(messageObserver, false);
     }
 
     @Override
@@ -573,6 +574,7 @@ public class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter>
         // The offscreen limit equals the page count, so every page stays alive after its first
         // load.
         vpHome.setOffscreenPageLimit(fragmentList.size());
+        pagerAdapter = null;
         vpHome.setAdapter(new FragmentListAdapter(getChildFragmentManager(), fragmentList));
         int i2 = selectedPosition;
         // A remembered index at or beyond the tab count falls back to 1. The navigator and the
@@ -640,7 +642,7 @@ public class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter>
         ((FriendLabelFragment) pagerAdapter.getItem(currentItem)).changeRegionCode(cityCode);
         int count = pagerAdapter.getCount();
         for (int i = 0; i < count; i++) {
-            if (i == selectedPosition) {
+            if (i == currentItem) {
                 continue;
             }
             ((FriendLabelFragment) pagerAdapter.getItem(i)).setRegionCode(cityCode);
@@ -702,8 +704,7 @@ public class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter>
      * 监听收到的消息
      */
     private void observeMessages() {
-        // Registers with true to subscribe. No unregister call appears in onPause or
-        // onDestroyView.
+        // Registers with true to subscribe. onPause unregisters it.
         NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(messageObserver, true);
     }
 
