@@ -29,7 +29,7 @@ import com.pelridor.xchat_framework.coremanager.CoreManager;
 public class HomeHotFragment extends BaseListFragment implements BaseQuickAdapter.OnItemClickListener, HomeInfoView {
 
     /**
-     * Created and added once per fragment instance, even if setupRecycler() runs again.
+     * Created once per fragment instance and attached to each recycler view setupRecycler() sees.
      */
     GridCellSpacingDecoration itemDecoration;
     private HomeHotHeaderView headerView;
@@ -46,12 +46,13 @@ public class HomeHotFragment extends BaseListFragment implements BaseQuickAdapte
         autoLoad = false;
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setEnableLoadMore(true);
-        // Without this guard a second setupRecycler() call would add another decoration, and item
-        // spacing would be applied twice.
+        // The decoration is removed before it is added, so a second setupRecycler() call on the same
+        // recycler view does not apply item spacing twice.
         if (itemDecoration == null) {
             itemDecoration = new GridCellSpacingDecoration();
-            recyclerView.addItemDecoration(itemDecoration);
         }
+        recyclerView.removeItemDecoration(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
     }
 
     @Override
@@ -77,8 +78,8 @@ public class HomeHotFragment extends BaseListFragment implements BaseQuickAdapte
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads on every resume with the current page value; only refreshFirstPage() sets it
-        // back to 1.
+        // Reloads the first page on every resume.
+        page = 1;
         loadHotRooms();
     }
 
@@ -189,11 +190,14 @@ public class HomeHotFragment extends BaseListFragment implements BaseQuickAdapte
     @Override
     public void showError(Exception e) {
         hideStatus();
-        // Errors on later pages only hide the status view; the error view is shown for page 1
-        // alone.
+        // Errors on later pages step page back by one and end load-more; the error view is shown
+        // for page 1 alone.
         if (page == 1) {
             CoreManager.notifyClients(IHomeCoreClient.class, "onRefreshEnd");
             showErrorView(e, "暂时还没有热门房间哦");
+        } else {
+            page--;
+            refreshLayout.finishLoadMore();
         }
     }
 
