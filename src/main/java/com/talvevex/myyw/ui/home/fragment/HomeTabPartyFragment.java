@@ -303,6 +303,7 @@ public class HomeTabPartyFragment extends BaseMvpFragment<HomeView, HomePresente
         if (homeHeaderView != null) {
             homeHeaderView.resumeDanmu();
         }
+        NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(headlinesObserver, false);
     }
 
     @Override
@@ -622,16 +623,16 @@ public class HomeTabPartyFragment extends BaseMvpFragment<HomeView, HomePresente
             }
             for (IMMessage message : messages) {
                 if (message.getAttachment() == null) {
-                    return;
+                    continue;
                 }
                 String attachStr = message.getAttachment().toJson(false);
                 if (TextUtils.isEmpty(attachStr)) {
-                    return;
+                    continue;
                 }
                 // Only attachments whose JSON holds both "first" and "remainingTime" are parsed as
                 // headlines.
                 if (!attachStr.contains("first") || !attachStr.contains("remainingTime")) {
-                    return;
+                    continue;
                 }
                 HeadlinesAttachment attachment = HeadlinesAttachment.transform(attachStr);
                 if (homeHeaderView == null) return;
@@ -645,7 +646,7 @@ public class HomeTabPartyFragment extends BaseMvpFragment<HomeView, HomePresente
                                 || TextUtils.isEmpty(attachment.getContent())
                                 || attachment.getRemainingTime() <= 0) {
                             homeHeaderView.setHeadlinesInfo(null);
-                            return;
+                            continue;
                         }
                         // Field-by-field copy of the pushed headline into the same type the
                         // presenter's showHeadlines uses.
