@@ -79,8 +79,9 @@ public class HomeTabPartyHotFragment extends BaseListFragment
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume reloads. page is not reset here, so a resume re-requests whatever page was
-        // last requested.
+        // Every resume reloads. page is reset to 1 so showHomeInfo replaces the list instead of
+        // appending.
+        page = 1;
         refreshData();
     }
 
