@@ -289,6 +289,21 @@ public class HomeHeaderView extends LinearLayout {
 		}
 	};
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (rollIndex > 0) {
+			handler.removeCallbacks(rollRunnable);
+			handler.postDelayed(rollRunnable, 2000);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		handler.removeCallbacks(rollRunnable);
+		super.onDetachedFromWindow();
+	}
+
 	public void setSquareRoll(List<PublicChatRoomAttachment> attachments) {
 		// Each call builds a fresh factory and discards the previous one.
 		squareRoll = new SquareRollFactory(getContext());
