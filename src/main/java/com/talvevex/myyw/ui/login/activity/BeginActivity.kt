@@ -1,6 +1,8 @@
 package com.talvevex.myyw.ui.login.activity
 
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.support.v4.content.ContextCompat
 import android.support.v7.app.AppCompatActivity
 import android.text.method.LinkMovementMethod
@@ -21,6 +23,8 @@ import kotlinx.android.synthetic.main.activity_begin.*
 
 class BeginActivity : AppCompatActivity() {
 
+    private val startHandler = Handler(Looper.getMainLooper())
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_begin)
@@ -37,10 +41,10 @@ class BeginActivity : AppCompatActivity() {
             SpUtils.put(this, "isProtocolConfirm", true)
             // initApp runs 200 ms after creation, and the inner post waits a further 1000 ms
             // before leaving this screen, so about 1.2 s in total.
-            tv_ok.postDelayed({
+            startHandler.postDelayed({
                 (application as XChatApplication).initApp()
 
-                tv_ok.postDelayed({
+                startHandler.postDelayed({
                     ActivityUtils.startActivity(SplashActivity::class.java)
                     finish()
                 }, 1000)
@@ -57,6 +61,11 @@ class BeginActivity : AppCompatActivity() {
 
     override fun finish() {
         super.finish()
+    }
+
+    override fun onDestroy() {
+        startHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     private fun showProtocolPage(){
@@ -80,10 +89,10 @@ class BeginActivity : AppCompatActivity() {
             // skips this page on the next launch.
             SpUtils.put(this, "isProtocolConfirm", true)
             LogUtils.d("BeginActivity V.IS_PROTOCOL_CONFIRM = true")
-            tv_ok.postDelayed({
+            startHandler.postDelayed({
                 (application as XChatApplication).initApp()
 
-                tv_ok.postDelayed({
+                startHandler.postDelayed({
                     ActivityUtils.startActivity(SplashActivity::class.java)
                     finish()
                 }, 1000)
