@@ -189,8 +189,8 @@ class LoginTypeSelectActivity : BaseActivity() {
         LinkAccount.getInstance().getLoginToken(5000)
     }
 
-    // Only ever set to true here, never cleared, so after the first one-tap click every later
-    // pre-login result is handled as if the user had just clicked.
+    // Set to true on a one-tap click and cleared once a pre-login success opens the auth page;
+    // until then every pre-login result is handled as if the user had just clicked.
     private var loginFlag = false  //是否点击登录按钮
     private val tokenResultListener: TokenResultListener = object : TokenResultListener {
         override fun onSuccess(resultType: Int, tokenResult: TokenResult?, info: String?) {
@@ -201,6 +201,7 @@ class LoginTypeSelectActivity : BaseActivity() {
                 0 -> {
                     isProtocolConfirm = true
                     if (loginFlag) {
+                        loginFlag = false
                         getDialogManager().dismissDialog()
                         startActivity()
                     }
