@@ -1,6 +1,7 @@
 package com.talvevex.myyw.ui.login;
 
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.pelridor.xchat_core.auth.IAuthCore;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
@@ -50,6 +51,17 @@ public class RegisterActivityTest {
         waitFor(() -> CoreManager.getCore(IAuthCore.class).isLogin()
                 && CoreManager.getCore(IAuthCore.class).getCurrentUid() != 0 && screen.isFinishing());
         assertEquals("注册成功！", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The server refuses to send a code to a registered number: the user may ask again at once. */
+    @Test
+    public void refusedCodeRequestLetsTheUserAskAgain() throws Exception {
+        fill(R.id.et_phone, "13800000001");
+        TextView getCode = screen.findViewById(R.id.tv_get_code);
+        getCode.performClick();
+        waitFor(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(getCode.isEnabled());
+        assertEquals("重新获取", getCode.getText().toString());
     }
 
     /** The screen refuses a password under 6 characters before asking the server. */

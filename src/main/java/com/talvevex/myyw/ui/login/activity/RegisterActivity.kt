@@ -145,6 +145,7 @@ class RegisterActivity : BaseMvpActivity<IRegisterView, RegisterPresenter>(), Vi
     @CoreEvent(coreClientClass = IAuthClient::class)
     fun onSmsFail(error: String) {
         toast(error)
+        codeTimer?.reset()
 
     }
 
