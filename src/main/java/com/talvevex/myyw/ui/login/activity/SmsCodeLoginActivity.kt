@@ -88,6 +88,10 @@ class SmsCodeLoginActivity : BaseActivity() {
                 phone = findViewById<EditText>(R.id.et_user_phone).text.toString().trim()
                 smsCode = findViewById<EditText>(R.id.et_sms_code).text.toString().trim()
                 if (validatePhone()) {
+                    if (TextUtils.isEmpty(smsCode)) {
+                        toast("请输入验证码")
+                        return
+                    }
                     loginType = 1
                     sendSmsOrCaptcha()
                 }
