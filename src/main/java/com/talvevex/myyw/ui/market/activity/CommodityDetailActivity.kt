@@ -103,7 +103,7 @@ class CommodityDetailActivity : BaseMvpActivity<CommodityDetailView, ProductDeta
         // is reported as false.
         if (packagename != null && packagename != "") {
             return try {
-                context.getPackageManager().getApplicationInfo(packagename, PackageManager.GET_UNINSTALLED_PACKAGES)
+                context.getPackageManager().getApplicationInfo(packagename, 0)
                 true
             } catch (e: PackageManager.NameNotFoundException) {
                 false
@@ -131,7 +131,7 @@ class CommodityDetailActivity : BaseMvpActivity<CommodityDetailView, ProductDeta
         // goods id is present.
         val goldNum = formatNumber(info.goldNum.toString())
         if (goldNum != null) {
-            val goldNumInt = Integer.parseInt(goldNum)
+            val goldNumInt = goldNum.toDouble().toInt()
             exchangeDialog.setPrices(couponPrice, goldNumInt)
         }
         exchangeDialog.setListener(object : ExchangeConfirmDialog.ConfirmListener {
