@@ -197,9 +197,9 @@ class MarketSearchActivity : BaseMvpActivity<MarketSearchView, SearchPresenter>(
             commodityAdapter?.addData(beans)
         }
 
-        // The page counter advances only when exactly 20 items arrive, so a shorter page leaves
-        // pageIndex where it was for the next load-more.
-        if (beans.size == 20)
+        // The page counter advances whenever a non-empty page arrives, so the next load-more
+        // requests the following page.
+        if (beans.isNotEmpty())
             pageIndex++
 
         finishLoading()
@@ -254,7 +254,10 @@ class MarketSearchActivity : BaseMvpActivity<MarketSearchView, SearchPresenter>(
             // History is capped at maxHistorySize (15). At the cap the oldest entry, at the end,
             // is dropped before the newest goes in at index 0.
             if (keywords.size == maxHistorySize) {
-                keywords.removeAt(keywords.lastIndex)
+                val removed = keywords.removeAt(keywords.lastIndex)
+                (0 until fl_history_search.childCount).map { fl_history_search.getChildAt(it) }
+                    .firstOrNull { (it as? DrawableTextView)?.text?.toString() == removed }
+                    ?.let { fl_history_search.removeView(it) }
             }
 
             keywords.add(0, keyword)
