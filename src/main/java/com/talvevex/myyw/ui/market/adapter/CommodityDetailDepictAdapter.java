@@ -68,11 +68,16 @@ public class CommodityDetailDepictAdapter extends BaseMultiItemQuickAdapter<Comm
             case 2:
                 holder.setText(R.id.tv_commodity_detail_depict_desc, item.getDesc());
                 LinearLayout linearLayout = holder.getView(R.id.ll_commodity_detail_depict_layout);
+                Object oldIv = linearLayout.getTag(R.id.ll_commodity_detail_depict_layout);
+                if (oldIv instanceof ImageView) {
+                    linearLayout.removeView((ImageView) oldIv);
+                }
                 ImageView iv = new ImageView(mContext);
                 iv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 ImageLoader2.loadImage(mContext, item.getMarketingMainPic(),
                         iv, R.drawable.sy_ic_logo_default_img_square, R.drawable.sy_ic_logo_default_img_square);
                 linearLayout.addView(iv);
+                linearLayout.setTag(R.id.ll_commodity_detail_depict_layout, iv);
                 break;
             case 1:
                 Banner banner = holder.getView(R.id.banner_commodity_detail_baby);
