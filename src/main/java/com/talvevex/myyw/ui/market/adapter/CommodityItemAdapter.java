@@ -81,12 +81,15 @@ public class CommodityItemAdapter extends BaseQuickAdapter<CommodityItemBean, Ba
                 holder.getView(R.id.iv_commodity), R.drawable.sy_ic_logo_default_img_square, R.drawable.sy_ic_logo_default_img_square);
         // Once the badge bitmap is ready, it is prefixed to the title. A null bitmap falls back to
         // plain title text.
+        holder.getView(R.id.tv_commodity_name).setTag(R.id.tv_commodity_name, item);
         SimpleTarget glideTarget = new SimpleTarget<Bitmap>(imageSize, imageSize) {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 holder.getView(R.id.tv_commodity_name).post(new Runnable() {
                     @Override
                     public void run() {
+                        if (holder.getView(R.id.tv_commodity_name).getTag(R.id.tv_commodity_name) != item)
+                            return;
                         if (null != resource)
                             SpanUtils.with(holder.getView(R.id.tv_commodity_name)).appendImage(resource, 3).append("   " + item.getTitle()).create();
                         else
