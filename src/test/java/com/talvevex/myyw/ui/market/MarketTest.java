@@ -66,6 +66,11 @@ public class MarketTest {
         refresh.autoLoadMore();
         RoomTestSupport.waitFor(() -> first.getAdapter().getItemCount() == 23);
         assertTrue(titles(first).get(22).startsWith("夏季新款"));
+        // the short page moved the page on: loading more again finds nothing new
+        refresh.autoLoadMore();
+        Thread.sleep(600);
+        RoomTestSupport.idle();
+        assertEquals(23, first.getAdapter().getItemCount());
 
         // to the second category, pulled to refresh
         pager.setCurrentItem(1, true);

@@ -127,8 +127,8 @@ class MarketRecFragment : BaseMvpFragment<MarketView, TypeGoodsPresenter>(), Mar
         } else {
             adapter?.addData(list)
         }
-        // A full page of 20 means there may be more to load
-        if (list.size == 20) {
+        // Any non-empty page moves on, so the next load asks for the following page
+        if (list.isNotEmpty()) {
             page++
         }
 
