@@ -471,7 +471,7 @@ class UserInfoActivity : BaseMvpActivity<ProfileView, ProfileDetailPresenter>(),
 
     @CoreEvent(coreClientClass = IPraiseClient::class)
     fun onIsLiked(isLiked: Boolean, targetUid: Long) {
-
+        if (targetUid != userId) return
         liked = isLiked
         updateAttentionButton()
 
