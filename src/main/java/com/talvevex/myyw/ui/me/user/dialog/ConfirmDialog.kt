@@ -38,8 +38,8 @@ class ConfirmDialog : BaseDialogFragment() {
         if (null != arguments) {
             gravity = arguments.getInt("gravity")
             spacing = arguments.getInt("spacing")
-            content = arguments.getString("content")
-            rightStr = arguments.getString("rightStr")
+            content = arguments.getString("content") ?: ""
+            rightStr = arguments.getString("rightStr") ?: ""
         }
     }
 
