@@ -70,7 +70,7 @@ class PasswordConfirmDialog : BaseDialogFragment() {
                             InputType.TYPE_CLASS_TEXT
             } else {
                 requireView().findViewById<EditText>(ErbanR.id.et_password).inputType =
-                    InputType.TYPE_TEXT_VARIATION_PASSWORD or
+                    InputType.TYPE_CLASS_TEXT or
                             InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
             }
         }
@@ -83,14 +83,15 @@ class PasswordConfirmDialog : BaseDialogFragment() {
             },
             requireView().findViewById(ErbanR.id.iv_hide)
         )
-        // With no listener, nothing is checked. Dismiss runs in every case, including after the
-        // empty-password toast, so an empty entry also closes the dialog.
+        // With no listener, nothing is checked. An empty entry shows a toast and keeps the
+        // dialog open; in every other case the dialog is dismissed.
         requireView().findViewById<DrawableTextView>(ErbanR.id.tv_confirm).setOnClickListener {
             listener?.let {
                 // The input is trimmed, so a whitespace-only entry counts as empty.
                 val passwordInput = requireView().findViewById<EditText>(ErbanR.id.et_password).text.toString().trim()
                 if (passwordInput.isEmpty()) {
                     ToastMessageUtils.showToast("请输入二级密码")
+                    return@setOnClickListener
                 } else {
                     it.onConfirm(passwordInput)
                 }
