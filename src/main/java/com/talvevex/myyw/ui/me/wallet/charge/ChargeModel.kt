@@ -75,18 +75,20 @@ class ChargeModel : BaseMvpModel() {
 
                 fun handleResult(serviceResult: ServiceResult<UserInfo>?) {
                     if (serviceResult == null) {
+                        notifyError(callBack, "serviceResult is null")
                         return
                     }
                     // On success with a positive erbanNo, the charge-list request reuses the
                     // caller's callback, so the caller receives the charge-list response, never
                     // this user-info response.
                     if (serviceResult.isSuccess) {
-                        val userInfo: UserInfo = serviceResult.getData() ?: return
+                        val userInfo: UserInfo = serviceResult.getData() ?: return notifyError(callBack, "userInfo is null")
                         val erbanNo: Long = userInfo.getErbanNo()
                         if (erbanNo > 0) {
                             requestChargeListByErbanNo(productType, erbanNo.toString(), callBack)
                         } else {
                             ToastUtils.showShort("获取失败，请重新登录!!!")
+                            notifyError(callBack, "获取失败，请重新登录!!!")
                         }
                     } else {
                         // A failed result reaches the caller as an IllegalArgumentException
@@ -214,5 +216,12 @@ class ChargeModel : BaseMvpModel() {
         param["ticket"] = CoreManager.getCore(IAuthCore::class.java).ticket
         HttpClient.getInstance().postRequest(UriProvider.requestAliHuiChaoCharge(), param, callBack)
 
+    }
+
+    private fun notifyError(callBack: HttpClient.ResponseCallback<*>, message: String?) {
+        try {
+            callBack.onError(IllegalArgumentException(message))
+        } catch (ignored: Exception) {
+        }
     }
 }
