@@ -248,7 +248,7 @@ public abstract class AbstractPayFragment<V extends ChargeView, P extends Charge
                         ToastUtils.showLong(response.getMessage());
                     }
                 } else {
-                    ToastUtils.showLong(response.getMessage());
+                    ToastUtils.showLong("调起失败");
                 }
 
             }
@@ -495,7 +495,7 @@ public abstract class AbstractPayFragment<V extends ChargeView, P extends Charge
         showToast(message);
     }
     /**
-     * Failures here are swallowed with no feedback to the user.
+     * Failures here show a toast.
      */
     private void showMemberFailure(String responseInfo) {
         try {
@@ -513,6 +513,8 @@ public abstract class AbstractPayFragment<V extends ChargeView, P extends Charge
             api.sendReq(req);
 
         } catch (Exception e) {
+            e.printStackTrace();
+            showToast("拉起微信支付失败");
         }
     }
 
@@ -628,7 +630,7 @@ public abstract class AbstractPayFragment<V extends ChargeView, P extends Charge
                     String rc_result = object.optString("rc_Result");
                     JSONObject rc_object = new JSONObject(rc_result);
                     String order_amount = rc_object.optString("order_amout");
-                    if (order_amount!=null){
+                    if (!TextUtils.isEmpty(order_amount)){
                         currencyAmount = Double.valueOf(order_amount);
                     }
                 }
