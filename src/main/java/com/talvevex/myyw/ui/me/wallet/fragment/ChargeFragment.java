@@ -140,6 +140,9 @@ public class ChargeFragment extends AbstractPayFragment<ChargeView, ChargePresen
                 if (CollectionUtils.isEmpty(data)) {
                     return;
                 }
+                if (null == selectedChargeBean) {
+                    return;
+                }
                 // Only the first selected pay type is used. Type 1 stores its channel in
                 // alipayType and type 2 in wxType. If no type is selected, no payment starts.
                 for (int i = 0; i < data.size(); i++) {
