@@ -161,7 +161,7 @@ class MemberRechargeFragment : AbstractPayFragment<MemberView, MemberPresenter>(
         val dialog = PayChannelDialog()
         val moneyStr = checkUserAndSandWxPay(d.money.toString())
         if (moneyStr != null) {
-            val amount = moneyStr.toInt()
+            val amount = moneyStr.toDouble().toInt()
             val channels = buildPayTypes()
             dialog.setChannelData(amount, channels)
             dialog.setListener(object : PayChannelDialog.OnPayChannelListener {
