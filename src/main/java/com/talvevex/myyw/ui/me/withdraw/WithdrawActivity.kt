@@ -173,7 +173,8 @@ class WithdrawActivity : BaseMvpActivity<IWithdrawView, WithdrawPresenter>(), Vi
             val bankNames = resources.getStringArray(R.array.bank_name)
             val bankIds = resources.getStringArray(R.array.bank_id)
             // The loop does not stop at the first match, so the last matching code wins. If no
-            // code matches, tv_bank keeps whatever text it had before.
+            // code matches, tv_bank is left empty before the suffix is added.
+            tv_bank.text = ""
             for (i in bankIds.indices) {
                 if (info.bankCard.openBankCode == bankIds[i]) {
                     tv_bank.text = bankNames[i]
