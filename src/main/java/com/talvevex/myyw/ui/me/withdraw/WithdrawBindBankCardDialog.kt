@@ -195,10 +195,11 @@ class WithdrawBindBankCardDialog : BaseDialogFragment(), View.OnClickListener {
         if (!inputIsCorrect) {
             return
         }
+        val info = withdrawInfo ?: return
         // 开始倒计时
         codeCountdown!!.start()
         // 发送验证码
-        presenter.sendBindCode(withdrawInfo!!.phoneInfo, object : HttpClient.ResponseCallback<Any?>() {
+        presenter.sendBindCode(info.phoneInfo, object : HttpClient.ResponseCallback<Any?>() {
             override fun onResponse(response: Any?) {
                 handleResult(response as ServiceResult<*>?)
             }
