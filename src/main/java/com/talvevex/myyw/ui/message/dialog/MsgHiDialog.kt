@@ -176,7 +176,7 @@ class MsgHiDialog : BaseDialogFragment() {
                                     callTextAdapter.setNewData(callTextList)
                                     // The first line becomes the default label text, so a send
                                     // works even if the user never opens the list.
-                                    requireView().findViewById<DrawableTextView>(ErbanR.id.tv_msg_dg_hi_home_call_text).setText(callTextList[0])
+                                    this@MsgHiDialog.view?.findViewById<DrawableTextView>(ErbanR.id.tv_msg_dg_hi_home_call_text)?.setText(callTextList[0])
                                 }
                             } else {
                                 ToastUtils.showLong(result.message)
@@ -206,11 +206,11 @@ class MsgHiDialog : BaseDialogFragment() {
                         // On error the previously loaded users are kept, so the grid stays visible
                         // if it already had data.
                         if (hiAdapter.data.size == 0) {
-                            requireView().findViewById<RecyclerView>(ErbanR.id.rv_msg_dg_hi_user_list).visibility = View.GONE
-                            requireView().findViewById<LinearLayout>(ErbanR.id.rv_msg_dg_hi_user_empty).visibility = View.VISIBLE
+                            this@MsgHiDialog.view?.findViewById<RecyclerView>(ErbanR.id.rv_msg_dg_hi_user_list)?.visibility = View.GONE
+                            this@MsgHiDialog.view?.findViewById<LinearLayout>(ErbanR.id.rv_msg_dg_hi_user_empty)?.visibility = View.VISIBLE
                         } else {
-                            requireView().findViewById<RecyclerView>(ErbanR.id.rv_msg_dg_hi_user_list).visibility = View.VISIBLE
-                            requireView().findViewById<LinearLayout>(ErbanR.id.rv_msg_dg_hi_user_empty).visibility = View.GONE
+                            this@MsgHiDialog.view?.findViewById<RecyclerView>(ErbanR.id.rv_msg_dg_hi_user_list)?.visibility = View.VISIBLE
+                            this@MsgHiDialog.view?.findViewById<LinearLayout>(ErbanR.id.rv_msg_dg_hi_user_empty)?.visibility = View.GONE
                         }
                     }
 
@@ -227,11 +227,11 @@ class MsgHiDialog : BaseDialogFragment() {
                             ToastUtil.show((result as ServiceResult<*>?)?.errorMessage)
                         }
                         if (hiAdapter.data.size == 0) {
-                            requireView().findViewById<RecyclerView>(ErbanR.id.rv_msg_dg_hi_user_list).visibility = View.GONE
-                            requireView().findViewById<LinearLayout>(ErbanR.id.rv_msg_dg_hi_user_empty).visibility = View.VISIBLE
+                            this@MsgHiDialog.view?.findViewById<RecyclerView>(ErbanR.id.rv_msg_dg_hi_user_list)?.visibility = View.GONE
+                            this@MsgHiDialog.view?.findViewById<LinearLayout>(ErbanR.id.rv_msg_dg_hi_user_empty)?.visibility = View.VISIBLE
                         } else {
-                            requireView().findViewById<RecyclerView>(ErbanR.id.rv_msg_dg_hi_user_list).visibility = View.VISIBLE
-                            requireView().findViewById<LinearLayout>(ErbanR.id.rv_msg_dg_hi_user_empty).visibility = View.GONE
+                            this@MsgHiDialog.view?.findViewById<RecyclerView>(ErbanR.id.rv_msg_dg_hi_user_list)?.visibility = View.VISIBLE
+                            this@MsgHiDialog.view?.findViewById<LinearLayout>(ErbanR.id.rv_msg_dg_hi_user_empty)?.visibility = View.GONE
                         }
                     }
                 })
@@ -243,6 +243,7 @@ class MsgHiDialog : BaseDialogFragment() {
      * nothing is ticked, no message is sent and the dialog still closes.
      */
     private fun sendGreetings() {
+        val callText = requireView().findViewById<DrawableTextView>(ErbanR.id.tv_msg_dg_hi_home_call_text).text.toString()
         val params = DefaultParams.getDefaultParams()
         params.put("uid", CoreManager.getCore(IAuthCore::class.java).currentUid.toString())
         HttpClient.getInstance().postRequest(UriProvider.MH.postAppear(), params,
@@ -265,7 +266,7 @@ class MsgHiDialog : BaseDialogFragment() {
                                                 if (item.isSelect) {
                                                     LogUtils.d(" $index uid = ${item.uid}")
                                                     LogUtils.d(" $index nick = ${item.nick}")
-                                                    val textMsg = requireView().findViewById<DrawableTextView>(ErbanR.id.tv_msg_dg_hi_home_call_text).text.toString()
+                                                    val textMsg = callText
                                                     // When the check yields null, the whole handler
                                                     // returns and the dialog stays open. Messages
                                                     // already sent to earlier ticked users in this loop
@@ -280,8 +281,7 @@ class MsgHiDialog : BaseDialogFragment() {
                                                     //创建文本消息
                                                     val message: IMMessage = MessageBuilder.createTextMessage(
                                                             account, sessionType,
-                                                            requireView().findViewById<DrawableTextView>(ErbanR.id.tv_msg_dg_hi_home_call_text)
-                                                                    .text.toString())
+                                                            textMsg)
 
                                                     // The false argument marks this as a fresh send, not
                                                     // a resend of a failed message.
