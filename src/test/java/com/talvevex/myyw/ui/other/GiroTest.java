@@ -59,7 +59,12 @@ public class GiroTest {
             RoomTestSupport.waitFor(() -> "金币不足".equals(ShadowToast.getTextOfLatestToast()));
             assertTrue(activity.getSupportFragmentManager().findFragmentByTag("Level2PwdDialog") == null);
 
+            confirm(activity, "99999999999");
+            RoomTestSupport.waitFor(() -> "请输入有效的金币数额".equals(ShadowToast.getTextOfLatestToast()));
+
             confirm(activity, "5");
+            enterPassword(activity, "");
+            assertEquals("请输入二级密码", ShadowToast.getTextOfLatestToast());
             enterPassword(activity, "111111");
             RoomTestSupport.waitFor(() -> "二级密码错误".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(senderBefore, gold(sender), 0.001);

@@ -89,9 +89,9 @@ class GiroActivity : BaseMvpActivity<GiroView, GiroPresenter>(), GiroView {
                             et_giro_input_value.text.toString(), "请输入金币"
                         ) != null
                     ) {
-                        // toInt throws NumberFormatException for text that is not a whole number
-                        // or is beyond Int range.
-                        amount = et_giro_input_value.text.toString().toInt()
+                        // toIntOrNull gives null for text that is not a whole number or is beyond
+                        // Int range; that is taken as -1.
+                        amount = et_giro_input_value.text.toString().toIntOrNull() ?: -1
 
                         if (amount > 0) {
                             // The balance check runs later, in onWalletInfoLoaded.
@@ -113,7 +113,7 @@ class GiroActivity : BaseMvpActivity<GiroView, GiroPresenter>(), GiroView {
         tv_confirm.setOnClickListener {
             // Same flow as the keyboard DONE action; keep the two in step.
             if (InputChecker.checkInput(et_giro_input_value.text.toString(), "请输入金币") != null) {
-                amount = et_giro_input_value.text.toString().toInt()
+                amount = et_giro_input_value.text.toString().toIntOrNull() ?: -1
 
                 if (amount > 0) {
                     getMvpPresenter().loadWalletInfo(true)
