@@ -128,9 +128,6 @@ class ApplyNumberActivity : BaseMvpActivity<IActApplyNumberView, ActApplyNumberP
     }
 
     override fun requestGetBaoListSuccessView(bean: PromotionDetailApplyBean?) {
-        // This counts only the page just received. For example, a second page of 7 shows 7, not
-        // the running total.
-        tv_apply_number_num.text = "共${bean?.baoList?.size}人已报名"
         if (pageIndex == 0) {
             userAdapter.setNewData(bean?.baoList)
         } else {
@@ -141,6 +138,8 @@ class ApplyNumberActivity : BaseMvpActivity<IActApplyNumberView, ActApplyNumberP
                 }
             }
         }
+        // This counts every applicant loaded so far across all pages.
+        tv_apply_number_num.text = "共${userAdapter.data.size}人已报名"
         // Same paging rule as the other lists. A full page of 20 moves to the next page index. A
         // short page, a null list or a null bean runs b(false).
         if (bean != null && pageSize == bean.baoList?.size) {
