@@ -349,6 +349,7 @@ class CreatePromotionActivity : BaseMvpActivity<IActCreatePromotionView, ActCrea
                 // comparison covers only this round.
                 uploadTotal = localImagePaths.size
                 uploadedCount = 0
+                remoteUrls.clear()
                 // At least one image is required. With none, nothing is uploaded or posted.
                 if (localImagePaths.isEmpty()) {
                     ToastUtils.showShort("请选择图片")
@@ -418,14 +419,13 @@ class CreatePromotionActivity : BaseMvpActivity<IActCreatePromotionView, ActCrea
                 this@CreatePromotionActivity.startDate = date
             }
             else if(pickerType == 2){
-                this@CreatePromotionActivity.endDate = date
                 // An end time can be chosen only after a start time exists.
                 if(this@CreatePromotionActivity.startDate == null){
                     ToastUtils.showShort("请选择开始时间")
                     return@OnTimeSelectListener
                 }
                 val startLong = this@CreatePromotionActivity.startDate!!.time
-                val endLong = this@CreatePromotionActivity.endDate!!.time
+                val endLong = date.time
                 // Equal start and end times are accepted. Only an end strictly earlier than the
                 // start is rejected, e.g. start 10:00 with end 09:59 fails, while 10:00 with 10:00
                 // passes.
@@ -433,6 +433,7 @@ class CreatePromotionActivity : BaseMvpActivity<IActCreatePromotionView, ActCrea
                     ToastUtils.showShort("结束时间 必须大于 开始时间")
                     return@OnTimeSelectListener
                 }
+                this@CreatePromotionActivity.endDate = date
                 tv_create_promotion_input_end_time.text = TimeUtils.date2String(date, "yyyy-MM-dd HH:mm").toString()
             }
             else if(pickerType == 4){
@@ -441,7 +442,7 @@ class CreatePromotionActivity : BaseMvpActivity<IActCreatePromotionView, ActCrea
             }
             else if(pickerType == 3){
                 couponStartDate = date
-                tv_create_promotion_input_coupon_start_time.text = TimeUtils.date2String(date, "yyyy-MM-dd HH:mm").toString()
+                tv_create_promotion_input_coupon_start_time_value.text = TimeUtils.date2String(date, "yyyy-MM-dd HH:mm").toString()
             }
         }).a(booleanArrayOf(true, true, true, true, true, false))
             .b("取消").a("确定")
