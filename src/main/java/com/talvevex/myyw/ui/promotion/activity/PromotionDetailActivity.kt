@@ -187,8 +187,8 @@ class PromotionDetailActivity : BaseMvpActivity<IActPromotionDetailView, ActProm
                         ToastMessageUtils.show("发送失败，小萌妹提醒您文明用语~")
                         return;
                     }
-                    getMvpPresenter().postAddComment(actionId.toString(), findViewById<EditText>(com.pelridor.erban.R.id.et_promotion_detail_comment_input).text.toString());
                 }
+                getMvpPresenter().postAddComment(actionId.toString(), findViewById<EditText>(com.pelridor.erban.R.id.et_promotion_detail_comment_input).text.toString());
             }
         }
     }
@@ -319,21 +319,19 @@ class PromotionDetailActivity : BaseMvpActivity<IActPromotionDetailView, ActProm
         }
         if (bannerList == null) {
             findViewById<Banner>(com.pelridor.erban.R.id.banner_promotion_home_image).visibility = View.GONE;
-            // Returning here also skips the more-promotions list, authorUid and the follow-state
-            // query below. Those keep their earlier values.
-            return;
+        } else {
+            findViewById<Banner>(com.pelridor.erban.R.id.banner_promotion_home_image).visibility = View.VISIBLE;
+            var bannerInfoList = ArrayList<BannerInfo>()
+            for (bannerUrl in bannerList) {
+                var bannerInfo = BannerInfo();
+                bannerInfo.bannerPic = bannerUrl;
+                bannerInfoList.add(bannerInfo);
+            }
+            var adapter = CommodityBannerAdapter(
+                    findViewById<Banner>(com.pelridor.erban.R.id.banner_promotion_home_image), this, bannerInfoList as List<BannerInfo>?)
+            findViewById<Banner>(com.pelridor.erban.R.id.banner_promotion_home_image)?.setAdapter(adapter as PagerAdapter?)
+            findViewById<Banner>(com.pelridor.erban.R.id.banner_promotion_home_image)?.setHintView(null);
         }
-        findViewById<Banner>(com.pelridor.erban.R.id.banner_promotion_home_image).visibility = View.VISIBLE;
-        var bannerInfoList = ArrayList<BannerInfo>()
-        for (bannerUrl in bannerList) {
-            var bannerInfo = BannerInfo();
-            bannerInfo.bannerPic = bannerUrl;
-            bannerInfoList.add(bannerInfo);
-        }
-        var adapter = CommodityBannerAdapter(
-                findViewById<Banner>(com.pelridor.erban.R.id.banner_promotion_home_image), this, bannerInfoList as List<BannerInfo>?)
-        findViewById<Banner>(com.pelridor.erban.R.id.banner_promotion_home_image)?.setAdapter(adapter as PagerAdapter?)
-        findViewById<Banner>(com.pelridor.erban.R.id.banner_promotion_home_image)?.setHintView(null);
         var displayData = arrayListOf<PromotionDetailBean.MoreAction>();
         // Shows at most 4 other promotions.
         if (data.moreActionList.size >= 4) {
