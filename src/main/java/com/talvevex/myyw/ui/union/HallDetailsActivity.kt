@@ -227,6 +227,7 @@ class HallDetailsActivity : BaseMvpActivity<IActHallDetailsView, ActHallDetailsP
 
     override fun postJoinHallKickFail(message: String?) {
         showMessage(message)
+        confirmDialog()?.dismiss()
     }
 
     override fun postJoinHallApplyFail(message: String?) {
