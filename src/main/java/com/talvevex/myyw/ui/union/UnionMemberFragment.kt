@@ -29,9 +29,10 @@ class UnionMemberFragment : BaseListFragment<IUnionMemberView, UnionMemberPresen
     private var presidentId: String? = null
     /**
      * This holds the row between the confirm tap and the server reply. -1 means no removal is
-     * pending, and the success callback removes this index.
+     * pending, and the success callback removes the row that holds removeItem.
      */
     private var removePosition = -1
+    private var removeItem: MemberListBean? = null
     /**
      * -1 means no add is pending. The add callbacks refresh this row and then reset it.
      */
@@ -113,8 +114,10 @@ class UnionMemberFragment : BaseListFragment<IUnionMemberView, UnionMemberPresen
                                 // The item is read again when the user confirms. Any exception
                                 // drops the request with no message, and removePosition stays
                                 // unchanged.
+                                if (removePosition != -1) return
                                 val item1 = (mAdapter as UnionMemberAdapter).getItem(position) as MemberListBean
                                 removePosition = position
+                                removeItem = item1
                                 (getMvpPresenter() as UnionMemberPresenter).postRemoveUnionMember(familyId, item1.uid.toString())
                             } catch (e: Exception) {
 
@@ -165,12 +168,18 @@ class UnionMemberFragment : BaseListFragment<IUnionMemberView, UnionMemberPresen
     override fun requestRemoveUnionMemberFailView(s: String?) {
         ToastUtils.showShort(s)
         removePosition = -1
+        removeItem = null
     }
 
     override fun requestRemoveUnionMemberSucceedView() {
         ToastUtils.showShort("移除成功!")
-        (mAdapter as UnionMemberAdapter).remove(removePosition)
+        val removed = removeItem
+        val index = (mAdapter as UnionMemberAdapter).data.indexOfFirst { removed != null && it.uid == removed.uid }
+        if (index >= 0) {
+            (mAdapter as UnionMemberAdapter).remove(index)
+        }
         removePosition = -1
+        removeItem = null
     }
 
     override fun requestAddUnionMemberFailView(s: String?) {
