@@ -258,7 +258,7 @@ public class MatchCardAudioView extends FrameLayout implements View.OnClickListe
                 downY = motionEvent.getY();
                 // Stops a running fly-out or snap-back so the finger takes over from the current
                 // position.
-                view.clearAnimation();
+                view.animate().setListener(null).cancel();
                 return true;
 
             case MotionEvent.ACTION_MOVE:
