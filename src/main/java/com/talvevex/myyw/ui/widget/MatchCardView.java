@@ -268,6 +268,7 @@ public class MatchCardView extends FrameLayout implements View.OnClickListener, 
                     downY = event.getY();
 
                     v.clearAnimation();
+                    v.animate().setListener(null).cancel();
                     return true;
 
                 case MotionEvent.ACTION_MOVE:
@@ -304,8 +305,12 @@ public class MatchCardView extends FrameLayout implements View.OnClickListener, 
                         resetPosition(v);
                     }
                     return true;
+                case MotionEvent.ACTION_CANCEL:
+                    SwipeEventHub.getInstance().post(new SwipeEvent(0));
+                    resetPosition(v);
+                    return true;
                 default:
-                    // Other actions are not handled here, so the card stays where it was dragged.
+                    // Other actions are not handled here.
                     return super.onTouchEvent(event);
             }
         }
