@@ -70,7 +70,8 @@ public class GroupHeaderDecorationImpl extends GroupHeaderDecoration {
                 // 分组名称
                 View groupView = this.getGroupView(adapterPosition);
                 if (groupView == null) {
-                    return;
+                    preGroupName = currentGroupName;
+                    continue;
                 }
 
                 // The header view is never attached to a window. It is measured and laid out by
