@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 
 import com.netease.nim.uikit.NimUIKit;
 import com.netease.nim.uikit.session.actions.BaseAction;
@@ -88,6 +89,12 @@ public class MainActivityTest {
             MainActivity main = mainFromSplash().get();
             RoomTestSupport.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("UpdateDialog") != null);
             assertTrue(main.getSupportFragmentManager().findFragmentByTag("UpdateDialog") instanceof VersionUpdateDialog);
+            // Updating opens the download and leaves the forced update showing.
+            VersionUpdateDialog update = (VersionUpdateDialog) main.getSupportFragmentManager().findFragmentByTag("UpdateDialog");
+            RoomTestSupport.idle();
+            ((AlertDialog) update.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            RoomTestSupport.idle();
+            assertTrue(update.getDialog().isShowing());
         } finally {
             RoomTestSupport.serverReply("POST", "/version/test/set", "latest=1.1.0&min=1.0.0");
         }

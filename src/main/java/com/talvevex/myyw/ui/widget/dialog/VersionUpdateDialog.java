@@ -46,6 +46,14 @@ public class VersionUpdateDialog extends DialogFragment {
         if (!force) {
             builder.setNegativeButton("以后再说", null);
         }
-        return builder.create();
+        AlertDialog dialog = builder.create();
+        if (force) {
+            dialog.setOnShowListener(di -> dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
+                if (!TextUtils.isEmpty(bean.getDownloadUrl())) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(bean.getDownloadUrl())));
+                }
+            }));
+        }
+        return dialog;
     }
 }
