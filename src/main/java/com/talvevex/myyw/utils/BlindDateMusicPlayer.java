@@ -47,8 +47,10 @@ public class BlindDateMusicPlayer {
      */
     public void prepare(Context context) {
         AssetManager am = context.getAssets();
-        try {
-            AssetFileDescriptor afd = am.openFd("blind_date_bgm.mp3");
+        try (AssetFileDescriptor afd = am.openFd("blind_date_bgm.mp3")) {
+            if (player != null) {
+                player.release();
+            }
             player = new MediaPlayer();
             player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
             // Looping is set here, so the bgm repeats until stopBgm.
