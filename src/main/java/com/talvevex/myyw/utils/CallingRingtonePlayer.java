@@ -33,8 +33,10 @@ public class CallingRingtonePlayer {
 
     public void prepare(Context context) {
         AssetManager am = context.getAssets();
-        try {
-            AssetFileDescriptor afd = am.openFd("calling.mp3");
+        try (AssetFileDescriptor afd = am.openFd("calling.mp3")) {
+            if (player != null) {
+                player.release();
+            }
             player = new MediaPlayer();
             player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
             player.prepare();
