@@ -107,6 +107,7 @@ public class DanmakuManager {
                             attachment = attachments.get(attachmentIndex);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            attachmentIndex = 0;
                         }
                         // A failed lookup leaves attachment null, so this tick returns without
                         // posting.
@@ -164,7 +165,7 @@ public class DanmakuManager {
         danmakuParams.put("avatar", avatarUrl);
         danmakuParams.put("sex", gender);
         danmakuParams.put("textColor", textColors[colorIndex]);
-        danmaku.d = danmakuParams;
+        danmaku.d = new HashMap<>(danmakuParams);
 
         danmaku.j = 0;
         danmaku.l = 10;

@@ -85,6 +85,7 @@ public class HomeHeaderViewsTest {
         runUntil(() -> view.getShownDanmakus().stream().anyMatch(d -> d != first));
         BaseDanmaku second = view.getShownDanmakus().stream().filter(d -> d != first).findFirst().get();
         assertEquals("小红 : 晚上好呀", ((Map<?, ?>) second.d).get("content"));
+        assertEquals("小明 : 大家好", ((Map<?, ?>) first.d).get("content"));
 
         // Leaving the page pauses the danmaku clock; coming back resumes it.
         header.resumeDanmu();
