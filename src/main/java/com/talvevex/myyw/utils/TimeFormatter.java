@@ -80,9 +80,13 @@ public class TimeFormatter {
     //本年的第一天
     public static long getMonthStartMillis() {
         Calendar calendar = Calendar.getInstance();
-        // Only month and day are set; the year and the time of day stay those of now.
+        // Month, day and time of day are set; the year stays that of now.
         calendar.set(Calendar.MONTH, Calendar.JANUARY);
         calendar.set(Calendar.DAY_OF_MONTH, calendar.getMinimum(Calendar.DATE));
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         String firstDay = new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
         return calendar.getTime().getTime();
     }
@@ -90,9 +94,13 @@ public class TimeFormatter {
     //本年的最后一天
     public static long getMonthEndMillis() {
         Calendar calendar = Calendar.getInstance();
-        // As above, the year and time of day stay those of now.
+        // As above, the year stays that of now; the time is the end of the day.
         calendar.set(Calendar.MONTH, Calendar.DECEMBER);
         calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DATE));
+        calendar.set(Calendar.HOUR_OF_DAY, 23);
+        calendar.set(Calendar.MINUTE, 59);
+        calendar.set(Calendar.SECOND, 59);
+        calendar.set(Calendar.MILLISECOND, 999);
         String lastDay = new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
         return calendar.getTime().getTime();
     }
