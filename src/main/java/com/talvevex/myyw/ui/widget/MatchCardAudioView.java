@@ -290,10 +290,14 @@ public class MatchCardAudioView extends FrameLayout implements View.OnClickListe
                     resetPosition(view);
                 }
                 return true;
+            case MotionEvent.ACTION_CANCEL:
+                // A drag taken over by a parent snaps back, as a release short of either side.
+                SwipeEventHub.getDefault().post(new SwipeEvent(0));
+                resetPosition(view);
+                return true;
         }
 
-        // Other actions, ACTION_CANCEL included, go to the base onTouchEvent, so a cancelled drag
-        // stays where it stopped.
+        // Other actions go to the base onTouchEvent.
         return super.onTouchEvent(motionEvent);
     }
 

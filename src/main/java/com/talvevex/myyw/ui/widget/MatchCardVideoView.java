@@ -300,7 +300,7 @@ public class MatchCardVideoView extends FrameLayout implements View.OnClickListe
                 downY = motionEvent.getY();
                 // Stops a running fly-out or snap-back so the finger takes over from the current
                 // position.
-                view.clearAnimation();
+                view.animate().setListener(null).cancel();
                 return true;
 
             case MotionEvent.ACTION_MOVE:
@@ -332,9 +332,13 @@ public class MatchCardVideoView extends FrameLayout implements View.OnClickListe
                     resetPosition(view);
                 }
                 return true;
+            case MotionEvent.ACTION_CANCEL:
+                // A drag taken over by a parent snaps back, as a release short of either side.
+                SwipeEventHub.getDefault().post(new SwipeEvent(0));
+                resetPosition(view);
+                return true;
         }
-        // Other actions, ACTION_CANCEL included, go to the base onTouchEvent, so a cancelled drag
-        // stays where it stopped.
+        // Other actions go to the base onTouchEvent.
         return super.onTouchEvent(motionEvent);
     }
 
