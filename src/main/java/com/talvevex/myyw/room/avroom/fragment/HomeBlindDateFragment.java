@@ -770,7 +770,7 @@ public class HomeBlindDateFragment extends BaseRoomFragment implements View.OnCl
 
     /**
      * On success the server's RoomInfo replaces the current room info and a system notification is
-     * sent; failures are silent.
+     * sent; a failed request shows a toast.
      */
     public void updateRoomInfoByAdmin(final boolean isGiftEffectSwitch, int roomMicSwitch, final int giftEffectSwitch) {
         final long uid = CoreManager.getCore(IAuthCore.class).getCurrentUid();
@@ -787,7 +787,7 @@ public class HomeBlindDateFragment extends BaseRoomFragment implements View.OnCl
 
                     @Override
                     public void onError(Exception e) {
-
+                        ToastMessageUtils.showToast("更新房间设置失败");
                     }
 
                     private void handleResult(ServiceResult<RoomInfo> result) {
@@ -833,7 +833,7 @@ public class HomeBlindDateFragment extends BaseRoomFragment implements View.OnCl
 
                     @Override
                     public void onError(Exception e) {
-
+                        ToastMessageUtils.showToast("更新房间设置失败");
                     }
 
                     private void handleResult(ServiceResult<RoomInfo> result) {
