@@ -448,6 +448,7 @@ class PromotionDetailActivity : BaseMvpActivity<IActPromotionDetailView, ActProm
     }
     @CoreEvent(coreClientClass = IPraiseClient::class)
     fun onIsLiked(isPrise: Boolean, uid: Long) {
+        if (uid != authorUid) return
         isLiked = isPrise
         refreshFollowState()
     }

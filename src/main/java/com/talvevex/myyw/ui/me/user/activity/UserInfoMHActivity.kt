@@ -398,6 +398,7 @@ class UserInfoMHActivity : BaseMvpActivity<ProfileView, ProfileDetailPresenter>(
 
     @CoreEvent(IPraiseClient::class)
     fun onIsLiked(isLiked: Boolean, uid: Long) {
+        if (uid != userId) return
         isAttention = isLiked
         refreshAttentionButtons()
     }
