@@ -15,10 +15,12 @@ import com.talvevex.myyw.ui.me.wallet.view.ToastView
 import com.talvevex.myyw.utils.ClickUtils
 import com.talvevex.myyw.utils.SmsCodeCountdown
 import com.pelridor.erban.libcommon.base.factory.CreatePresenter
+import com.pelridor.xchat_core.auth.IAuthClient
 import com.pelridor.xchat_core.auth.IAuthCore
 import com.pelridor.xchat_core.user.IUserCore
 import com.pelridor.xchat_core.user.bean.UserInfo
 import com.pelridor.xchat_core.utils.VerifyPhoneUtils
+import com.pelridor.xchat_framework.coremanager.CoreEvent
 import com.pelridor.xchat_framework.coremanager.CoreManager
 
 /**
@@ -126,12 +128,21 @@ class ConfirmPhoneActivity : BaseMvpActivity<ToastView, VerifyCodePresenter>(), 
         if (id != null && id == R.id.btn_confirm) {
             val etSmsCode = findViewById<EditText>(R.id.et_sms_code)
             smsCode = etSmsCode.text.toString().trim()
+            if (smsCode.isEmpty()) {
+                toast("请输入验证码")
+                return
+            }
             val presenter = getMvpPresenter()
             if (presenter != null) {
-                // Only the trimmed code is passed, and an empty code is still submitted.
+                // Only the trimmed code is passed.
                 presenter.submitVerifyCode("", smsCode)
             }
         }
+    }
+
+    @CoreEvent(coreClientClass = IAuthClient::class)
+    fun onSmsFail(error: String) {
+        showToast(error)
     }
 
     /**
