@@ -53,8 +53,9 @@ public class HomeCategoryFragment extends BaseListFragment implements BaseQuickA
         refreshLayout.setEnableLoadMore(true);
         if (itemDecoration == null) {
             itemDecoration = new GridCellSpacingDecoration();
-            recyclerView.addItemDecoration(itemDecoration);
         }
+        recyclerView.removeItemDecoration(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
     }
 
     @Override

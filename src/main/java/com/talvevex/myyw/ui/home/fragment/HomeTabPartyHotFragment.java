@@ -49,12 +49,13 @@ public class HomeTabPartyHotFragment extends BaseListFragment
         // autoLoad = false.
         refreshLayout.c(false);
         refreshLayout.b(false);
-        // The null check keeps a repeated setupViews call from adding a second spacing decoration
-        // to the same RecyclerView.
+        // The decoration is removed before it is added, so a repeated setupViews call on the same
+        // RecyclerView does not apply item spacing twice.
         if (decoration == null) {
             decoration = new GridCellSpacingDecoration();
-            recyclerView.addItemDecoration(decoration);
         }
+        recyclerView.removeItemDecoration(decoration);
+        recyclerView.addItemDecoration(decoration);
     }
 
     GridCellSpacingDecoration decoration;

@@ -62,8 +62,9 @@ public class HomeTabPartyMeetYouFragment extends BaseListFragment
         refreshLayout.b(false);
         if (decoration == null) {
             decoration = new GridCellSpacingDecoration();
-            recyclerView.addItemDecoration(decoration);
         }
+        recyclerView.removeItemDecoration(decoration);
+        recyclerView.addItemDecoration(decoration);
     }
 
     GridCellSpacingDecoration decoration;
