@@ -98,7 +98,7 @@ public class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter>
 
     /**
      * Batch listener for incoming messages. A message that has no attachment, has empty JSON, or
-     * lacks either key ends the whole batch, not just that message.
+     * lacks either key is skipped.
      */
     private Observer<List<IMMessage>> messageObserver = new Observer<List<IMMessage>>() {
         @Override
@@ -108,16 +108,16 @@ public class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter>
             }
             for (IMMessage msg : imMessages) {
                 if (msg.getAttachment() == null) {
-                    return;
+                    continue;
                 }
                 String json = msg.getAttachment().toJson(false);
                 if (TextUtils.isEmpty(json)) {
-                    return;
+                    continue;
                 }
                 // Cheap substring test that runs before transform, so unrelated attachments are
                 // never parsed.
                 if (!json.contains("first") || !json.contains("remainingTime")) {
-                    return;
+                    continue;
                 }
                 HeadlinesAttachment attachment = HeadlinesAttachment.transform(json);
                 if (attachment == null) {
@@ -128,10 +128,9 @@ public class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter>
                     continue;
                 }
                 // From here on a message must have a nick, content and a positive remaining time.
-                // Otherwise the rest of the batch is dropped.
                 if (TextUtils.isEmpty(attachment.getNick()) || TextUtils.isEmpty(attachment.getContent())
                         || attachment.getRemainingTime() <= 0) {
-                    return;
+                    continue;
                 }
                 HeadlinesInfo info = new HeadlinesInfo();
                 info.setAvatar(attachment.getAvatar());
