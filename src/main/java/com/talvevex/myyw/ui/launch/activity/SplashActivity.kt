@@ -17,7 +17,7 @@ class SplashActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
         Handler(Looper.getMainLooper()).postDelayed({
-            if (!isFinishing) {
+            if (!isFinishing && !isDestroyed) {
                 MainActivity.launch(this)
                 finish()
             }
