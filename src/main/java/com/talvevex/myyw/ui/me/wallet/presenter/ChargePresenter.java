@@ -58,10 +58,15 @@ public class ChargePresenter<T extends ChargeView> extends WalletPresenter<T> {
             @Override
             public void onError(Exception e) {
                 e.printStackTrace();
-                getMvpView().showPayError(e.getMessage());
+                if (getMvpView() != null) {
+                    getMvpView().showPayError(e.getMessage());
+                }
             }
 
             public void handleResponse(ServiceResult<JsonObject> response) {
+                if (getMvpView() == null) {
+                    return;
+                }
                 if (response != null && response.isSuccess()) {
                     getMvpView().showLoadError(response.getData().toString());
                 } else {

@@ -102,8 +102,8 @@ public class ExchangePresenter extends WalletPresenter<ExchangeView> {
 
                     CoreManager.getCore(IPayCore.class).setCurrentWalletInfo(rsp.getData());
 
-                } else {
-                    getMvpView().showExchangeResult(rsp.getCode(), rsp.getErrorMessage());
+                } else if (getMvpView() != null) {
+                    getMvpView().showExchangeResult(rsp != null ? rsp.getCode() : -1, rsp != null ? rsp.getErrorMessage() : null);
                 }
             }
 

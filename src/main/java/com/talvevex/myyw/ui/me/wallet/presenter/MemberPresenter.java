@@ -40,7 +40,7 @@ public class MemberPresenter extends ChargePresenter<MemberView> {
 
                 } else {
                     if (MemberPresenter.this.getMvpView() != null) {
-                        getMvpView().showMemberError(response.getMessage());
+                        getMvpView().showMemberError(response != null ? response.getMessage() : null);
                     }
                 }
             }

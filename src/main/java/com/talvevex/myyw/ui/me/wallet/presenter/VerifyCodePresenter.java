@@ -27,7 +27,7 @@ public class VerifyCodePresenter extends BaseMvpPresenter<ToastView> {
                     }
                 } else {
                     if (VerifyCodePresenter.this.getMvpView() != null) {
-                        getMvpView().showToast(serviceResult.getMessage());
+                        getMvpView().showToast(serviceResult != null ? serviceResult.getMessage() : null);
                     }
                 }
             }
