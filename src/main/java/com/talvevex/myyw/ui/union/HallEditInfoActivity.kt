@@ -62,18 +62,17 @@ class HallEditInfoActivity : AppCompatActivity() {
             IAppInfoCore::class.java
         )!!
         val word = appInfoCore.getSensitiveWord()
-        // Without a sensitive-word pattern nothing is submitted
         word?.toRegex()?.let { regex ->
             if (regex.matches(editInput)) {
                 ToastMessageUtils.show("修改失败，小萌妹提醒您文明用语~")
                 return
             }
-
-            val intent = Intent().apply {
-                putExtra("editInput", editInput)
-            }
-            setResult(Activity.RESULT_OK, intent)
-            finish()
         }
+
+        val intent = Intent().apply {
+            putExtra("editInput", editInput)
+        }
+        setResult(Activity.RESULT_OK, intent)
+        finish()
     }
 }

@@ -116,12 +116,12 @@ class UnionModifyInfoActivity : BaseActivity() {
                 ToastMessageUtils.show("修改失败，小萌妹提醒您文明用语~")
                 return
             }
-            val data = Intent()
-            // This extra name must equal getResultKey(), which callers use to read the result.
-            data.putExtra("finish_extra_key", resultStr)
-            setResult(Activity.RESULT_OK, data)
-            finish()
         }
+        val data = Intent()
+        // This extra name must equal getResultKey(), which callers use to read the result.
+        data.putExtra("finish_extra_key", resultStr)
+        setResult(Activity.RESULT_OK, data)
+        finish()
     }
 
     companion object {

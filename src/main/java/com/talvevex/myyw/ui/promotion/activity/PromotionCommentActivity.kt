@@ -104,8 +104,8 @@ class PromotionCommentActivity : BaseMvpActivity<IActPromotionDetailView, ActPro
                     ToastMessageUtils.show("发送失败，小萌妹提醒您文明用语~")
                     return@setOnClickListener
                 }
-                mPresenter.postAddComment(actionId?.toString(), "${et_promotion_detail_comment_input.text}")
             }
+            mPresenter.postAddComment(actionId?.toString(), "${et_promotion_detail_comment_input.text}")
         }
     }
 
