@@ -19,6 +19,6 @@ class ChargeActivity : BaseActivity() {
         toolBar = findViewById<AppToolBar>(R.id.toolbar)
         toolBar.setOnBackBtnListener { v -> finish() }
         // Hosts ChargeFragment in fr_content. The toolbar back button closes the page.
-        supportFragmentManager.beginTransaction().add(R.id.fr_content, ChargeFragment()).commit()
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(R.id.fr_content, ChargeFragment()).commit()
     }
 }

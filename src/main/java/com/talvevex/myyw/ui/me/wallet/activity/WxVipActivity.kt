@@ -14,6 +14,6 @@ class WxVipActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_wx_vip)
         // Hosts MemberRechargeFragment in fr_content. This page has no other content.
-        supportFragmentManager.beginTransaction().add(R.id.fr_content, MemberRechargeFragment()).commit()
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(R.id.fr_content, MemberRechargeFragment()).commit()
     }
 }
