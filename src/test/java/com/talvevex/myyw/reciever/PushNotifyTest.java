@@ -24,7 +24,7 @@ import cn.jpush.android.api.NotificationMessage;
 import cn.jpush.android.service.PushService;
 
 /**
- * A pushed video invitation (me.md J-RCV-3) reaches SubJPushMessageReceiver through the JPush
+ * A pushed video invitation reaches SubJPushMessageReceiver through the JPush
  * stand-in: it rings once only while the app is in the background, and tapping the notification
  * stops the ring and brings the app forward.
  */

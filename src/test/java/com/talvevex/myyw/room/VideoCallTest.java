@@ -33,7 +33,7 @@ import java.net.URLEncoder;
 import java.time.Duration;
 
 /**
- * The one-to-one call screen (room.md §1.C-§1.E) with the server's call endpoints: a new caller
+ * The one-to-one call screen with the server's call endpoints: a new caller
  * in the app calls a new anchor (a second user acting over HTTP and the room socket).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** The main shell (me.md J-MAIN-1, 2, 5, 6, 8, 10): the start route, its tabs, the market shortcut, the forced update, logout. */
+/** The main shell: the start route, its tabs, the market shortcut, the forced update, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -117,7 +117,7 @@ public class MainActivityTest {
         }
     }
 
-    /** J-MAIN-10: only a user on the server's transfer list gets the transfer action in private chats. */
+    /** Only a user on the server's transfer list gets the transfer action in private chats. */
     @Test
     public void theTransferActionIsOfferedOnlyToUsersOnTheTransferList() throws Exception {
         RoomTestSupport.startApp();
@@ -134,7 +134,7 @@ public class MainActivityTest {
         }
     }
 
-    /** J-MAIN-2: once a day the server's recommended anchor is offered to call. */
+    /** Once a day the server's recommended anchor is offered to call. */
     @Test
     public void onceADayTheServersAnchorIsRecommended() throws Exception {
         RoomTestSupport.startApp();

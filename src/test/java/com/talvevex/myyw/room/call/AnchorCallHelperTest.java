@@ -37,7 +37,7 @@ import java.io.IOException;
 import java.net.URLEncoder;
 
 /**
- * Starting a paid call (room.md §1.A, J-COM-2, J-COM-3) through AnchorCallHelper, as a profile or
+ * Starting a paid call through AnchorCallHelper, as a profile or
  * list does, against the server stand-in: new users, one made an anchor with prices.
  */
 @RunWith(RobolectricTestRunner.class)

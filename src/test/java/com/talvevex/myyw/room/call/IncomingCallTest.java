@@ -34,7 +34,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Incoming calls (room.md §1.B): the anchor's poll (LoopCallingHandler, as MainActivity starts it)
+ * Incoming calls: the anchor's poll (LoopCallingHandler, as MainActivity starts it)
  * finds a call a user (the seed user 阿杰, over HTTP) started, rings in CallDialogActivity, and the
  * anchor refuses through the server or accepts into the call screen.
  */

@@ -45,7 +45,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * The speed-match tab and the family list (social.md §1.4, §1.7, §1.8) against the server
+ * The speed-match tab and the family list against the server
  * stand-in: new users, some made anchors waiting in the video queue.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Browsing people by hobby (social.md §1.6): MakeFriendActivity's pages (FriendLabelFragment) list the server's users. */
+/** Browsing people by hobby: MakeFriendActivity's pages (FriendLabelFragment) list the server's users. */
 @RunWith(RobolectricTestRunner.class)
 public class MakeFriendActivityTest {
 

@@ -68,7 +68,7 @@ public class AddUserInfoActivityTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    /** J-LOGIN-6: avatar from the picker, nick, gender and birth date reach the server. */
+    /** Avatar from the picker, nick, gender and birth date reach the server. */
     @Test
     public void completesProfile() throws Exception {
         screen.findViewById(R.id.fl_change_avatar).performClick();
@@ -110,7 +110,7 @@ public class AddUserInfoActivityTest {
         return null;
     }
 
-    /** J-LOGIN-6: the purposes picked among the server's labels show on the profile page. */
+    /** The purposes picked among the server's labels show on the profile page. */
     @Test
     public void picksPurposes() {
         screen.findViewById(R.id.tv_hobby_more).performClick();
@@ -132,7 +132,7 @@ public class AddUserInfoActivityTest {
         assertEquals("唱歌", ((TextView) shown.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_name)).getText().toString());
     }
 
-    /** J-LOGIN-6: skipping gives the user the server's default nick and avatar. */
+    /** Skipping gives the user the server's default nick and avatar. */
     @Test
     public void skipsProfile() throws Exception {
         ((AppToolBar) screen.findViewById(R.id.app_toolbar)).getTvRight().performClick();

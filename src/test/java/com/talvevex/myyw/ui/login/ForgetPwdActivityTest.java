@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPwdActivityTest {
 
-    /** J-LOGIN-5: a reset with the server's code sets the new password, which then signs in. */
+    /** A reset with the server's code sets the new password, which then signs in. */
     @Test
     public void resetPasswordThenLogInWithIt() throws Exception {
         LoginTestSupport.startApp();

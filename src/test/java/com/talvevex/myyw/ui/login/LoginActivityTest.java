@@ -36,7 +36,7 @@ public class LoginActivityTest {
         pause();
     }
 
-    /** J-LOGIN-2: the phone and password of a user sign that user in and close the screen. */
+    /** The phone and password of a user sign that user in and close the screen. */
     @Test
     public void passwordLoginSignsIn() {
         type("13800000002", "demo1234");

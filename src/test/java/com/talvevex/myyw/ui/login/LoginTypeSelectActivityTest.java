@@ -37,7 +37,7 @@ public class LoginTypeSelectActivityTest {
         screen = Robolectric.buildActivity(LoginTypeSelectActivity.class).setup().get();
     }
 
-    /** J-LOGIN-7 and the agreement gate: no login method opens until the agreement is accepted. */
+    /** The agreement gate: no login method opens until the agreement is accepted. */
     @Test
     public void loginWaitsForTheAgreement() {
         screen.findViewById(R.id.tv_login).performClick();
@@ -53,7 +53,7 @@ public class LoginTypeSelectActivityTest {
         assertEquals(SmsCodeLoginActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** J-LOGIN-1: with the agreement ticked, a login by any method closes the chooser. */
+    /** With the agreement ticked, a login by any method closes the chooser. */
     @Test
     public void signingInClosesTheChooser() {
         ((CheckBox) screen.findViewById(R.id.cb_protocol_confirm)).setChecked(true);

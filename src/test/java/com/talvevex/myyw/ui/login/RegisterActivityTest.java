@@ -35,7 +35,7 @@ public class RegisterActivityTest {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
-    /** J-LOGIN-4: phone, the code the server sent, a password: the new user is signed in. */
+    /** Phone, the code the server sent, a password: the new user is signed in. */
     @Test
     public void registersWithSmsCodeAndSignsIn() throws Exception {
         String phone = newPhone();

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class SmsCodeLoginActivityTest {
 
-    /** J-LOGIN-3: the code the server sent to a user's phone signs that user in. */
+    /** The code the server sent to a user's phone signs that user in. */
     @Test
     public void smsCodeLoginSignsIn() throws Exception {
         LoginTestSupport.startApp();

@@ -39,8 +39,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The anchor centre (J-ME-5), real-name authentication through the face check (J-AUTH-1), the
- * video page (J-COM-1) and the small user dialogs, each as new users of the server stand-in.
+ * The anchor centre, real-name authentication through the face check, the
+ * video page and the small user dialogs, each as new users of the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnchorCenterAndRealNameTest {

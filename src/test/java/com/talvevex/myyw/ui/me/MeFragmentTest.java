@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
 
-/** The Me tab (J-ME-1 to J-ME-4), hosted in a plain activity as the main shell hosts it, for a new user. */
+/** The Me tab, hosted in a plain activity as the main shell hosts it, for a new user. */
 @RunWith(RobolectricTestRunner.class)
 public class MeFragmentTest {
 

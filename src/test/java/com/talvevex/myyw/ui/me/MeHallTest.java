@@ -23,7 +23,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** The Me tab's "my hall" (J-ME-4) through its presenter: a new user in no hall applies by hall ID, first without, then with a WeChat id. */
+/** The Me tab's "my hall" through its presenter: a new user in no hall applies by hall ID, first without, then with a WeChat id. */
 @RunWith(RobolectricTestRunner.class)
 public class MeHallTest {
 

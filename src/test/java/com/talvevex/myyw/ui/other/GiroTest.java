@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Transferring coins to another user (J-OTH-1): the balance check, then the second password, against the server stand-in. */
+/** Transferring coins to another user: the balance check, then the second password, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class GiroTest {
 

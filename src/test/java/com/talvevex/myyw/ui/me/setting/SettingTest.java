@@ -30,7 +30,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 
-/** The settings screen (J-SET-1, J-SET-2), opened through AppLinkUtils.toSetting: logging out, the debug dialog, the phone rows. */
+/** The settings screen, opened through AppLinkUtils.toSetting: logging out, the debug dialog, the phone rows. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
 

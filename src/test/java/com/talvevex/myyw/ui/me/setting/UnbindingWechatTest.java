@@ -24,7 +24,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Unbinding the WeChat sign-in (J-SET-3): a code to the bound phone, then the server drops the link. */
+/** Unbinding the WeChat sign-in: a code to the bound phone, then the server drops the link. */
 @RunWith(RobolectricTestRunner.class)
 public class UnbindingWechatTest {
 

@@ -37,7 +37,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The top-up page (J-PAY-1, J-PAY-2) of a logged-in user, opened through AppLinkUtils.openRecharge. */
+/** The top-up page of a logged-in user, opened through AppLinkUtils.openRecharge. */
 @RunWith(RobolectricTestRunner.class)
 public class ChargeTest {
     private ChargeActivity activity;

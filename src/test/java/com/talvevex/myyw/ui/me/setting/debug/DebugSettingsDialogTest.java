@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J-SET-2: the debug dialog shows its switches only once the pass phrase is typed. */
+/** The debug dialog shows its switches only once the pass phrase is typed. */
 @RunWith(RobolectricTestRunner.class)
 public class DebugSettingsDialogTest {
 
