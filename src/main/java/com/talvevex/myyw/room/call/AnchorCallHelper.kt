@@ -23,15 +23,15 @@ import com.pelridor.xchat_framework.http_image.result.ServiceResult
  * Shows the price dialog. The bean must be non-null, because showHomeAnchorDialog applies !! to
  * it.
  */
-fun openAnchorDialog(context: Context?, isAnchor: Boolean, currentUid: Long, userId: Long, anchorPriceBean: AnchorPriceBean?) {
-    showHomeAnchorDialog(context, isAnchor, currentUid, userId, anchorPriceBean)
+fun openAnchorDialog(context: Context?, isAnchor: Boolean, roomUid: Long, touristId: Long, anchorPriceBean: AnchorPriceBean?) {
+    showHomeAnchorDialog(context, isAnchor, roomUid, touristId, anchorPriceBean)
 }
 
 /**
  * The type is passed on to CallOrderDialog.setPriceData. The bean must be non-null here as well.
  */
-fun openCallOrderDialog(context: Context?, isAnchor: Boolean, myUid: Long, code: Long, anchorPriceBean: AnchorPriceBean?, type: Int) {
-    showCallOrderDialog(context, isAnchor, myUid, code, anchorPriceBean, type)
+fun openCallOrderDialog(context: Context?, isAnchor: Boolean, roomUid: Long, touristId: Long, anchorPriceBean: AnchorPriceBean?, type: Int) {
+    showCallOrderDialog(context, isAnchor, roomUid, touristId, anchorPriceBean, type)
 }
 
 /**
@@ -51,10 +51,10 @@ fun callHomeTagUser(context: Context, user: HomeTagUser?) {
  */
 fun callUserWithMode(context: Context, userInfo: UserInfo?, mode: Int) {
     if (userInfo == null) return
-    val myUid = CoreManager.getCore(IUserCore::class.java).cacheLoginUserInfo
-    if (myUid != null) {
+    val loginUser = CoreManager.getCore(IUserCore::class.java).cacheLoginUserInfo
+    if (loginUser != null) {
         // Two regular users cannot call each other
-        if (userInfo.identity == 0 && myUid.identity == 0) {
+        if (userInfo.identity == 0 && loginUser.identity == 0) {
             if (mode == 1) {
                 ToastUtils.showShort("对方还未开放视频权限")
             } else if (mode == 2) {
@@ -62,13 +62,13 @@ fun callUserWithMode(context: Context, userInfo: UserInfo?, mode: Int) {
             } else {
                 ToastUtils.showShort("对方还未开放视频/语音权限")
             }
-        } else if (userInfo.identity == myUid.identity) {
+        } else if (userInfo.identity == loginUser.identity) {
             // Equal non-zero identities end here without a toast.
             return
         } else {
             // Only a caller with identity 1 takes the anchor path.
-            val privilege = 1 == myUid.identity
-            dispatchCallRequest(context, privilege, myUid.uid, userInfo.uid, mode)
+            val isAnchor = 1 == loginUser.identity
+            dispatchCallRequest(context, isAnchor, loginUser.uid, userInfo.uid, mode)
         }
     }
 }
@@ -78,9 +78,9 @@ fun callUserWithMode(context: Context, userInfo: UserInfo?, mode: Int) {
  */
 fun callHomeTagUserWithMode(context: Context, user: HomeTagUser?, mode: Int) {
     if (user == null) return
-    val myUid = CoreManager.getCore(IUserCore::class.java).cacheLoginUserInfo
-    if (myUid != null) {
-        if (user.identity == 0 && myUid.identity == 0) {
+    val loginUser = CoreManager.getCore(IUserCore::class.java).cacheLoginUserInfo
+    if (loginUser != null) {
+        if (user.identity == 0 && loginUser.identity == 0) {
             if (mode == 1) {
                 ToastUtils.showShort("对方还未开放视频权限")
             } else if (mode == 2) {
@@ -88,17 +88,17 @@ fun callHomeTagUserWithMode(context: Context, user: HomeTagUser?, mode: Int) {
             } else {
                 ToastUtils.showShort("对方还未开放视频/语音权限")
             }
-        } else if (user.identity == myUid.identity) {
+        } else if (user.identity == loginUser.identity) {
             return
         } else {
-            val privilege = 1 == myUid.identity
-            dispatchCallRequest(context, privilege, myUid.uid, user.uid, mode)
+            val isAnchor = 1 == loginUser.identity
+            dispatchCallRequest(context, isAnchor, loginUser.uid, user.uid, mode)
         }
     }
 }
 
 // A negative mode shows the price dialog first; otherwise the order dialog opens directly
-private fun dispatchCallRequest(context: Context, isAnchor: Boolean, myUid: Long, Code: Long, mode: Int) {
+private fun dispatchCallRequest(context: Context, isAnchor: Boolean, myUid: Long, calleeUid: Long, mode: Int) {
     // The anchor branch requests without a target uid; the other branch requests by the callee
     // uid.
     if (isAnchor) {
@@ -112,15 +112,15 @@ private fun dispatchCallRequest(context: Context, isAnchor: Boolean, myUid: Long
                 // A null, failed or empty response ends the flow with no dialog.
                 if (response != null && response.isSuccess && response.data != null) {
                     if (mode >= 0) {
-                        openCallOrderDialog(context, isAnchor, myUid, Code, response.data, mode)
+                        openCallOrderDialog(context, isAnchor, myUid, calleeUid, response.data, mode)
                     } else {
-                        openAnchorDialog(context, isAnchor, myUid, Code, response.data)
+                        openAnchorDialog(context, isAnchor, myUid, calleeUid, response.data)
                     }
                 }
             }
         })
     } else {
-        RoomRequests.getChatMemberInfo(Code, object : ToastErrorCallback<Any?>() {
+        RoomRequests.getChatMemberInfo(calleeUid, object : ToastErrorCallback<Any?>() {
             override fun onResponse(response: Any?) {
                 @Suppress("UNCHECKED_CAST")
                 handleResult(response as ServiceResult<AnchorPriceBean>?)
@@ -131,9 +131,9 @@ private fun dispatchCallRequest(context: Context, isAnchor: Boolean, myUid: Long
                     if (mode >= 0) {
                         // The uids are swapped relative to the anchor branch: callee first, caller
                         // second. VideoRoomActivity.start later receives them in this order.
-                        openCallOrderDialog(context, isAnchor, Code, myUid, response.data, mode)
+                        openCallOrderDialog(context, isAnchor, calleeUid, myUid, response.data, mode)
                     } else {
-                        openAnchorDialog(context, isAnchor, Code, myUid, response.data)
+                        openAnchorDialog(context, isAnchor, calleeUid, myUid, response.data)
                     }
                 }
             }
@@ -141,14 +141,14 @@ private fun dispatchCallRequest(context: Context, isAnchor: Boolean, myUid: Long
     }
 }
 
-private fun showHomeAnchorDialog(context: Context?, isAnchor: Boolean, myUid: Long, Code: Long, bean: AnchorPriceBean?) {
+private fun showHomeAnchorDialog(context: Context?, isAnchor: Boolean, roomUid: Long, touristId: Long, bean: AnchorPriceBean?) {
     val dialog = AnchorPriceDialog.FACTORY.create()
     dialog.setPriceData(bean!!, isAnchor)
     dialog.setOrderSelectListener(object : AnchorPriceDialog.OrderSelectListener {
         override fun onSelect(type: Int) {
             // The selected type becomes the order dialog's type. The same bean is reused and no
             // new request is made.
-            openCallOrderDialog(context, isAnchor, myUid, Code, bean, type)
+            openCallOrderDialog(context, isAnchor, roomUid, touristId, bean, type)
         }
     })
     // Shown on the top activity, not on context. If that activity is not a FragmentActivity or
@@ -160,7 +160,7 @@ private fun showHomeAnchorDialog(context: Context?, isAnchor: Boolean, myUid: Lo
     }
 }
 
-private fun showCallOrderDialog(context: Context?, isAnchor: Boolean, myUid: Long, Code: Long, bean: AnchorPriceBean?, type: Int) {
+private fun showCallOrderDialog(context: Context?, isAnchor: Boolean, roomUid: Long, touristId: Long, bean: AnchorPriceBean?, type: Int) {
     val dialog = CallOrderDialog.FACTORY.create()
     dialog.setOrderSelectListener(object : CallOrderDialog.OrderSelectListener {
         override fun onSelect(callType: Int) {
@@ -169,9 +169,9 @@ private fun showCallOrderDialog(context: Context?, isAnchor: Boolean, myUid: Lon
             // 22. Any other callType does nothing.
             if (callType == 1) {
                 if (isAnchor) {
-                    VideoRoomActivity.start(context, myUid, Code, 1)
+                    VideoRoomActivity.start(context, roomUid, touristId, 1)
                 } else {
-                    RoomRequests.queryBalanceCall(Code, myUid, 2, object : ToastErrorCallback<Any?>() {
+                    RoomRequests.queryBalanceCall(touristId, roomUid, 2, object : ToastErrorCallback<Any?>() {
                         override fun onResponse(response: Any?) {
                             @Suppress("UNCHECKED_CAST")
                             handleResult(response as ServiceResult<BalanceBean>?)
@@ -183,13 +183,13 @@ private fun showCallOrderDialog(context: Context?, isAnchor: Boolean, myUid: Lon
                                     // A successful response without data ends silently.
                                     val balanceBean = response.data ?: return
                                     if (balanceBean.isEnoughPlay) {
-                                        VideoRoomActivity.start(context, myUid, Code, 2)
+                                        VideoRoomActivity.start(context, roomUid, touristId, 2)
                                     } else {
-                                        val c1 = ConfirmDialog(context)
+                                        val confirmDialog = ConfirmDialog(context)
                                         // The dialog cannot be cancelled, so the user must pick a
                                         // button. Only confirm opens ChargeActivity.
-                                        c1.setCancelable(false)
-                                        c1.show(balanceBean.message, "确定", "取消", ConfirmDialog.ConfirmCallback {
+                                        confirmDialog.setCancelable(false)
+                                        confirmDialog.show(balanceBean.message, "确定", "取消", ConfirmDialog.ConfirmCallback {
                                             ActivityUtils.startActivity(ChargeActivity::class.java)
                                         })
                                     }
@@ -203,9 +203,9 @@ private fun showCallOrderDialog(context: Context?, isAnchor: Boolean, myUid: Lon
                 }
             } else if (callType == 2) {
                 if (isAnchor) {
-                    VideoRoomActivity.start(context, myUid, Code, 21)
+                    VideoRoomActivity.start(context, roomUid, touristId, 21)
                 } else {
-                    RoomRequests.queryBalanceCall(Code, myUid, 1, object : ToastErrorCallback<Any?>() {
+                    RoomRequests.queryBalanceCall(touristId, roomUid, 1, object : ToastErrorCallback<Any?>() {
                         override fun onResponse(response: Any?) {
                             @Suppress("UNCHECKED_CAST")
                             handleResult(response as ServiceResult<BalanceBean>?)
@@ -216,11 +216,11 @@ private fun showCallOrderDialog(context: Context?, isAnchor: Boolean, myUid: Lon
                                 if (response.isSuccess) {
                                     val balanceBean = response.data ?: return
                                     if (balanceBean.isEnoughPlay) {
-                                        VideoRoomActivity.start(context, myUid, Code, 22)
+                                        VideoRoomActivity.start(context, roomUid, touristId, 22)
                                     } else {
-                                        val c1 = ConfirmDialog(context)
-                                        c1.setCancelable(false)
-                                        c1.show(balanceBean.message, "确定", "取消", ConfirmDialog.ConfirmCallback {
+                                        val confirmDialog = ConfirmDialog(context)
+                                        confirmDialog.setCancelable(false)
+                                        confirmDialog.show(balanceBean.message, "确定", "取消", ConfirmDialog.ConfirmCallback {
                                             ActivityUtils.startActivity(ChargeActivity::class.java)
                                         })
                                     }
