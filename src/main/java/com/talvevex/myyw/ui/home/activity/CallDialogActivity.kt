@@ -43,8 +43,8 @@ class CallDialogActivity : AppCompatActivity() {
         // both uids are positive.
         val senderUid = intent.getLongExtra("sender_uid", -1)
         val receiverUid = intent.getLongExtra("receiver_uid", -1)
-        val callerId = intent.getLongExtra("call_id", -1)
-        val callerFrom = intent.getIntExtra("call_direction", -1)
+        val callId = intent.getLongExtra("call_id", -1)
+        val callDirection = intent.getIntExtra("call_direction", -1)
         if (callerCover != null) {
             ImageLoader2.loadImage(
                 this.callImageView.context,
@@ -59,9 +59,9 @@ class CallDialogActivity : AppCompatActivity() {
         }
         // call_direction 1 and 2 mark a video call, 21 and 22 a voice call. Any other value leaves
         // the type label as laid out.
-        if (callerFrom == 1 || callerFrom == 2) {
+        if (callDirection == 1 || callDirection == 2) {
             callTypeView.text = "视频邀请"
-        } else if (callerFrom == 21 || callerFrom == 22) {
+        } else if (callDirection == 21 || callDirection == 22) {
             callTypeView.text = "语音邀请"
         }
         this.refuseLayout.setOnClickListener {
@@ -70,20 +70,20 @@ class CallDialogActivity : AppCompatActivity() {
                 val sponsor: Long
                 // For 2 and 22 the receiver is sent as caller and the sender as sponsor. For 1 and
                 // 21 the order is kept, and any other direction sends 0 for both.
-                if (2 == callerFrom || 22 == callerFrom) {
+                if (2 == callDirection || 22 == callDirection) {
                     callerUid = receiverUid
                     sponsor = senderUid
-                } else if (1 == callerFrom || 21 == callerFrom) {
+                } else if (1 == callDirection || 21 == callDirection) {
                     callerUid = senderUid
                     sponsor = receiverUid
                 } else {
                     callerUid = 0
                     sponsor = 0
                 }
-                Log.i("测试获取callID", "callDialog拒绝: $callerId")
+                Log.i("测试获取callID", "callDialog拒绝: $callId")
                 RoomRequests.queryCallResult(
                     callerUid, sponsor,
-                    1, callerId,
+                    1, callId,
                     object : HttpClient.ResponseCallback<ServiceResult<Any>>() {
                         override fun onResponse(response: ServiceResult<Any>?) {
                             handleResult(response)
@@ -111,7 +111,7 @@ class CallDialogActivity : AppCompatActivity() {
         this.assentLayout.setOnClickListener {
             if (senderUid > 0 && receiverUid > 0) {
                 routeToVideoRoom()
-                Log.i("测试获取callID", "callDialog接受: $callerId")
+                Log.i("测试获取callID", "callDialog接受: $callId")
                 CallingRingtonePlayer.getInstance().pause()
             }
         }
@@ -121,32 +121,32 @@ class CallDialogActivity : AppCompatActivity() {
     private fun routeToVideoRoom() {
         val senderUid = intent.getLongExtra("sender_uid", -1)
         val receiverUid = intent.getLongExtra("receiver_uid", -1)
-        val callerId = intent.getLongExtra("call_id", -1)
-        val callerFrom = intent.getIntExtra("call_direction", -1)
+        val callId = intent.getLongExtra("call_id", -1)
+        val callDirection = intent.getIntExtra("call_direction", -1)
         // For 2 and 22 the uids are swapped and the direction is passed on as is. For 1 and 21 the
         // uids keep their order and the direction becomes its pair (1 → 2, 21 → 22). Any other
         // direction starts nothing but still finishes.
-        when (callerFrom) {
+        when (callDirection) {
             2, 22 -> VideoRoomActivity.start(
                 this,
                 receiverUid,
                 senderUid,
-                callerId,
-                callerFrom
+                callId,
+                callDirection
             )
             1, 21 -> {
-                when (callerFrom) {
+                when (callDirection) {
                     1 -> VideoRoomActivity.start(
                         this,
                         senderUid,
                         receiverUid,
-                        callerId, 2
+                        callId, 2
                     )
                     21 -> VideoRoomActivity.start(
                         this,
                         senderUid,
                         receiverUid,
-                        callerId, 22
+                        callId, 22
                     )
                 }
             }
@@ -168,8 +168,8 @@ class CallDialogActivity : AppCompatActivity() {
             senderCover: String,
             senderUid: Long,
             receiverUid: Long,
-            callerId: Long,
-            callerFrom: Int
+            callId: Long,
+            callDirection: Int
         ) {
             // These keys must match those read in onCreate and routeToVideoRoom.
             val bundle = Bundle()
@@ -177,10 +177,10 @@ class CallDialogActivity : AppCompatActivity() {
             bundle.putString("sender_cover", senderCover)
             bundle.putLong("sender_uid", senderUid)
             bundle.putLong("receiver_uid", receiverUid)
-            bundle.putLong("call_id", callerId)
+            bundle.putLong("call_id", callId)
             bundle.putInt(
                 "call_direction",
-                callerFrom
+                callDirection
             )
 
             ActivityUtils.startActivity(bundle, CallDialogActivity::class.java)
