@@ -26,7 +26,7 @@ public class TimeFormatter {
             return String.format(Locale.getDefault(), "%d小时前", timeDiff / 3600000);
         } else if (timestamp >= getTodayStartMillis() - 1 * 24 * 60 * 60 * 1000) {
             return "昨天";
-        } else if (getMonthEndMillis() > timestamp && timestamp >= getMonthStartMillis()) {
+        } else if (getYearEndMillis() > timestamp && timestamp >= getYearStartMillis()) {
             return TimeUtils.millis2String(timestamp, "MM月dd日");
         } else {
             return TimeUtils.millis2String(timestamp, "yyyy年MM月dd日 HH:mm");
@@ -51,8 +51,8 @@ public class TimeFormatter {
         if (dayofweek == 0) dayofweek = 7;
         // Steps back to Monday; on a Wednesday, DAY_OF_WEEK 4 gives 3 and an offset of -2.
         cal.add(Calendar.DATE, -dayofweek + 1);
-        String imptimeBegin = new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime());
-        return TimeUtils.string2Millis(imptimeBegin + " 00:00:00");
+        String weekStartDate = new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime());
+        return TimeUtils.string2Millis(weekStartDate + " 00:00:00");
     }
 
     //返回当周的结束时间
@@ -63,8 +63,8 @@ public class TimeFormatter {
         if (dayofweek == 0) dayofweek = 7;
         // Steps forward to Sunday; on a Wednesday the offset is -3 + 7 = 4.
         cal.add(Calendar.DATE, -dayofweek + 7);
-        String imptimeEnd = new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime());
-        return TimeUtils.string2Millis(imptimeEnd + " 23:59:59");
+        String weekEndDate = new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime());
+        return TimeUtils.string2Millis(weekEndDate + " 23:59:59");
     }
 
 
@@ -78,7 +78,7 @@ public class TimeFormatter {
     }
 
     //本年的第一天
-    public static long getMonthStartMillis() {
+    public static long getYearStartMillis() {
         Calendar calendar = Calendar.getInstance();
         // Month, day and time of day are set; the year stays that of now.
         calendar.set(Calendar.MONTH, Calendar.JANUARY);
@@ -87,12 +87,11 @@ public class TimeFormatter {
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
-        String firstDay = new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
         return calendar.getTime().getTime();
     }
 
     //本年的最后一天
-    public static long getMonthEndMillis() {
+    public static long getYearEndMillis() {
         Calendar calendar = Calendar.getInstance();
         // As above, the year stays that of now; the time is the end of the day.
         calendar.set(Calendar.MONTH, Calendar.DECEMBER);
@@ -101,7 +100,6 @@ public class TimeFormatter {
         calendar.set(Calendar.MINUTE, 59);
         calendar.set(Calendar.SECOND, 59);
         calendar.set(Calendar.MILLISECOND, 999);
-        String lastDay = new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
         return calendar.getTime().getTime();
     }
 
@@ -126,7 +124,7 @@ public class TimeFormatter {
             return TimeUtils.millis2String(time, "明天 " + amOrPm + " HH:mm");
         } else if (getWeekStartMillis() <= time && time < getWeekEndMillis()) {
             return TimeUtils.millis2String(time, getWeekdayName(time) + amOrPm + " HH:mm");
-        } else if (getMonthStartMillis() <= time && time < getMonthEndMillis()) {
+        } else if (getYearStartMillis() <= time && time < getYearEndMillis()) {
             return TimeUtils.millis2String(time, "MM月dd日 " + amOrPm + " HH:mm");
         } else {
             return TimeUtils.millis2String(time, "yyyy年MM月dd日 " + amOrPm + " HH:mm");
@@ -162,7 +160,7 @@ public class TimeFormatter {
             stringBuilder.append(TimeUtils.millis2String(start, getWeekdayName(start) + "  HH:mm"));
             stringBuilder.append(" 至 ");
             stringBuilder.append(TimeUtils.millis2String(end, getWeekdayName(end) + "  HH:mm"));
-        } else if (getMonthStartMillis() <= start && start < getMonthEndMillis() && getMonthStartMillis() <= end && end < getMonthEndMillis()) {
+        } else if (getYearStartMillis() <= start && start < getYearEndMillis() && getYearStartMillis() <= end && end < getYearEndMillis()) {
             stringBuilder.append(TimeUtils.millis2String(start, "MM月dd日  HH:mm"));
             stringBuilder.append(" 至 ");
             stringBuilder.append(TimeUtils.millis2String(end, "MM月dd日  HH:mm"));
