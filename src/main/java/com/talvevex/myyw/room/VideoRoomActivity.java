@@ -687,20 +687,20 @@ public class VideoRoomActivity extends BaseMvpActivity<IVideoRoomView, VideoRoom
         }
     }
 
-    private void onAnchorIdle(VideoAnchorIdleAttachment response) {
+    private void onAnchorIdle(VideoAnchorIdleAttachment invite) {
         if (AvRoomDataManager.get().isRoomOwner()) {
-            idleAttachment = response;
+            idleAttachment = invite;
             exitQueueImage.setVisibility(View.INVISIBLE);
-            if (response.getFastMatch() == 1) {
-                sendCallAction(0, response.getUid(), response.getCallId());
+            if (invite.getFastMatch() == 1) {
+                sendCallAction(0, invite.getUid(), invite.getCallId());
             } else {
                 ImageLoader2.loadImage(
                         objAvatar.getContext(),
-                        response.getAvatar(),
+                        invite.getAvatar(),
                         objAvatar,
                         R.drawable.sy_ic_logo_default_img_square,
                         R.drawable.sy_ic_logo_default_img_square);
-                objNameText.setText(response.getNick());
+                objNameText.setText(invite.getNick());
                 if (AvRoomDataManager.get().roomType == 5) {
                     objDesText.setText("邀请您视频通话");
                 } else if(AvRoomDataManager.get().roomType == 6) {
@@ -708,19 +708,19 @@ public class VideoRoomActivity extends BaseMvpActivity<IVideoRoomView, VideoRoom
                 }
                 objLayout.setVisibility(View.VISIBLE);
                 receiveLayout.setVisibility(View.VISIBLE);
-                refuseText.setOnClickListener(view -> rejectCall(response, view));
-                answerText.setOnClickListener(view -> acceptCall(response, view));
+                refuseText.setOnClickListener(view -> rejectCall(invite, view));
+                answerText.setOnClickListener(view -> acceptCall(invite, view));
                 CallingRingtonePlayer.getInstance().playLoop();
             }
         }
     }
 
-    private void rejectCall(VideoAnchorIdleAttachment response, View view) {
-        sendCallAction(1, response.getUid(), response.getCallId());
+    private void rejectCall(VideoAnchorIdleAttachment invite, View view) {
+        sendCallAction(1, invite.getUid(), invite.getCallId());
     }
 
-    private void acceptCall(VideoAnchorIdleAttachment response, View view) {
-        sendCallAction(0, response.getUid(), response.getCallId());
+    private void acceptCall(VideoAnchorIdleAttachment invite, View view) {
+        sendCallAction(0, invite.getUid(), invite.getCallId());
     }
 
     private void sendCallAction(int action, final long uid, final long callId) {

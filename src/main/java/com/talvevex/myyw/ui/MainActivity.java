@@ -833,15 +833,15 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
               new ConfirmDialog.ConfirmListener() {
                 @Override
                 public void onOk() {
-                  reopenRoom2(roomType);
+                  reopenRoom(roomType);
                 }
               });
         }
       } else {
-        reopenRoom2(roomType);
+        reopenRoom(roomType);
       }
     } else {
-      reopenRoom2(roomType);
+      reopenRoom(roomType);
     }
   }
 
@@ -856,7 +856,7 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
     }
   }
 
-  private void reopenRoom2(int roomType) {
+  private void reopenRoom(int roomType) {
     // Uses the cached login user, which must already be loaded when a room is reopened.
     UserInfo cacheLoginUserInfo = CoreManager.getCore(IUserCore.class).getCacheLoginUserInfo();
 

@@ -390,9 +390,9 @@ public class ZPKSvgaView extends FrameLayout implements SVGACallback {
 
         }
 
-        public AvatarLayout(String l1, String r1, String lt1, String rt1, String time) {
-            this(l1, r1, lt1, rt1);
-            timeText = time;
+        public AvatarLayout(String leftImage, String rightImage, String leftName, String rightName, String timeText) {
+            this(leftImage, rightImage, leftName, rightName);
+            this.timeText = timeText;
         }
 
     }

@@ -338,8 +338,8 @@ class MeFragment : BaseMvpFragment<MeView, AnchorCenterPresenter>(), View.OnClic
         showJoinFamilyDialog()
     }
 
-    override fun showErrorMessage(Message: String?) {
-        toast(Message)
+    override fun showErrorMessage(message: String?) {
+        toast(message)
     }
 
 
@@ -373,9 +373,9 @@ class MeFragment : BaseMvpFragment<MeView, AnchorCenterPresenter>(), View.OnClic
         // Blank input only closes the dialog. Otherwise the untrimmed text is sent, since trimming
         // is used only for the emptiness check.
         btn_confirm.setOnClickListener {
-            val trim = pic_login_input.text.toString()
-            if (trim.trim().isNotEmpty()) {
-                mvpPresenter.applyJoinHall(pic_login_input.text.toString())
+            val hallIdInput = pic_login_input.text.toString()
+            if (hallIdInput.trim().isNotEmpty()) {
+                mvpPresenter.applyJoinHall(hallIdInput)
             }
             dialog.dismiss()
         }
@@ -385,18 +385,18 @@ class MeFragment : BaseMvpFragment<MeView, AnchorCenterPresenter>(), View.OnClic
     }
 
     // Besides the toast, this failure path opens the WeChat ID input.
-    override fun showLoadError(Message: String?) {
-        toast(Message)
+    override fun showLoadError(message: String?) {
+        toast(message)
         showWechatIdDialog()
     }
 
     // Despite the name, this callback reports a successful hall join.
-    override fun showError(Message: Any?) {
+    override fun showError(message: Any?) {
         toast("加入厅成功")
     }
 
-    override fun showLoadingMessage(Message: String?) {
-        toast(Message)
+    override fun showLoadingMessage(message: String?) {
+        toast(message)
 
     }
 
@@ -412,7 +412,7 @@ class MeFragment : BaseMvpFragment<MeView, AnchorCenterPresenter>(), View.OnClic
         ll_my_anchor.visibility = if (familyListInfo == null) View.GONE else View.VISIBLE
     }
 
-    override fun showWarning(Message: String?) {
+    override fun showWarning(message: String?) {
         ll_my_anchor.visibility = View.GONE
     }
 

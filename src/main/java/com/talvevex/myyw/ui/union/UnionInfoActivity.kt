@@ -187,7 +187,7 @@ class UnionInfoActivity : BaseMvpActivity<IUnionInfoView, UnionInfoPresenter>(),
                     openEditPage()
                 }
                 findViewById<DrawableTextView>(R.id.tv_join) -> {
-                    joinUnion2()
+                    joinUnion()
                 }
             }
         }
@@ -196,7 +196,7 @@ class UnionInfoActivity : BaseMvpActivity<IUnionInfoView, UnionInfoPresenter>(),
     /**
      * Does nothing until union info has loaded.
      */
-    private fun joinUnion2() {
+    private fun joinUnion() {
         familyInfo?.apply {
             getMvpPresenter().joinUnion(familyId.toString())
         }

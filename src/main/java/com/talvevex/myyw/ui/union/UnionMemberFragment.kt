@@ -82,12 +82,12 @@ class UnionMemberFragment : BaseListFragment<IUnionMemberView, UnionMemberPresen
         LogUtils.d(" $position")
         val commonAdapter = mAdapter as UnionMemberAdapter?
         val data: MutableList<MemberListBean>? = commonAdapter?.data
-        val list = data?.get(position)
+        val member = data?.get(position)
         // The click is ignored when the adapter, the list or the row is missing.
-        val uid = if (commonAdapter == null || data == null || list == null) {
+        val uid = if (commonAdapter == null || data == null || member == null) {
             null
         } else {
-            list.uid
+            member.uid
         }
         if (uid != null) {
             HallDetailsActivity.start(uid.toLong())
@@ -115,10 +115,10 @@ class UnionMemberFragment : BaseListFragment<IUnionMemberView, UnionMemberPresen
                                 // drops the request with no message, and removePosition stays
                                 // unchanged.
                                 if (removePosition != -1) return
-                                val item1 = (mAdapter as UnionMemberAdapter).getItem(position) as MemberListBean
+                                val member = (mAdapter as UnionMemberAdapter).getItem(position) as MemberListBean
                                 removePosition = position
-                                removeItem = item1
-                                (getMvpPresenter() as UnionMemberPresenter).postRemoveUnionMember(familyId, item1.uid.toString())
+                                removeItem = member
+                                getMvpPresenter().postRemoveUnionMember(familyId, member.uid.toString())
                             } catch (e: Exception) {
 
                             }
@@ -129,7 +129,7 @@ class UnionMemberFragment : BaseListFragment<IUnionMemberView, UnionMemberPresen
 
     override fun loadNextPage() {
         super.loadNextPage()
-        (getMvpPresenter() as UnionMemberPresenter).getUnionMemberList(familyId, page.toString(), pageSize.toString())
+        getMvpPresenter().getUnionMemberList(familyId, page.toString(), pageSize.toString())
     }
 
     fun refreshList() {

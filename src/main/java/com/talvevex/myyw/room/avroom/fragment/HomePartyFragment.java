@@ -633,18 +633,18 @@ public class HomePartyFragment extends BaseMvpFragment<IHomePartyView, HomeParty
                     if (roomBLindDateResult == null) {
                         break;
                     }
-                    RoomBLindDateResult self = GsonUtils.fromJson(roomBLindDateResult, RoomBLindDateResult.class);
-                    if (self == null) {
+                    RoomBLindDateResult pairResult = GsonUtils.fromJson(roomBLindDateResult, RoomBLindDateResult.class);
+                    if (pairResult == null) {
                         break;
                     }
                     long currentUid =
                             CoreManager.getCore(IAuthCore.class).getCurrentUid();
-                    if (self.getUid() == currentUid || self.getUserLoverId() == currentUid) {
-                        if (self.getMarriageGrade() >= 2) {
+                    if (pairResult.getUid() == currentUid || pairResult.getUserLoverId() == currentUid) {
+                        if (pairResult.getMarriageGrade() >= 2) {
                             binding.marryStageText.setVisibility(View.INVISIBLE);
                         } else {
                             binding.marryStageText.setText(
-                                    "" + self.getCharmValueDif() + "" + self.getNextMarriageGradeName()
+                                    "" + pairResult.getCharmValueDif() + "" + pairResult.getNextMarriageGradeName()
                             );
                             binding.marryStageText.setVisibility(View.VISIBLE);
                         }
@@ -1915,7 +1915,7 @@ public class HomePartyFragment extends BaseMvpFragment<IHomePartyView, HomeParty
         //uid 用户ID
         //ticket 用户的票据
         //roomId 房间ID
-        String c2 = data
+        String gameUrl = data
                 + "?uid="
                 + String.valueOf(CoreManager.getCore(IAuthCore.class).getCurrentUid())
                 + "&ticket="
@@ -1923,7 +1923,7 @@ public class HomePartyFragment extends BaseMvpFragment<IHomePartyView, HomeParty
                 + "&roomId="
                 + String.valueOf(AvRoomDataManager.get().mCurrentRoomInfo.getRoomId());
 
-        WebPages.newInstance(c2).show(getChildFragmentManager(), "GameWebFragment");
+        WebPages.newInstance(gameUrl).show(getChildFragmentManager(), "GameWebFragment");
     }
 
     @Override

@@ -581,8 +581,8 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
 
         private WeakReference<GiftEffectView> viewRef;
 
-        public GiftEffectHandler(GiftEffectView weakReference) {
-            this.viewRef = new WeakReference<>(weakReference);
+        public GiftEffectHandler(GiftEffectView view) {
+            this.viewRef = new WeakReference<>(view);
         }
 
         @Override

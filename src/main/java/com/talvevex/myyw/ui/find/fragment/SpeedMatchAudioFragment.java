@@ -285,8 +285,8 @@ public class SpeedMatchAudioFragment extends BaseMvpFragment<SpeedMatchView, Spe
      * 显示卡片数据
      */
     @Override
-    public void showCardList(List<MicroMatch> microRedPackets) {
-        if (!CollectionUtils.isEmpty(microRedPackets)) {
+    public void showCardList(List<MicroMatch> matches) {
+        if (!CollectionUtils.isEmpty(matches)) {
             if (cardStack.getVisibility() != View.VISIBLE) {
                 cardStack.setVisibility(View.VISIBLE);
                 cardErrorText.setVisibility(View.GONE);
@@ -295,7 +295,7 @@ public class SpeedMatchAudioFragment extends BaseMvpFragment<SpeedMatchView, Spe
             // here; the rest follow as the stack reports positions.
             matchList.clear();
             clearCards();
-            matchList.addAll(microRedPackets);
+            matchList.addAll(matches);
             MicroMatch match = matchList.get(0);
             addCard(match);
             // addCard has already removed the head from the queue, so lastMatch is the only field

@@ -356,10 +356,10 @@ public class SpeedMatchVideoFragment extends BaseMvpFragment<SpeedMatchView, Spe
      * 显示人卡片数据
      */
     @Override
-    public void showCardList(List<MicroMatch> microRedPackets) {
+    public void showCardList(List<MicroMatch> matches) {
         LogUtils.d("卡片 请求 成功");
         prefetchInFlight = false;
-        if (!CollectionUtils.isEmpty(microRedPackets)) {
+        if (!CollectionUtils.isEmpty(matches)) {
             if (cardStack.getVisibility() != View.VISIBLE) {
                 cardStack.setVisibility(View.VISIBLE);
                 cardErrorText.setVisibility(View.GONE);
@@ -369,7 +369,7 @@ public class SpeedMatchVideoFragment extends BaseMvpFragment<SpeedMatchView, Spe
             if (!loadingMore) {
                 matchList.clear();
                 clearCards();
-                matchList.addAll(microRedPackets);
+                matchList.addAll(matches);
                 MicroMatch match = matchList.get(0);
                 match.setCardHeight(cardLayout.getHeight() - cardOffset);
                 LogUtils.d("  卡片高度  " + cardLayout.getHeight());
@@ -381,7 +381,7 @@ public class SpeedMatchVideoFragment extends BaseMvpFragment<SpeedMatchView, Spe
             } else {
                 // In append mode the cards already shown are left alone, and the new matches wait
                 // in the queue.
-                matchList.addAll(microRedPackets);
+                matchList.addAll(matches);
             }
             // 方卡片堆叠布局
             if (cardStack.getChildCount() >= 2) {

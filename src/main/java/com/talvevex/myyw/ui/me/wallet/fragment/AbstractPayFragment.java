@@ -215,8 +215,8 @@ public abstract class AbstractPayFragment<V extends ChargeView, P extends Charge
 
         HttpClient.getInstance().get(UriProvider.getUserInfo(), params, new HttpClient.ResponseCallback() {
             @Override
-            public void onResponse(Object prams) {
-                ServiceResult<UserInfo> response = (ServiceResult)prams;
+            public void onResponse(Object result) {
+                ServiceResult<UserInfo> response = (ServiceResult)result;
                 handleUserResult(response);
 
 
