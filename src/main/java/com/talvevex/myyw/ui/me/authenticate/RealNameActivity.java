@@ -11,7 +11,7 @@ import com.talvevex.myyw.base.activity.BaseActivity;
 
 /**
  * 实名认证: the name and id number, then the face check (FaceLivenesExpActivity), which uploads
- * them. The first commit has only its starts; the screen is the plainest that hands on to the check.
+ * them. The screen is the plainest that hands on to the check.
  */
 public class RealNameActivity extends BaseActivity {
 

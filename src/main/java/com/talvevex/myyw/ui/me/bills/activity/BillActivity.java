@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.talvevex.myyw.base.activity.BaseActivity;
 
-/** 账单. Only its start is in the first commit's callers; the screen itself comes with its own step. */
+/** 账单: a screen showing its title only. */
 public class BillActivity extends BaseActivity {
 
     @Override

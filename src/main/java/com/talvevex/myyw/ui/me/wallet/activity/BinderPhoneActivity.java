@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.talvevex.myyw.base.activity.BaseActivity;
 
-/** 绑定手机. Only its start is in the first commit's callers; the screen itself comes with its own step. */
+/** 绑定手机: a screen showing its title only. */
 public class BinderPhoneActivity extends BaseActivity {
     /** bind: true binds a phone to the account, false changes the bound one. */
     public static void start(Context context, boolean bind) {

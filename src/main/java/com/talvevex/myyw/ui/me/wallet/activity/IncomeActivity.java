@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.talvevex.myyw.base.activity.BaseActivity;
 
-/** 我的收益. Only its start is in the first commit's callers; the screen itself comes with its own step. */
+/** 我的收益: a screen showing its title only. */
 public class IncomeActivity extends BaseActivity {
 
     @Override

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.talvevex.myyw.base.activity.BaseActivity;
 
-/** 设置密码. Only its start is in the first commit's callers; the screen itself comes with its own step. */
+/** 设置密码: a screen showing its title only. */
 public class SetPasswordActivity extends BaseActivity {
     public static void start(Context context, boolean isForget) {
         start(context, isForget, false);
