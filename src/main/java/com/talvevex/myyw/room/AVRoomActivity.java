@@ -374,19 +374,19 @@ public class AVRoomActivity extends BaseMvpActivity<Object, BaseMvpPresenter<Obj
             return;
         }
         switch (event.getEvent()) {
-            case 2: // kicked out / room closed
+            case RoomEvent.KICK_OUT_ROOM: // kicked out / room closed
                 if (!TextUtils.isEmpty(event.getReason_msg())) {
                     toast(event.getReason_msg());
                 }
                 finish();
                 break;
-            case 34:
-            case 35:
+            case RoomEvent.ROOM_MEMBER_IN:
+            case RoomEvent.ROOM_MEMBER_EXIT:
                 if (roomFragment != null) {
                     roomFragment.onOnlineNumberChanged(AvRoomDataManager.get().onlineNum);
                 }
                 break;
-            case 10:
+            case RoomEvent.ROOM_INFO_UPDATE:
                 loadBackground();
                 updateRoomInfo();
                 break;

@@ -189,7 +189,7 @@ public class VideoRoomActivity extends BaseMvpActivity<IVideoRoomView, VideoRoom
                 ChatRoomMessage message = chatRoomMessages.get(i);
                 if ("sendMessageReport".equalsIgnoreCase(message.getRoute())) {
                     IMCustomAttachment customAttachment = message.getAttachment();
-                    if (customAttachment.getFirst() == 1001) {
+                    if (customAttachment.getFirst() == VideoAnchorIdleAttachment.CUSTOM_MSG_CALL) {
                         VideoAnchorIdleAttachment videoAnchorIdleAttachment = (VideoAnchorIdleAttachment) customAttachment;
                         int status = customAttachment.getSecond();
                         if (status == 3) { // 房主接听
@@ -214,7 +214,7 @@ public class VideoRoomActivity extends BaseMvpActivity<IVideoRoomView, VideoRoom
                             Log.i("测试获取callID", "房主空闲: " + videoAnchorIdleAttachment.getCallId());
                             onAnchorIdle(videoAnchorIdleAttachment);
                         }
-                    } else if (customAttachment.getFirst() == 520) {
+                    } else if (customAttachment.getFirst() == IMCustomAttachment.CUSTOM_MSG_HEART) {
                         try {
                             HeartAttachment attachment = (HeartAttachment) customAttachment;
                             // 收到心跳消息进行相应操作
@@ -368,27 +368,27 @@ public class VideoRoomActivity extends BaseMvpActivity<IVideoRoomView, VideoRoom
         }
 
         switch (event.getEvent()) {
-            case 1:
+            case RoomEvent.ENTER_ROOM:
                 onRoomReady();
                 break;
 
-            case 2:
+            case RoomEvent.KICK_OUT_ROOM:
                 if (StringUtils2.isNotEmpty(event.getReason_msg())) {
                     toast(event.getReason_msg());
                 }
                 finish();
                 break;
-            case 11:
-            case 12:
+            case RoomEvent.ROOM_MANAGER_ADD:
+            case RoomEvent.ROOM_MANAGER_REMOVE:
                 if (AvRoomDataManager.get().isOwner(event.getAccount())) {
-                    if (event.getEvent() == 11) {
+                    if (event.getEvent() == RoomEvent.ROOM_MANAGER_ADD) {
                         toastRes(R.string.set_room_manager);
-                    } else if (event.getEvent() == 12 && event.isShowToast()) {
+                    } else if (event.getEvent() == RoomEvent.ROOM_MANAGER_REMOVE && event.isShowToast()) {
                         toastRes(R.string.remove_room_manager);
                     }
                 }
                 break;
-            case 23://网络异常，与服务器断开链接
+            case RoomEvent.SOCKET_ROOM_ENTER_FAIL://网络异常，与服务器断开链接
             case 39:
                 toast("当前网络异常，与服务器断开连接，请检查网络");
                 break;
@@ -401,8 +401,8 @@ public class VideoRoomActivity extends BaseMvpActivity<IVideoRoomView, VideoRoom
             case 38:
                 toast("当前网络不稳定，请检查网络");
                 break;
-            case 34:
-            case 35: {
+            case RoomEvent.ROOM_MEMBER_IN:
+            case RoomEvent.ROOM_MEMBER_EXIT: {
                 if (AvRoomDataManager.get().mCurrentRoomInfo == null
                         || roomFragment == null || event.getChatRoomMessage() == null
                         || event.getChatRoomMessage().getImChatRoomMember() == null
@@ -420,7 +420,7 @@ public class VideoRoomActivity extends BaseMvpActivity<IVideoRoomView, VideoRoom
             case 54:
                 endCall();
                 break;
-            case 10: {   //房间背景变更
+            case RoomEvent.ROOM_INFO_UPDATE: {   //房间背景变更
                 RoomInfo roomInfo = event.getRoomInfo();
                 loadBackground(roomInfo);
                 break;

@@ -268,11 +268,11 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
     // it after a toast.
     if (roomEvent == null || roomEvent.getEvent() == 0) return;
     int event = roomEvent.getEvent();
-    if (event == 1) {
+    if (event == RoomEvent.ENTER_ROOM) {
       enterRoomState(AvRoomDataManager.get().mCurrentRoomInfo);
-    } else if (event == 2) {
+    } else if (event == RoomEvent.KICK_OUT_ROOM) {
       exitRoom();
-    } else if (event == 20) {
+    } else if (event == RoomEvent.ROOM_EXIT) {
       exitRoom();
     } else if (event == 36) {
       refreshRoomAvatar();
@@ -657,7 +657,7 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
             UserInfo userInfo = res.getData();
             // The loop handler, the hi dialog, the daily anchor check and the recommended room
             // start only for a successful response whose nick and avatar both pass ac.a.
-            if (userInfo != null && !StringUtils.isEmpty((CharSequence) userInfo.getNick()) && !StringUtils.isEmpty((CharSequence) userInfo.getAvatar())) {
+            if (userInfo != null && !StringUtils.isEmpty(userInfo.getNick()) && !StringUtils.isEmpty(userInfo.getAvatar())) {
 
               MainActivity.this.startRoomHandler();
               checkHiDialog();

@@ -8,6 +8,7 @@ import cn.sharesdk.wechat.utils.WXAppExtendObject;
 import cn.sharesdk.wechat.utils.WXMediaMessage;
 import cn.sharesdk.wechat.utils.WechatHandlerActivity;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -69,7 +70,7 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
         // baseResp must be non-null, because its fields are read before any type check.
         LogUtil.log("onResp,errCode=" + baseResp.errCode + " errStr=" + baseResp.errStr + " transaction=" + baseResp.transaction + " openId=" + baseResp.openId);
         // 小程序跳转回调
-        if (baseResp.getType() == 19) {
+        if (baseResp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
             // This cast relies on the type check above.
             String jumpStr = ((WXLaunchMiniProgram.Resp) baseResp).extMsg;
             // Listeners get true only when extMsg equals "true", ignoring case. A null or any

@@ -122,7 +122,7 @@ class CitySelectActivity : BaseActivity() {
         if (cityPickerDialog != null) {
             // cityCode is turned into a string to match the string code used by the City items.
             val locatedCity = LocatedCity(localRegion.city, "", localRegion.cityCode.toString())
-            cityPickerDialog?.locationChanged(locatedCity, 132)
+            cityPickerDialog?.locationChanged(locatedCity, CityPickerDialog.SUCCESS)
         }
     }
 

@@ -178,12 +178,12 @@ public class ChatRoomGameFragment extends BaseRoomFragment implements View.OnCli
 
                     // An attachment with first value 150 is cast to RoomHotAttachment, and its
                     // value replaces the online-count text through updateHot.
-                    if (imAttachment.getFirst() == 150) {
+                    if (imAttachment.getFirst() == IMCustomAttachment.CUSTOM_MSG_ROOM_HOT) {
                         RoomHotAttachment roomHotAttachment = (RoomHotAttachment) imAttachment;
                         updateHot(roomHotAttachment.getHot());
                     }
                     //相亲 结婚
-                    if (imAttachment.getFirst() == 67
+                    if (imAttachment.getFirst() == IMCustomAttachment.CUSTOM_MSG_BLIND_DATE
                             && imAttachment.getSecond() == 7) {
                         // A bad cast or unparsable JSON is logged and caught here rather than
                         // thrown out of accept.

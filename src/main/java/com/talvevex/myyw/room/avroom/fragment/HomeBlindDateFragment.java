@@ -166,13 +166,13 @@ public class HomeBlindDateFragment extends BaseRoomFragment implements View.OnCl
             }
 
             IMCustomAttachment customAttachment = chatRoomMessage.getAttachment();
-            if (customAttachment.getFirst() == 150) {
+            if (customAttachment.getFirst() == IMCustomAttachment.CUSTOM_MSG_ROOM_HOT) {
                 // This cast sits outside any try block, so an attachment with first 150 must be a
                 // RoomHotAttachment.
                 RoomHotAttachment roomHotAttachment = (RoomHotAttachment) customAttachment;
                 setHotValue(roomHotAttachment.getHot());
             }
-            if (customAttachment.getFirst() == 67) {
+            if (customAttachment.getFirst() == IMCustomAttachment.CUSTOM_MSG_BLIND_DATE) {
                 int second = customAttachment.getSecond();
 
                 // 牵手

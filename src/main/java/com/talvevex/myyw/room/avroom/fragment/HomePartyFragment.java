@@ -290,55 +290,55 @@ public class HomePartyFragment extends BaseMvpFragment<IHomePartyView, HomeParty
             case 41:
                 getMvpPresenter().getRoomPublicInfo();
                 // 继续执行下面的刷新
-            case 1:
+            case RoomEvent.ENTER_ROOM:
                 updateRtcRole();
                 refreshMicButtons();
                 binding.messageView.refreshAdapter();
                 // 继续执行下面的刷新
-            case 10:
+            case RoomEvent.ROOM_INFO_UPDATE:
                 refreshMicState();
                 refreshRemoteMuteButton();
                 onMicInListChange();
                 refreshLevelIcon();
                 break;
-            case 2:
+            case RoomEvent.KICK_OUT_ROOM:
                 if (event.getReason_no() == 3) {
                     resetRoomState();
                 }
                 break;
-            case 20:
+            case RoomEvent.ROOM_EXIT:
                 if (binding.messageView != null) {
                     binding.messageView.refreshAdapter();
                 }
                 break;
-            case 11:
-            case 12:
+            case RoomEvent.ROOM_MANAGER_ADD:
+            case RoomEvent.ROOM_MANAGER_REMOVE:
                 refreshMicState();
                 break;
-            case 6:
+            case RoomEvent.UP_MIC:
                 onMicUp(event.getMicPosition());
                 updateMatchView(true);
                 break;
-            case 7:
+            case RoomEvent.MIC_QUEUE_STATE_CHANGE:
                 refreshMicItem(event.getMicPosition());
                 break;
-            case 9:
+            case RoomEvent.MIC_POSITION_CHANGE:
                 onMicPositionChanged(event.getOldMicPosition(), event.getMicPosition());
                 updateMatchView(false);
                 break;
-            case 4:
+            case RoomEvent.KICK_DOWN_MIC:
                 ToastMessageUtils.show(mContext.getResources().getString(R.string.kick_mic));
                 updateMatchView(true);
                 break;
-            case 5:
+            case RoomEvent.INVITE_UP_MIC:
                 showPassivityUpMicHint();
                 updateMatchView(false);
                 break;
-            case 37:
+            case RoomEvent.ROOM_CHAT_CROWDED_DOWN:
                 if (AvRoomDataManager.get().isOwner(event.getAccount())) toast(R.string.crowded_down);
                 updateMatchView(true);
                 break;
-            case 49:
+            case RoomEvent.ROOM_CHARM:
                 if (binding.blindDateMicroView != null && binding.blindDateMicroView.getAdapter() != null)
                     binding.blindDateMicroView.getAdapter()
                             .updateCharm(event.getRoomCharmAttachment());
@@ -366,7 +366,7 @@ public class HomePartyFragment extends BaseMvpFragment<IHomePartyView, HomeParty
                 redEnvelopeSendDialog.show(getChildFragmentManager());
                 break;
 
-            case 234:
+            case RoomEvent.RED_PACKET_CHANGE:
                 getMvpPresenter().getRedPacketList();  // 获取红包
                 break;
 
@@ -382,9 +382,9 @@ public class HomePartyFragment extends BaseMvpFragment<IHomePartyView, HomeParty
         List<ChatRoomMessage> messages = new ArrayList<>();
         for (int i = chatRoomMessages.size() - 1; i >= 0; i--) {
             if (chatRoomMessages.get(i).getAttachment() instanceof IMCustomAttachment) {
-                if (chatRoomMessages.get(i).getAttachment().getFirst() == 3 || chatRoomMessages.get(i).getAttachment().getFirst() == 12) {
+                if (chatRoomMessages.get(i).getAttachment().getFirst() == IMCustomAttachment.CUSTOM_MSG_GIFT || chatRoomMessages.get(i).getAttachment().getFirst() == IMCustomAttachment.CUSTOM_MSG_MULTI_GIFT) {
                     messages.add(chatRoomMessages.get(i));
-                } else if (chatRoomMessages.get(i).getAttachment().getFirst() == 7 && chatRoomMessages.get(i).getAttachment().getSecond() != 72) {
+                } else if (chatRoomMessages.get(i).getAttachment().getFirst() == IMCustomAttachment.CUSTOM_MSG_LUCKY_GIFT && chatRoomMessages.get(i).getAttachment().getSecond() != 72) {
                     addLuckyGiftMessages(
                             messages,
                             chatRoomMessages.get(i),
@@ -471,9 +471,9 @@ public class HomePartyFragment extends BaseMvpFragment<IHomePartyView, HomeParty
                     if ("sendMessageReport".equalsIgnoreCase(
                             chatRoomMessage.getRoute())) {
                         IMCustomAttachment attachment = chatRoomMessage.getAttachment();
-                        if (attachment.getFirst() == 3 || attachment.getFirst() == 12) {
+                        if (attachment.getFirst() == IMCustomAttachment.CUSTOM_MSG_GIFT || attachment.getFirst() == IMCustomAttachment.CUSTOM_MSG_MULTI_GIFT) {
                             chatMessages.add(0, chatRoomMessage);
-                        } else if (attachment.getFirst() == 7 && attachment.getSecond() != 72) {
+                        } else if (attachment.getFirst() == IMCustomAttachment.CUSTOM_MSG_LUCKY_GIFT && attachment.getSecond() != 72) {
                             addLuckyGiftMessages(chatMessages, chatRoomMessage, attachment);
                         }
                         handleCustomAttachment(attachment);
@@ -491,7 +491,7 @@ public class HomePartyFragment extends BaseMvpFragment<IHomePartyView, HomeParty
                 if (roomEvent == null) {
                     return;
                 }
-                if (roomEvent.getEvent() == 3) {
+                if (roomEvent.getEvent() == RoomEvent.RECEIVE_MSG) {
                     ChatRoomMessage chatRoomMessage = roomEvent.getChatRoomMessage();
                     if (chatRoomMessage == null) {
                         return;
@@ -519,7 +519,7 @@ public class HomePartyFragment extends BaseMvpFragment<IHomePartyView, HomeParty
             binding.bottomView.setInputMsgBtnEnable(false);
         }
 
-        if (attachment.getFirst() == 31 && attachment instanceof BurstGiftAttachment) {
+        if (attachment.getFirst() == IMCustomAttachment.CUSTOM_MSG_BURST_GIFT && attachment instanceof BurstGiftAttachment) {
             BurstGiftAttachment burstGiftAttachment = (BurstGiftAttachment) attachment;
             if (burstGiftAttachment.getUid() == CoreManager.getCore(IAuthCore.class).getCurrentUid()) {
                 GiftRewardDialog
@@ -536,7 +536,7 @@ public class HomePartyFragment extends BaseMvpFragment<IHomePartyView, HomeParty
             }
         }
 
-        if (attachment.getFirst() == 66) {
+        if (attachment.getFirst() == IMCustomAttachment.CUSTOM_MSG_RED_PACKET) {
             binding.musicIcon.setVisibility(View.VISIBLE);
             RoomMYRedPackAttachment attachmentRed = (RoomMYRedPackAttachment) attachment;
             RedPacketInfoDialog redPacketInfoDialog = RedPacketInfoDialog.Companion.newInstance(
@@ -549,7 +549,7 @@ public class HomePartyFragment extends BaseMvpFragment<IHomePartyView, HomeParty
                     redPacketInfoDialog.show(getChildFragmentManager(), "dialog");
         }
 
-        if (attachment.getFirst() == 67) {
+        if (attachment.getFirst() == IMCustomAttachment.CUSTOM_MSG_BLIND_DATE) {
             switch (attachment.getSecond()) {
                 case 1: {
                     // 相亲 开始相亲
@@ -604,7 +604,7 @@ public class HomePartyFragment extends BaseMvpFragment<IHomePartyView, HomeParty
 
                     updateBlindDateState(3);
                     blindDateStatus = 3;
-                    refreshMicChooseUids((String) null);
+                    refreshMicChooseUids(null);
                     break;
                 }
 
@@ -612,7 +612,7 @@ public class HomePartyFragment extends BaseMvpFragment<IHomePartyView, HomeParty
                     // 相亲 心动告白阶段状态
                     LogUtils.d("相亲 心动告白阶段状态 IM");
                     binding.marryStageText.setVisibility(View.INVISIBLE);
-                    refreshMicChooseUids((String) null);
+                    refreshMicChooseUids(null);
 
                     updateBlindDateState(4);
                     blindDateStatus = 4;
@@ -625,7 +625,7 @@ public class HomePartyFragment extends BaseMvpFragment<IHomePartyView, HomeParty
                     LogUtils.d("相亲 心动告白 IM");
                     AvRoomDataManager.get().setMicChooseUserIds("");
 
-                    refreshMicChooseUids((String) null);
+                    refreshMicChooseUids(null);
 
                     RoomMYBlindDateSecond4Attachment roomMYBlindDateSecond4Attachment =
                             (RoomMYBlindDateSecond4Attachment) attachment;
@@ -656,14 +656,14 @@ public class HomePartyFragment extends BaseMvpFragment<IHomePartyView, HomeParty
                     // 相亲 结婚公告
                     LogUtils.d("相亲 结婚公告 IM");
                     binding.marryStageText.setVisibility(View.INVISIBLE);
-                    refreshMicChooseUids((String) null);
+                    refreshMicChooseUids(null);
                     break;
                 }
                 case 8: {
                     // 相亲结束
                     LogUtils.d("");
                     binding.marryStageText.setVisibility(View.INVISIBLE);
-                    refreshMicChooseUids((String) null);
+                    refreshMicChooseUids(null);
                     updateBlindDateState(0);
                     blindDateStatus = 0;
                     break;
@@ -673,7 +673,7 @@ public class HomePartyFragment extends BaseMvpFragment<IHomePartyView, HomeParty
                     // 相亲结束
                     LogUtils.d("");
                     binding.marryStageText.setVisibility(View.INVISIBLE);
-                    refreshMicChooseUids((String) null);
+                    refreshMicChooseUids(null);
                     updateBlindDateState(0);
                     blindDateStatus = 0;
 
@@ -777,7 +777,7 @@ public class HomePartyFragment extends BaseMvpFragment<IHomePartyView, HomeParty
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 200 && resultCode == 100) {
+        if (requestCode == RoomInviteActivity.REQUEST_CODE && resultCode == RoomInviteActivity.RESULT_CODE) {
             if (data != null && data.getExtras() != null) {
                 String uid = data.getExtras().getString("account");
                 if (TextUtils.isEmpty(uid)) {
@@ -2031,7 +2031,7 @@ public class HomePartyFragment extends BaseMvpFragment<IHomePartyView, HomeParty
      */
     @Override
     public void blindDateGetStatus(RoomBlindDateStatus status) {
-        refreshMicChooseUids((String) null);
+        refreshMicChooseUids(null);
         switch (status.getStatus()) {
             case 1: {
                 updateBlindDateState(1);
@@ -2146,9 +2146,9 @@ public class HomePartyFragment extends BaseMvpFragment<IHomePartyView, HomeParty
         }
         if ("sendMessageReport".equalsIgnoreCase(chatRoomMessage.getRoute())) {
             IMCustomAttachment attachment = chatRoomMessage.getAttachment();
-            if (attachment.getFirst() == 3 || attachment.getFirst() == 12) {
+            if (attachment.getFirst() == IMCustomAttachment.CUSTOM_MSG_GIFT || attachment.getFirst() == IMCustomAttachment.CUSTOM_MSG_MULTI_GIFT) {
                 chatMessages.add(0, chatRoomMessage);
-            } else if (attachment.getFirst() == 7 && attachment.getSecond() != 72) {
+            } else if (attachment.getFirst() == IMCustomAttachment.CUSTOM_MSG_LUCKY_GIFT && attachment.getSecond() != 72) {
                 addLuckyGiftMessages(chatMessages, chatRoomMessage, attachment);
             }
         }

@@ -40,6 +40,7 @@ import com.talvevex.myyw.room.avroom.widget.dialog.PkFingerGuessingGameDialog;
 import com.talvevex.myyw.room.game.redpacket.setting.RedPacketInfoDialog;
 import com.talvevex.myyw.room.game.redpacket.setting.RedPacketResultDialog;
 import com.talvevex.myyw.room.match.MatchUtils;
+import com.talvevex.myyw.room.pk.PkDialog;
 import com.talvevex.myyw.room.widget.dialog.UserProfileDialog;
 import com.talvevex.myyw.ui.common.widget.dialog.ConfirmDialog;
 import com.talvevex.myyw.ui.home.adpater.decoration.BaseItemDecoration;
@@ -92,6 +93,7 @@ import com.pelridor.xchat_core.im.custom.bean.RoomRuleAttachment;
 import com.pelridor.xchat_core.im.custom.bean.RoomShareAttachment;
 import com.pelridor.xchat_core.im.custom.bean.RoomTipAttachment;
 import com.pelridor.xchat_core.im.custom.bean.RoomWelcomeTipsAttachment;
+import com.pelridor.xchat_core.im.custom.bean.VideoAnchorIdleAttachment;
 import com.pelridor.xchat_core.im.friend.IIMFriendCore;
 import com.pelridor.xchat_core.manager.AvRoomDataManager;
 import com.pelridor.xchat_core.manager.IMNetEaseManager;
@@ -212,7 +214,7 @@ public class MessageView extends FrameLayout {
                     public void accept(RoomEvent roomEvent) throws Exception {
                         if (roomEvent == null)
                             return;
-                        if (roomEvent.getEvent() == 3) {
+                        if (roomEvent.getEvent() == RoomEvent.RECEIVE_MSG) {
                             ChatRoomMessage chatRoomMessage = roomEvent.getChatRoomMessage();
                             if (shouldSkipMessage(chatRoomMessage)) {
                                 return;
@@ -228,21 +230,21 @@ public class MessageView extends FrameLayout {
 
     private boolean shouldSkipMessage(ChatRoomMessage chatRoomMessage) {
         if ("sendMessageReport".equalsIgnoreCase(chatRoomMessage.getRoute())) {
-            IMCustomAttachment attachment = (IMCustomAttachment) chatRoomMessage.getAttachment();
-            if (attachment.getFirst() == 2) {
+            IMCustomAttachment attachment = chatRoomMessage.getAttachment();
+            if (attachment.getFirst() == IMCustomAttachment.CUSTOM_MSG_ROOM_TIP) {
                 return attachment.getSecond() != 21 && attachment.getSecond() != 22;
             }
 
-            if (attachment.getFirst() == 150) {
+            if (attachment.getFirst() == IMCustomAttachment.CUSTOM_MSG_ROOM_HOT) {
                 return true;
             }
-            if (attachment.getFirst() == 1001) {
+            if (attachment.getFirst() == VideoAnchorIdleAttachment.CUSTOM_MSG_CALL) {
                 return true;
             }
-            if (attachment.getFirst() == 520) {
+            if (attachment.getFirst() == IMCustomAttachment.CUSTOM_MSG_HEART) {
                 return true;
             }
-            if (attachment.getFirst() == 66) {
+            if (attachment.getFirst() == IMCustomAttachment.CUSTOM_MSG_RED_PACKET) {
                 RoomMYRedPackAttachment packAttachment = (RoomMYRedPackAttachment) attachment;
                 if (packAttachment != null) {
                     if (packAttachment.getHariType() == 1) {
@@ -257,7 +259,7 @@ public class MessageView extends FrameLayout {
                 return true;
             }
 
-            if (attachment.getFirst() == 67) {
+            if (attachment.getFirst() == IMCustomAttachment.CUSTOM_MSG_BLIND_DATE) {
                 if (attachment.getSecond() == 3) {
                     return false;
                 }
@@ -388,11 +390,10 @@ public class MessageView extends FrameLayout {
         adapter.setNewData(new CopyOnWriteArrayList<ChatRoomMessage>());
 
         if (!CollectionUtils.isEmpty(messages)) {
-            List<ChatRoomMessage> list1 = messages;
-            allMessages.addAll(list1);
-            List<ChatRoomMessage> filteredList1 = filterForDisplay(list1);
-            adapter.addData(filteredList1);
-            recyclerView.scrollToPosition(filteredList1.size() - 1);
+            allMessages.addAll(messages);
+            List<ChatRoomMessage> displayed = filterForDisplay(messages);
+            adapter.addData(displayed);
+            recyclerView.scrollToPosition(displayed.size() - 1);
         }
 
     }
@@ -403,8 +404,7 @@ public class MessageView extends FrameLayout {
         }
 
         allMessages.addAll(chatRoomMessages);
-        List<ChatRoomMessage> chatRoomMessages1 = filterByMsgState(chatRoomMessages);
-        showAppendedMessages(chatRoomMessages1);
+        showAppendedMessages(filterByMsgState(chatRoomMessages));
     }
 
     private List<ChatRoomMessage> filterByMsgState(List<ChatRoomMessage> chatRoomMessages) {
@@ -414,7 +414,7 @@ public class MessageView extends FrameLayout {
                 filteredList.add(message);
                 continue;
             } else if ("sendMessageReport".equalsIgnoreCase(message.getRoute())
-                    && message.getAttachment() != null && message.getAttachment().getFirst() == 4) {
+                    && message.getAttachment() != null && message.getAttachment().getFirst() == IMCustomAttachment.CUSTOM_MSG_ROOM_RULE) {
                 filteredList.add(message);
                 continue;
             }
@@ -422,9 +422,9 @@ public class MessageView extends FrameLayout {
             if (msgState == 2) {
                 if ("sendMessageReport".equalsIgnoreCase(message.getRoute())
                         && message.getAttachment() != null &&
-                        (message.getAttachment().getFirst() == 3
-                                || message.getAttachment().getFirst() == 7
-                                || message.getAttachment().getFirst() == 12)) {
+                        (message.getAttachment().getFirst() == IMCustomAttachment.CUSTOM_MSG_GIFT
+                                || message.getAttachment().getFirst() == IMCustomAttachment.CUSTOM_MSG_LUCKY_GIFT
+                                || message.getAttachment().getFirst() == IMCustomAttachment.CUSTOM_MSG_MULTI_GIFT)) {
                     filteredList.add(message);
                 }
             } else if (msgState == 3) {
@@ -432,7 +432,7 @@ public class MessageView extends FrameLayout {
                         || "chatRoomMemberIn".equalsIgnoreCase(message.getRoute())
                         || ("sendMessageReport".equalsIgnoreCase(message.getRoute()) &&
                         message.getAttachment() != null &&
-                        message.getAttachment().getFirst() == 9)) {
+                        message.getAttachment().getFirst() == IMCustomAttachment.CUSTOM_MSG_FACE)) {
                     filteredList.add(message);
                 }
             } else {
@@ -450,24 +450,24 @@ public class MessageView extends FrameLayout {
                 if (message.getAttachment().getFirst() == 15) {
                     hideFirst = message.getAttachment().getFirst();
 
-                } else if (message.getAttachment().getFirst() == 2 && (message.getAttachment().getSecond() != 21 && message.getAttachment().getSecond() != 22)) {
+                } else if (message.getAttachment().getFirst() == IMCustomAttachment.CUSTOM_MSG_ROOM_TIP && (message.getAttachment().getSecond() != 21 && message.getAttachment().getSecond() != 22)) {
                     hideFirst = message.getAttachment().getFirst();
 
                 } else if (message.getAttachment().getSecond() == 26) {
                     hideFirst = message.getAttachment().getFirst();
 
-                } else if (message.getAttachment().getFirst() == 58 && message.getAttachment().getSecond() == 4) {
+                } else if (message.getAttachment().getFirst() == IMCustomAttachment.CUSTOM_MSG_MULTI_PK && message.getAttachment().getSecond() == 4) {
                     hideFirst = message.getAttachment().getFirst();
 
-                } else if (message.getAttachment().getFirst() == 150) {
+                } else if (message.getAttachment().getFirst() == IMCustomAttachment.CUSTOM_MSG_ROOM_HOT) {
                     hideFirst = message.getAttachment().getFirst();
 
-                } else if (message.getAttachment().getFirst() == 520) {
+                } else if (message.getAttachment().getFirst() == IMCustomAttachment.CUSTOM_MSG_HEART) {
                     hideFirst = message.getAttachment().getFirst();
 
-                } else if (message.getAttachment().getFirst() == 1001) {
+                } else if (message.getAttachment().getFirst() == VideoAnchorIdleAttachment.CUSTOM_MSG_CALL) {
                     hideFirst = message.getAttachment().getFirst();
-                } else if (message.getAttachment().getFirst() == 66) {
+                } else if (message.getAttachment().getFirst() == IMCustomAttachment.CUSTOM_MSG_RED_PACKET) {
                     RoomMYRedPackAttachment packAttachment = (RoomMYRedPackAttachment) message.getAttachment();
                     if (packAttachment != null) {
                         if (packAttachment.getHariType() == 0) {
@@ -479,7 +479,7 @@ public class MessageView extends FrameLayout {
                         }
                     }
 
-                } else if (message.getAttachment().getFirst() == 67) {
+                } else if (message.getAttachment().getFirst() == IMCustomAttachment.CUSTOM_MSG_BLIND_DATE) {
                     if (message.getAttachment().getSecond() == 9
                             || message.getAttachment().getSecond() == 8
                             || message.getAttachment().getSecond() == 6
@@ -654,20 +654,20 @@ public class MessageView extends FrameLayout {
             } else
                 //房间中其他消息
                 if ("sendMessageReport".equalsIgnoreCase(chatRoomMessage.getRoute())) {
-                    IMCustomAttachment attachment = (IMCustomAttachment) chatRoomMessage.getAttachment();
-                    if (attachment.getFirst() == 2) {
+                    IMCustomAttachment attachment = chatRoomMessage.getAttachment();
+                    if (attachment.getFirst() == IMCustomAttachment.CUSTOM_MSG_ROOM_TIP) {
                         //房间提示消息
                         bindRoomTipMsg(tvContent, (RoomTipAttachment) attachment);
-                    } else if (attachment.getFirst() == 3) {
+                    } else if (attachment.getFirst() == IMCustomAttachment.CUSTOM_MSG_GIFT) {
                         //普通礼物
                         bindGiftMsg(chatRoomMessage, tvContent, (GiftAttachment) attachment);
-                    } else if (attachment.getFirst() == 7) {
+                    } else if (attachment.getFirst() == IMCustomAttachment.CUSTOM_MSG_LUCKY_GIFT) {
                         //幸运礼物
                         bindLuckyGiftMsg(chatRoomMessage, tvContent, (LuckyGiftAttachment) attachment);
-                    } else if (attachment.getFirst() == 12) {
+                    } else if (attachment.getFirst() == IMCustomAttachment.CUSTOM_MSG_MULTI_GIFT) {
                         //多人礼物
                         bindMultiGiftMsg(chatRoomMessage, tvContent, (MultiGiftAttachment) attachment);
-                    } else if (attachment.getFirst() == 9) {
+                    } else if (attachment.getFirst() == IMCustomAttachment.CUSTOM_MSG_FACE) {
                         //表情
                         int experLevel = -1;
                         if (chatRoomMessage.getAttachment() instanceof IMCustomAttachment) {
@@ -680,12 +680,12 @@ public class MessageView extends FrameLayout {
                         bindFaceMsg(faceContainer, tvContent, (FaceAttachment) attachment, experLevel, isNewUser);
                     } else if (attachment.getFirst() == 15) {
                         tvContent.setVisibility(View.GONE);
-                    } else if (attachment.getFirst() == 16) {
+                    } else if (attachment.getFirst() == IMCustomAttachment.CUSTOM_MSG_LOTTERY_BOX) {
                         bindLotteryBoxMsg(tvContent, (LotteryBoxAttachment) attachment);
-                    } else if (attachment.getFirst() == 62) {
+                    } else if (attachment.getFirst() == IMCustomAttachment.CUSTOM_MSG_FULL_LUCKY_GIFT) {
                         //幸运礼物
                         bindFullLuckyGiftMsg(tvContent, (FullLuckyGiftAttachment) attachment);
-                    } else if (attachment.getFirst() == 18) {
+                    } else if (attachment.getFirst() == IMCustomAttachment.CUSTOM_MSG_MATCH) {
                         //配对
                         int experLevel = -1;
                         if (chatRoomMessage.getAttachment() instanceof IMCustomAttachment) {
@@ -697,13 +697,13 @@ public class MessageView extends FrameLayout {
                         }
                         bindMatchMsg(tvContent, faceContainer, (RoomMatchAttachment) attachment, experLevel, isNewUser);
 
-                    } else if (attachment.getFirst() == 19) {
+                    } else if (attachment.getFirst() == IMCustomAttachment.CUSTOM_MSG_PK) {
                         bindPkMsg((PkCustomAttachment) attachment, tvContent);
 
-                    } else if (attachment.getFirst() == 58) {
+                    } else if (attachment.getFirst() == IMCustomAttachment.CUSTOM_MSG_MULTI_PK) {
                         bindMultiPkMsg((MultiplePkAttachment) attachment, tvContent);
 
-                    } else if (attachment.getFirst() == 4) {
+                    } else if (attachment.getFirst() == IMCustomAttachment.CUSTOM_MSG_ROOM_RULE) {
                         //房规
                         if (attachment.getSecond() == 1) {
                             tvContent.setTextColor(mContext.getResources().getColor(R.color.room_rule_color));
@@ -713,11 +713,11 @@ public class MessageView extends FrameLayout {
                             tvContent.setTextColor(mContext.getResources().getColor(R.color.room_welcome_color));
                             tvContent.setText(((RoomWelcomeTipsAttachment) attachment).getRoomTips());
                         }
-                    } else if (attachment.getFirst() == 31) {
+                    } else if (attachment.getFirst() == IMCustomAttachment.CUSTOM_MSG_BURST_GIFT) {
                         bindBurstGiftMsg(tvContent, (BurstGiftAttachment) attachment);
-                    } else if (attachment.getFirst() == 8) {
+                    } else if (attachment.getFirst() == IMCustomAttachment.CUSTOM_MSG_QUEUE) {
                         bindQueueMsg(attachment.getSecond(), (RoomQueueMsgAttachment) attachment, tvContent);
-                    } else if (attachment.getFirst() == 34) {
+                    } else if (attachment.getFirst() == IMCustomAttachment.CUSTOM_MSG_FINGER_GUESSING) {
                         if (attachment.getSecond() == 1) {
                             //开始猜拳
                             bindGameOwnMsg(faceContainer, tvContent, attachment);
@@ -728,28 +728,28 @@ public class MessageView extends FrameLayout {
                             bindGameStartMsg(faceContainer, tvContent, attachment);
                         }
 
-                    } else if (attachment.getFirst() == 33) {
+                    } else if (attachment.getFirst() == IMCustomAttachment.CUSTOM_MSG_CHARM) {
                         if (attachment.getSecond() == 2) {
                             bindCharmClearMsg(tvContent, (RoomCharmClearAttachment) attachment);
                         }
-                    } else if (attachment.getFirst() == 36) {
+                    } else if (attachment.getFirst() == IMCustomAttachment.CUSTOM_MSG_COUNT_DOWN) {
                         bindCountDownMsg(tvContent, (CountDownCustomAttachment) attachment);
-                    } else if (attachment.getFirst() == 54) {
+                    } else if (attachment.getFirst() == IMCustomAttachment.CUSTOM_MSG_ATTENTION) {
                         bindAttentionMsg(faceContainer, tvContent, attachment);
-                    } else if (attachment.getFirst() == 57) {
+                    } else if (attachment.getFirst() == IMCustomAttachment.CUSTOM_MSG_SHARE) {
                         bindShareMsg(faceContainer, tvContent, attachment);
-                    } else if (attachment.getFirst() == 64) {
+                    } else if (attachment.getFirst() == IMCustomAttachment.CUSTOM_MSG_FRIEND_APPLY) {
                         bindFriendAcceptMsg(tvContent, attachment);
-                    } else if (attachment.getFirst() == 65) {
+                    } else if (attachment.getFirst() == IMCustomAttachment.CUSTOM_MSG_RED_PACKET_TIP) {
                         //红包系统提示
                         bindRedPacketTip(tvContent, attachment);
-                    } else if (attachment.getFirst() == 1000) {
+                    } else if (attachment.getFirst() == IMCustomAttachment.CUSTOM_MSG_FLIRT) {
                         //撩一撩
                         bindFlirtMsg(chatRoomMessage, tvContent, contentLayout, ivAvatar, tvName, ivLiaoTa, rltLiaoTa, tvIvLiaoTa);
-                    } else if (attachment.getFirst() == 66) {
+                    } else if (attachment.getFirst() == IMCustomAttachment.CUSTOM_MSG_RED_PACKET) {
                         //发红包
                         bindRedPacketMsg(chatRoomMessage, tvContent);
-                    } else if (attachment.getFirst() == 67) {
+                    } else if (attachment.getFirst() == IMCustomAttachment.CUSTOM_MSG_BLIND_DATE) {
                         //盲婚哎 第三步
                         if (attachment.getSecond() == 3) {
                             bindBlindDateSingle(chatRoomMessage, tvContent);
@@ -762,7 +762,7 @@ public class MessageView extends FrameLayout {
                         if (attachment.getSecond() == 7) {
                             bindBlindDateResult(chatRoomMessage, tvContent);
                         }
-                    } else if (attachment.getFirst() == 9999) {
+                    } else if (attachment.getFirst() == IMCustomAttachment.CUSTOM_MSG_SYSTEM) {
                         if (chatRoomMessage.getAttachment() instanceof CusSystemAttachment) {
                             CusSystemAttachment sysAttachment = (CusSystemAttachment) chatRoomMessage.getAttachment();
                             tvContent.setTextColor(ColorUtils.string2Int(sysAttachment.getColor()));
@@ -958,7 +958,7 @@ public class MessageView extends FrameLayout {
                             totalStr.length() - 3, flag);
                 }
                 content.setText(spannableString);
-            } else if (pkCustomAttachment.getSecond() == 28) {
+            } else if (pkCustomAttachment.getSecond() == PkDialog.PK_RESULT) {
                 String winResult = "";
                 String winNick = "";
                 if (pkVoteInfo.getVoteCount() == pkVoteInfo.getPkVoteCount()) {
@@ -978,7 +978,7 @@ public class MessageView extends FrameLayout {
                             winResult.length(), flag);
                 }
                 content.setText(spannableString);
-            } else if (pkCustomAttachment.getSecond() == 25) {
+            } else if (pkCustomAttachment.getSecond() == PkDialog.PK_START) {
                 String preMsg = AvRoomDataManager.get().isRoomOwner(pkVoteInfo.getOpUid()) ? "" : "";
                 String userNick = pkVoteInfo.getNick();
                 String pkNick = pkVoteInfo.getPkNick();
@@ -2084,20 +2084,20 @@ public class MessageView extends FrameLayout {
             String userNick = "";
             String userAvatar = "";
             if ("sendMessageReport".equalsIgnoreCase(msg.getRoute())) {
-                IMCustomAttachment customAttachment = (IMCustomAttachment) msg.getAttachment();
+                IMCustomAttachment customAttachment = msg.getAttachment();
                 showDialog = true;
-                if (customAttachment.getFirst() == 2) {
+                if (customAttachment.getFirst() == IMCustomAttachment.CUSTOM_MSG_ROOM_TIP) {
                     RoomTipAttachment roomTipAttachment = (RoomTipAttachment) customAttachment;
                     account = roomTipAttachment.getUid() + "";
                     userNick = roomTipAttachment.getNick();
                     showDialog = false;
-                } else if (customAttachment.getFirst() == 16) {
+                } else if (customAttachment.getFirst() == IMCustomAttachment.CUSTOM_MSG_LOTTERY_BOX) {
                     LotteryBoxAttachment lotteryBoxAttachment = (LotteryBoxAttachment) customAttachment;
                     account = lotteryBoxAttachment.getUid();
-                } else if (customAttachment.getFirst() == 3) {
+                } else if (customAttachment.getFirst() == IMCustomAttachment.CUSTOM_MSG_GIFT) {
                     GiftAttachment giftAttachment = (GiftAttachment) customAttachment;
                     account = giftAttachment.getGiftRecieveInfo().getUid() + "";
-                } else if (customAttachment.getFirst() == 12) {
+                } else if (customAttachment.getFirst() == IMCustomAttachment.CUSTOM_MSG_MULTI_GIFT) {
                     MultiGiftAttachment multiGiftAttachment = (MultiGiftAttachment) customAttachment;
                     account = multiGiftAttachment.getMultiGiftRecieveInfo().getUid() + "";
                 } else {

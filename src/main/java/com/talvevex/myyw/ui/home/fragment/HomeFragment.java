@@ -124,7 +124,7 @@ public class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter>
                     continue;
                 }
                 // 头条类型
-                if (201 != attachment.getFirst()) {
+                if (HeadlinesAttachment.CUSTOM_MSG_HEADLINES != attachment.getFirst()) {
                     continue;
                 }
                 // From here on a message must have a nick, content and a positive remaining time.
@@ -181,7 +181,7 @@ public class HomeFragment extends BaseMvpFragment<HomeView, HomePresenter>
         try {
             // getData().get may throw for a stale position, and the catch below absorbs it. The
             // switch has only a default, so every clicked child view opens the profile.
-            HomeRecommendUser item = (HomeRecommendUser) recommendAdapter.getData().get(position);
+            HomeRecommendUser item = recommendAdapter.getData().get(position);
             if (item == null) return;
             switch (view.getId()) {
                 default:

@@ -639,7 +639,7 @@ public class HomeTabPartyFragment extends BaseMvpFragment<HomeView, HomePresente
 
                 if (attachment != null) {
                     // 201 marks a headlines message
-                    if (attachment.getFirst() == 201) {
+                    if (attachment.getFirst() == HeadlinesAttachment.CUSTOM_MSG_HEADLINES) {
                         // A missing nick or content, or a remaining time of 0 or less, clears the
                         // headline instead of showing it.
                         if (TextUtils.isEmpty(attachment.getNick())

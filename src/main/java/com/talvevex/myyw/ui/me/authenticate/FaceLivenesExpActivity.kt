@@ -120,7 +120,7 @@ class FaceLivenesExpActivity : FaceLivenessActivity() {
         fun handleResult(result: ServiceResult<Any?>?) {
             // A null result or a non-success result both go to the failure path below.
             if (result?.isSuccess == true) {
-                RealNameResultActivity.start(1, "")
+                RealNameResultActivity.start(RealNameResultActivity.PASSED, "")
                 return
             }
             val errorMessage = result?.errorMessage

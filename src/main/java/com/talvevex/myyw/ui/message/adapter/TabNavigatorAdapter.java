@@ -95,7 +95,7 @@ public class TabNavigatorAdapter extends CommonNavigatorAdapter {
             return null;
         }
         LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
-        linePagerIndicator.setMode(2);
+        linePagerIndicator.setMode(LinePagerIndicator.MODE_EXACTLY);
         // Sizes are given in dp and converted to pixels; at density 3.0, the 3dp height becomes
         // 9px and the 20dp width becomes 60px.
         linePagerIndicator.setLineHeight(StatusBarUtil.dip2px(this.context, 3.0));

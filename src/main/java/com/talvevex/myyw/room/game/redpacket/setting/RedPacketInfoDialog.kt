@@ -76,14 +76,12 @@ class RedPacketInfoDialog : BaseDialogFragment() {
                             AVRoomActivity.start(context, userId, true, 3, data)
                         } else {
                             RedPacketResultDialog.newInstance(redId, response.data?.number.toString(), false).show(fragmentManager, "dialog")
-                            var chatBack = IMNetEaseManager.get()
-                            chatBack.chatRoomEventObservable.onNext(RoomEvent().setEvent(234))
+                            IMNetEaseManager.get().chatRoomEventObservable.onNext(RoomEvent().setEvent(RoomEvent.RED_PACKET_CHANGE))
                         }
                     } else {
                         ToastUtil.showToast(response?.errorMessage)
                         RedPacketResultDialog.newInstance(redId, "", true).show(fragmentManager, "dialog")
-                        var chatBack = IMNetEaseManager.get()
-                        chatBack.chatRoomEventObservable.onNext(RoomEvent().setEvent(234))
+                        IMNetEaseManager.get().chatRoomEventObservable.onNext(RoomEvent().setEvent(RoomEvent.RED_PACKET_CHANGE))
                     }
                     dismiss()
                 }
@@ -91,8 +89,7 @@ class RedPacketInfoDialog : BaseDialogFragment() {
                 override fun onError(e: Exception) {
                     ToastUtil.showToast(e.message)
                     RedPacketResultDialog.newInstance(redId, "", true).show(fragmentManager, "dialog")
-                    var chatBack = IMNetEaseManager.get()
-                    chatBack.chatRoomEventObservable.onNext(RoomEvent().setEvent(234))
+                    IMNetEaseManager.get().chatRoomEventObservable.onNext(RoomEvent().setEvent(RoomEvent.RED_PACKET_CHANGE))
                     dismiss()
                 }
             })
