@@ -675,7 +675,7 @@ public class XChatApplication extends MobApplication implements Application.Acti
         // Same double gate as Doraemon. If it fails, leakWatcher stays null.
         if (BasicConfig.INSTANCE.isDebuggable() && BasicConfig.INSTANCE.isOpenPerformanceOptimization()) {
             //LeakCanary
-            if (LeakCanary.isInAnalyzerProcess((Context) this)) {
+            if (LeakCanary.isInAnalyzerProcess(this)) {
                 // This process is dedicated to LeakCanary for heap analysis.
                 // You should not init your app in this process.
                 return;

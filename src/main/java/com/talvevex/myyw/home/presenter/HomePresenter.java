@@ -157,7 +157,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
                         List<BannerInfo> bannerInfos;
                         bannerInfos = convertBanners(response.getData());
                         if (getMvpView() != null) {
-                            ((HomeView) getMvpView()).showRecommendBanners(bannerInfos);
+                            getMvpView().showRecommendBanners(bannerInfos);
                         }
                     } else {
                         onError(new Exception());
@@ -345,12 +345,12 @@ public class HomePresenter extends BasePresenter<HomeView> {
                             chatRoomMessage.setRoute("sendPublicMsgNotice");
                             String jStr = jsonList.get(i).toString();
                             // Empty entries are skipped, so the list can be shorter than his_list.
-                            if (!StringUtils2.isEmpty((CharSequence) jStr)) {
+                            if (!StringUtils2.isEmpty(jStr)) {
                                 PublicChatRoomAttachment attachment = (PublicChatRoomAttachment) IMCustomAttachParser.parse(jStr);
                                 list.add(attachment);
                             }
                         }
-                        ((HomeView) getMvpView()).showChatHistory(list);
+                        getMvpView().showChatHistory(list);
                     }
                 }
             }

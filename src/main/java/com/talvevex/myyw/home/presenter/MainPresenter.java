@@ -124,7 +124,7 @@ public class MainPresenter extends BasePresenter<IMainView> {
                 if (response != null) {
                     if (response.isSuccess()) {
                         if (getMvpView() != null) {
-                            ((IMainView) getMvpView()).onRecommendAnchorSuccessView(response.getData());
+                            getMvpView().onRecommendAnchorSuccessView(response.getData());
                         }
                     } else {
                         Log.i("getRecommendRoom", "onError: " + response.getErrorMessage());

@@ -1084,7 +1084,7 @@ public class VideoRoomFragment extends BaseRoomFragment implements SensorEventLi
     public void onHeartAttachment(HeartAttachment msgAttachment) {
         if (msgAttachment == null) return;
         updateHeartProgress(msgAttachment.getLatestHeart());
-        if (!StringUtils.isEmpty((CharSequence) msgAttachment.getTips())) {
+        if (!StringUtils.isEmpty(msgAttachment.getTips())) {
             RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
             boolean isRoomOwner = AvRoomDataManager.get().isRoomOwner();
             // Tips are shown only to the owner of the room named in the attachment. The progress
@@ -1093,7 +1093,7 @@ public class VideoRoomFragment extends BaseRoomFragment implements SensorEventLi
                 ToastMessageUtils.show(msgAttachment.getTips());
             }
         }
-        if (!StringUtils.isEmpty((CharSequence) msgAttachment.getGiftUrl())) {//显示特效
+        if (!StringUtils.isEmpty(msgAttachment.getGiftUrl())) {//显示特效
             giftView.showHeartGift(msgAttachment);
         }
     }

@@ -15,7 +15,6 @@ import com.talvevex.myyw.ui.widget.videoplayer.ZKPGSYVideoPlayer
 import com.shuyu.gsyvideoplayer.GSYBaseActivityDetail
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder
 import com.shuyu.gsyvideoplayer.GSYVideoManager
-import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer
 import kotlinx.android.synthetic.main.activity_zkpvideo.*
 
 class ZKPVideoActivity  : GSYBaseActivityDetail<ZKPGSYVideoPlayer>() {

@@ -107,7 +107,7 @@ public class FamilyListFragment extends BaseMvpFragment<FamilyListView, FamilyLi
         if (familyAdapter != null && !CollectionUtils.isEmpty(familyAdapter.getData())) {
             // The position indexes straight into the adapter data, which the check above keeps
             // from being empty.
-            FamilyInfo info = (FamilyInfo) familyAdapter.getData().get(position);
+            FamilyInfo info = familyAdapter.getData().get(position);
             boolean isMyFamily = CoreManager.getCore(IFamilyCore.class).checkIsMyFamily(info);
             // The chosen family is cached before the activity starts, because start() passes only
             // the isMyFamily flag.
@@ -125,7 +125,7 @@ public class FamilyListFragment extends BaseMvpFragment<FamilyListView, FamilyLi
             hideStatus();
             refreshLayout.setRefreshing(false);
             if (CollectionUtils.isEmpty(data)) {
-                showNoData((CharSequence) "暂无任何家族信息");
+                showNoData("暂无任何家族信息");
             } else {
                 familyAdapter.setNewData(data);
             }
@@ -151,7 +151,7 @@ public class FamilyListFragment extends BaseMvpFragment<FamilyListView, FamilyLi
             // On a first-page error, the empty message shows while the network is up and the
             // network error view shows otherwise.
             if (NetworkUtils.isNetworkAvailable(getActivity())) {
-                showNoData((CharSequence) "暂无任何家族信息");
+                showNoData("暂无任何家族信息");
             } else {
                 showNetworkErr();
             }

@@ -120,7 +120,7 @@ public class FriendUsersFragment extends BaseMvpFragment<FriendsView, FriendsPre
 
     private void onUserClick(BaseQuickAdapter adapter, View view, int position) {
         try {
-            mClickUser = (HomeTagUser) this.adapter.getData().get(position);
+            mClickUser = this.adapter.getData().get(position);
             UserInfoMHActivity.Companion.start(getContext(),mClickUser.getUid());
         } catch (Exception e) {
             e.printStackTrace();
@@ -130,7 +130,7 @@ public class FriendUsersFragment extends BaseMvpFragment<FriendsView, FriendsPre
     private void onCallClick(BaseQuickAdapter adapter, View view, int position) {
         if (R.id.iv_call == view.getId()) {
             try {
-                mClickUser = (HomeTagUser) this.adapter.getData().get(position);
+                mClickUser = this.adapter.getData().get(position);
                 AnchorCallHelper.callHomeTagUser(mContext, mClickUser);
             } catch (Exception e) {
                 e.printStackTrace();

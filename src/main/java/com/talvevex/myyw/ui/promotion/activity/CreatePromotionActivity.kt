@@ -311,9 +311,7 @@ class CreatePromotionActivity : BaseMvpActivity<IActCreatePromotionView, ActCrea
         if (InputChecker.checkInput(contactName, "请输入联系称呼") == null) return
         if (InputChecker.checkInput(contactPhone, "请输入联系号码") == null) return
         if (InputChecker.checkInput(introduce, "请输入详情") == null) return
-        var sensitiveWord: String? = null
-        val sensitiveWord1 = CoreManager.getCore(IAppInfoCore::class.java).getSensitiveWord()
-        sensitiveWord = sensitiveWord1
+        val sensitiveWord = CoreManager.getCore(IAppInfoCore::class.java).getSensitiveWord()
         // Uploading and posting both sit inside this block, so they happen only when a
         // sensitive-word pattern is available. Regex.matches requires the whole field to match the
         // pattern, not just part of it.
@@ -355,8 +353,7 @@ class CreatePromotionActivity : BaseMvpActivity<IActCreatePromotionView, ActCrea
                     ToastUtils.showShort("请选择图片")
                     return
                 }
-                val next = 10
-                ImageUploader.init(next)
+                ImageUploader.init(10)
                 getDialogManager().showProgressDialog(this, "正在上传...")
                 localImagePaths.forEach {
                     if(InputChecker.nonEmpty(it) != null){
@@ -575,8 +572,7 @@ class CreatePromotionActivity : BaseMvpActivity<IActCreatePromotionView, ActCrea
      * 观察上传结果，多张图片上传完成后再提交数据
      */
     private fun observeUploads() {
-        val next1 = 10
-        ImageUploader.init(next1)
+        ImageUploader.init(10)
         // The "uploadImage" key must match the one results are posted under. Observing with this
         // activity as owner ties delivery to its lifecycle.
         LiveEventBus.get<UploadImageResult>("uploadImage", UploadImageResult::class.java)

@@ -97,7 +97,7 @@ class PromotionCommentActivity : BaseMvpActivity<IActPromotionDetailView, ActPro
             val inputValid = InputChecker.checkInput(inputText, "请输入评论") ?: return@setOnClickListener
             KeyboardUtils.hideSoftInput(this)
 
-            val sensitiveWord = (CoreManager.getCore(IAppInfoCore::class.java) as IAppInfoCore).sensitiveWord
+            val sensitiveWord = CoreManager.getCore(IAppInfoCore::class.java).sensitiveWord
             sensitiveWord?.let {
                 val regex = Regex(sensitiveWord)
                 if (regex.matches(inputText)) {

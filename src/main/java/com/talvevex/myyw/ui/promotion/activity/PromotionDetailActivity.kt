@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.support.v4.content.ContextCompat
-import android.support.v4.view.PagerAdapter
 import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -328,8 +327,8 @@ class PromotionDetailActivity : BaseMvpActivity<IActPromotionDetailView, ActProm
                 bannerInfoList.add(bannerInfo);
             }
             var adapter = CommodityBannerAdapter(
-                    findViewById<Banner>(com.pelridor.erban.R.id.banner_promotion_home_image), this, bannerInfoList as List<BannerInfo>?)
-            findViewById<Banner>(com.pelridor.erban.R.id.banner_promotion_home_image)?.setAdapter(adapter as PagerAdapter?)
+                    findViewById<Banner>(com.pelridor.erban.R.id.banner_promotion_home_image), this, bannerInfoList)
+            findViewById<Banner>(com.pelridor.erban.R.id.banner_promotion_home_image)?.setAdapter(adapter)
             findViewById<Banner>(com.pelridor.erban.R.id.banner_promotion_home_image)?.setHintView(null);
         }
         var displayData = arrayListOf<PromotionDetailBean.MoreAction>();

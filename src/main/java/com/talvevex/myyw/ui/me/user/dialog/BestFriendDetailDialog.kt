@@ -98,8 +98,7 @@ class BestFriendDetailDialog : BaseDialogFragment() {
             //处理称号
             val tvTitle = view.findViewById<TextView>(R.id.tv_best_friend_title)
             tvTitle.text = it.friendTitle
-            val tv = view.findViewById<TextView>(R.id.tv_best_friend_title)
-            tv.background = context!!.getDrawable(BestFriendResUtils.getTitleBgRes(false, it.friendLevel))
+            tvTitle.background = context!!.getDrawable(BestFriendResUtils.getTitleBgRes(false, it.friendLevel))
             //处理编辑标题
             val ivEdit = view.findViewById<ImageView>(R.id.iv_best_friend_tag_edit)
             ivEdit.setBackgroundResource(BestFriendResUtils.getTagEditRes(true, it.friendLevel))
@@ -109,8 +108,7 @@ class BestFriendDetailDialog : BaseDialogFragment() {
             progressBar.progress = 100 * it.currentExp / it.maxExp
             val tvExperience = view.findViewById<TextView>(R.id.tv_experience)
             tvExperience.text = "${it.currentExp} / ${it.maxExp}"
-            val bg = view.findViewById<ProgressBar>(R.id.pb_level)
-            bg.progressDrawable = context!!.getDrawable(BestFriendResUtils.getProgressRes(false, it.friendLevel))
+            progressBar.progressDrawable = context!!.getDrawable(BestFriendResUtils.getProgressRes(false, it.friendLevel))
             val tvLevel = view.findViewById<TextView>(R.id.tv_level)
             // fromHtml shows the value part in white while the label keeps the view's text colour.
             tvLevel.text = Html.fromHtml("陪伴等级：<font color=\"#ffffff\">LV${it.companyLevel}</font>")
