@@ -28,10 +28,9 @@ class UnionMemberFragment : BaseListFragment<IUnionMemberView, UnionMemberPresen
     private var familyId: String? = null
     private var presidentId: String? = null
     /**
-     * This holds the row between the confirm tap and the server reply. -1 means no removal is
-     * pending, and the success callback removes the row that holds removeItem.
+     * This holds the member between the confirm tap and the server reply. null means no removal
+     * is pending, and the success callback removes the row that holds this member.
      */
-    private var removePosition = -1
     private var removeItem: MemberListBean? = null
     /**
      * -1 means no add is pending. The add callbacks refresh this row and then reset it.
@@ -112,11 +111,10 @@ class UnionMemberFragment : BaseListFragment<IUnionMemberView, UnionMemberPresen
                         override fun onOk() {
                             try {
                                 // The item is read again when the user confirms. Any exception
-                                // drops the request with no message, and removePosition stays
+                                // drops the request with no message, and removeItem stays
                                 // unchanged.
-                                if (removePosition != -1) return
+                                if (removeItem != null) return
                                 val member = (mAdapter as UnionMemberAdapter).getItem(position) as MemberListBean
-                                removePosition = position
                                 removeItem = member
                                 getMvpPresenter().postRemoveUnionMember(familyId, member.uid.toString())
                             } catch (e: Exception) {
@@ -167,18 +165,16 @@ class UnionMemberFragment : BaseListFragment<IUnionMemberView, UnionMemberPresen
 
     override fun requestRemoveUnionMemberFailView(s: String?) {
         ToastUtils.showShort(s)
-        removePosition = -1
         removeItem = null
     }
 
     override fun requestRemoveUnionMemberSucceedView() {
         ToastUtils.showShort("移除成功!")
-        val removed = removeItem
-        val index = (mAdapter as UnionMemberAdapter).data.indexOfFirst { removed != null && it.uid == removed.uid }
+        val removed = removeItem ?: return
+        val index = (mAdapter as UnionMemberAdapter).data.indexOfFirst { it.uid == removed.uid }
         if (index >= 0) {
             (mAdapter as UnionMemberAdapter).remove(index)
         }
-        removePosition = -1
         removeItem = null
     }
 
