@@ -93,12 +93,7 @@ class ChargeModel : BaseMvpModel() {
                     } else {
                         // A failed result reaches the caller as an IllegalArgumentException
                         // carrying the server's message.
-                        try {
-                            if (callBack != null) {
-                                callBack.onError(IllegalArgumentException(serviceResult.getMessage()))
-                            }
-                        } catch (ignored: Exception) {
-                        }
+                        notifyError(callBack, serviceResult.getMessage())
                     }
                 }
             })
