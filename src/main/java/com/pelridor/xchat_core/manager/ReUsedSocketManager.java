@@ -293,9 +293,7 @@ public class ReUsedSocketManager {
         }
         if (socket == s) {
             socket = null;
-            for (Integer id : pending.keySet()) {
-                fail(pending.remove(id), -1, "网络异常");
-            }
+            failPending();
             main.post(() -> IMNetEaseManager.get().onSocketLost());
         }
     }
@@ -321,6 +319,13 @@ public class ReUsedSocketManager {
         } else {
             final JsonObject data = message.has("req_data") ? message.getAsJsonObject("req_data") : new JsonObject();
             main.post(() -> IMNetEaseManager.get().dealChatRoomNotice(route, data));
+        }
+    }
+
+    /** Fails every request still awaiting its reply: the connection it went out on is gone. */
+    private void failPending() {
+        for (Integer id : pending.keySet()) {
+            fail(pending.remove(id), -1, "网络异常");
         }
     }
 
@@ -350,9 +355,7 @@ public class ReUsedSocketManager {
             } catch (IOException ignored) {
                 // already closed
             }
-            for (Integer id : pending.keySet()) {
-                fail(pending.remove(id), -1, "网络异常");
-            }
+            failPending();
         }
     }
 }
