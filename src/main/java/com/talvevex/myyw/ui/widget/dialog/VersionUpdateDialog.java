@@ -38,22 +38,21 @@ public class VersionUpdateDialog extends DialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(requireContext())
                 .setTitle("发现新版本 V" + bean.getUpdateVersion())
                 .setMessage(bean.getUpdateVersionDesc())
-                .setPositiveButton("立即更新", (d, which) -> {
-                    if (!TextUtils.isEmpty(bean.getDownloadUrl())) {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(bean.getDownloadUrl())));
-                    }
-                });
+                .setPositiveButton("立即更新", (d, which) -> openDownload(bean));
         if (!force) {
             builder.setNegativeButton("以后再说", null);
         }
         AlertDialog dialog = builder.create();
         if (force) {
-            dialog.setOnShowListener(di -> dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
-                if (!TextUtils.isEmpty(bean.getDownloadUrl())) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(bean.getDownloadUrl())));
-                }
-            }));
+            dialog.setOnShowListener(di -> dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> openDownload(bean)));
         }
         return dialog;
+    }
+
+    /** Opens the download link, when there is one. */
+    private void openDownload(CheckUpdataBean bean) {
+        if (!TextUtils.isEmpty(bean.getDownloadUrl())) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(bean.getDownloadUrl())));
+        }
     }
 }
