@@ -649,6 +649,7 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
       @Override
       public void onError(Exception ex) {
         Log.i("用户有效性", "onError: " + ex.getMessage());
+        rootView.removeView(mantleView);
       }
 
       public void handleResult(ServiceResult<UserInfo> res) {
@@ -663,8 +664,8 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
               checkHiDialog();
               showDailyDialog();
               getPresenter().loadRecommendRoom();
-              // mantleView swallows clicks through onEmptyClick and is removed only on this path.
-              // Errors, failed responses and failed checks leave it covering the content.
+              // mantleView swallows clicks through onEmptyClick. It stays over the content only
+              // when the server answers with a profile that fails these checks.
               rootView.removeView(mantleView);
               Log.i("用户有效性", "有效数据：");
             } else {
@@ -672,6 +673,7 @@ public class MainActivity extends BaseMvpActivity<IMainView, MainPresenter> impl
             }
           } else {
             Log.i("用户有效性", "请求失败：" + res.getMessage());
+            rootView.removeView(mantleView);
           }
         }
       }
