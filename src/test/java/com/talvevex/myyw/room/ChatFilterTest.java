@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pelridor.erban.libcommon.utils.ChatVoiceSettings;
@@ -117,6 +118,15 @@ public class ChatFilterTest {
         assertEquals(earlier + 1, gifts());
         assertTrue(shows("hello"));
         assertEquals(1, ChatVoiceSettings.getMsgFilterState());
+
+        // the list taken off the screen and put back still shows new messages
+        MessageView messageView = decor.findViewById(R.id.message_view);
+        ViewGroup parent = (ViewGroup) messageView.getParent();
+        int index = parent.indexOfChild(messageView);
+        parent.removeView(messageView);
+        parent.addView(messageView, index);
+        assertEquals(0, other.sendText(room.getRoomId(), "again").get("errno").getAsInt());
+        RoomTestSupport.waitFor(() -> shows("again"));
     }
 
     @Test

@@ -188,7 +188,7 @@ public class MessageView extends FrameLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (disposables == null) {
-            return;
+            disposables = new CompositeDisposable();
         }
         disposables.add(
                 IMNetEaseManager.get().getChatRoomMsgFlowable()
