@@ -12,7 +12,8 @@ import java.util.List;
  */
 public interface ILotteryBoxCore {
     /**
-     * @param type 1 one draw, 2 ten draws, 4 fifty draws
+     * @param type  1 one draw, 2 ten draws, 4 fifty draws, 6 count draws
+     * @param count the number of draws for type 6
      */
-    void lotteryRequest(int type, HttpClient.ResponseCallback<ServiceResult<List<EggGiftInfo>>> callback);
+    void lotteryRequest(int type, int count, HttpClient.ResponseCallback<ServiceResult<List<EggGiftInfo>>> callback);
 }

@@ -17,12 +17,13 @@ import java.util.Map;
  */
 public class LotteryBoxCoreImpl implements ILotteryBoxCore {
     @Override
-    public void lotteryRequest(int type, HttpClient.ResponseCallback<ServiceResult<List<EggGiftInfo>>> callback) {
+    public void lotteryRequest(int type, int count, HttpClient.ResponseCallback<ServiceResult<List<EggGiftInfo>>> callback) {
         IAuthCore authCore = CoreManager.getCore(IAuthCore.class);
         Map<String, String> params = DefaultParams.create();
         params.put("uid", String.valueOf(authCore.getCurrentUid()));
         params.put("ticket", authCore.getTicket());
         params.put("type", String.valueOf(type));
+        params.put("count", String.valueOf(count));
         HttpClient.getInstance().postRequest(UriProvider.getLotteryBoxDraw(), params, callback);
     }
 }

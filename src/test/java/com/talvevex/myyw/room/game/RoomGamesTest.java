@@ -214,12 +214,21 @@ public class RoomGamesTest {
         assertEquals(wands - 10, wallet().get("fairyStickNum").getAsInt());
         assertFalse(won.isEmpty());
 
-        // a custom count: the number dialog asks for it, the button shows it
+        // a custom count: the number dialog asks for it, the button shows it, the play button draws that many
         dialog.getView().findViewById(R.id.rb_num_custom).performClick();
         GiftInputDialog input = awaitFragment(owner.getSupportFragmentManager(), GiftInputDialog.class);
         ((EditText) input.getView().findViewById(R.id.et_number)).setText("3");
         input.getView().findViewById(R.id.btn_ok).performClick();
         assertEquals("3", ((TextView) dialog.getView().findViewById(R.id.rb_num_custom)).getText().toString());
+        dialog.getView().findViewById(R.id.iv_play).performClick();
+        RoomTestSupport.waitFor(() -> {
+            int drawn = 0;
+            for (Object prize : ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) prizes.getAdapter()).getData()) {
+                drawn += ((com.pelridor.xchat_core.gift.EggGiftInfo) prize).getGiftNum();
+            }
+            return drawn == 3;
+        });
+        assertEquals(wands - 13, wallet().get("fairyStickNum").getAsInt());
     }
 
     @Test

@@ -254,7 +254,7 @@ class ProtectCarrotDialog : BaseDialogFragment(), View.OnClickListener {
         requesting = true
         // -1 when no countdown is running, 1 while one is.
         requestState = if (countdown <= 0) -1 else 1
-        lotteryBoxCore!!.lotteryRequest(drawType, lotteryCallback)
+        lotteryBoxCore!!.lotteryRequest(drawType, drawCount, lotteryCallback)
 
     }
 
@@ -485,10 +485,10 @@ class ProtectCarrotDialog : BaseDialogFragment(), View.OnClickListener {
     }
 
     private val customNumberListener: GiftInputDialog.OnCustomNumberListener = object : GiftInputDialog.OnCustomNumberListener {
-        // The chosen number is kept as the draw count and shown on the custom button. drawType is
-        // left as it is.
+        // The chosen number is kept as the draw count of type 6 and shown on the custom button.
         override fun onCustomNumberSelected(number: Int) {
             customCount = number
+            drawType = 6
             drawCount = customCount
 
             // 在此方法中更新RadioButton的文本
