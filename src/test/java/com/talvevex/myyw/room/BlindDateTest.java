@@ -7,17 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.pelridor.xchat_core.manager.AvRoomDataManager;
 import com.pelridor.xchat_core.manager.IMNetEaseManager;
 import com.pelridor.xchat_core.manager.ReUsedSocketManager;
+import com.pelridor.xchat_core.room.bean.RoomBLindDateResult;
 import com.pelridor.xchat_core.room.bean.RoomInfo;
 import com.pelridor.xchat_core.room.presenter.HomePartyPresenter;
 import com.pelridor.xchat_framework.im.IMProCallBack;
@@ -26,6 +29,7 @@ import com.talvevex.myyw.R;
 import com.talvevex.myyw.room.avroom.fragment.HomeBlindDateFragment;
 import com.talvevex.myyw.room.avroom.fragment.HomePartyFragment;
 import com.talvevex.myyw.room.avroom.widget.MessageView;
+import com.talvevex.myyw.room.widget.ZPKSvgaView;
 import com.talvevex.myyw.room.widget.dialog.RoomUserAdapter;
 import com.talvevex.myyw.ui.common.widget.dialog.ConfirmDialog;
 import com.talvevex.myyw.ui.me.bills.activity.WithdrawBillsActivity;
@@ -39,7 +43,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -225,6 +231,32 @@ public class BlindDateTest {
             RoomTestSupport.waitFor(() -> movie.getDrawable() instanceof SVGADrawable && movie.getDrawable() != hands);
             RoomTestSupport.closeAll();
         }
+    }
+
+    @Test
+    public void moreThanFourPairsAndAWeddingArrivingMeanwhilePlayInTurn() throws Exception {
+        AVRoomActivity activity = RoomTestSupport.ownerInOwnRoom().get();
+        ZPKSvgaView svga = activity.findViewById(R.id.zpk_svga);
+        SVGAImageView movie = svga.findViewById(R.id.svga);
+        String avatar = RoomTestSupport.serverReply("GET", "/user/get?queryUid=" + AvRoomDataManager.get().mCurrentRoomInfo.getUid(), null)
+                .getAsJsonObject("data").get("avatar").getAsString();
+        String pair = "{\"userNick\":\"小鹿\",\"userImage\":\"" + avatar + "\",\"userLoverNick\":\"阿杰\",\"userLoverImage\":\""
+                + avatar + "\",\"marriageGrade\":1}";
+        List<RoomBLindDateResult> seven = new ArrayList<>();
+        for (int i = 0; i < 7; i++) {
+            seven.add(new Gson().fromJson(pair, RoomBLindDateResult.class));
+        }
+        svga.addHandResults(seven);
+        // the wedding arrives as the first four pairs' movie starts
+        long end = System.currentTimeMillis() + 10_000;
+        while (!(movie.getDrawable() instanceof SVGADrawable)) {
+            assertTrue("no movie", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            Thread.sleep(1);
+        }
+        svga.addMarriageResult(new Gson().fromJson(pair, RoomBLindDateResult.class));
+        // the other three pairs follow, then the wedding, whose movie takes taps
+        RoomTestSupport.waitFor(() -> movie.hasOnClickListeners() && svga.getVisibility() == View.GONE);
     }
 
     /** The charm that a seat (item 0 the owner's seat, item i seat i - 1) shows, "" for none. */

@@ -45,6 +45,8 @@ public class ZPKSvgaView extends FrameLayout implements SVGACallback {
     private boolean animating = false;
     /*玩家本人是否在展示结果移动画*/
     private boolean isSelf = false;
+    /*展示的是结婚动画*/
+    private boolean marriagePlaying = false;
 
     private SVGAImageView svgaImage;
     private String imageSuffix = "";
@@ -122,7 +124,9 @@ public class ZPKSvgaView extends FrameLayout implements SVGACallback {
         if (animating || CollectionUtils.isEmpty(handResults)) {
             return;
         }
-        String svgaName = svgaNames.get(handResults.size() - 1);
+        // One asset per pair count, up to four pairs; more results wait for the next animation.
+        int count = Math.min(handResults.size(), 4);
+        String svgaName = svgaNames.get(count - 1);
         if (svgaName.isEmpty()) {
             return;
         }
@@ -132,7 +136,7 @@ public class ZPKSvgaView extends FrameLayout implements SVGACallback {
             @Override
             public void onComplete(SVGAVideoEntity videoItem) {
                 SVGADynamicEntity dynamicItem = new SVGADynamicEntity();
-                for (int i = 0; i < handResults.size(); i++) {
+                for (int i = 0; i < count; i++) {
                     RoomBLindDateResult result = handResults.get(i);
                     AvatarLayout avatarLayout = avatarLayouts.get(i);
                     if (result == null)
@@ -156,7 +160,7 @@ public class ZPKSvgaView extends FrameLayout implements SVGACallback {
                     LogUtils.log(i + " " + result.getUserLoverNick() + "-------" + result.getUserNick());
                 }
 
-                handResults.clear();
+                handResults.subList(0, count).clear();
 
                 Drawable drawable = new SVGADrawable(videoItem, dynamicItem);
                 svgaImage.setImageDrawable(drawable);
@@ -278,6 +282,7 @@ public class ZPKSvgaView extends FrameLayout implements SVGACallback {
                                     svgaImage.setLoops(1);
                                     svgaImage.stepToFrame(0, true);
                                     animating = true;
+                                    marriagePlaying = true;
                                     LogUtils.log("相亲 结婚 动画2-4 isAnim  isAnim =  " + animating);
                                 }
 
@@ -341,6 +346,12 @@ public class ZPKSvgaView extends FrameLayout implements SVGACallback {
             isSelf = false;
             setVisibility(View.GONE);
             BlindDateMusicPlayer.getInstance().stopBgm();
+            // The marriage result that just played leaves the queue; one that waited on a hand
+            // animation stays to play next.
+            if (marriagePlaying && marriageResults.size() > 0) {
+                marriageResults.remove(0);
+            }
+            marriagePlaying = false;
             if (handResults.size() == 0 && marriageResults.size() == 0) {
 
             } else {
@@ -348,7 +359,6 @@ public class ZPKSvgaView extends FrameLayout implements SVGACallback {
                     LogUtils.log("相亲 onFinished 还有牵手动画");
                     playHandAnimation();
                 } else if (marriageResults.size() > 0) {
-                    marriageResults.remove(0);
                     LogUtils.log("相亲 onFinished 还有结婚动画? = " + marriageResults.size());
                     playMarriageAnimation();
                 }
