@@ -63,5 +63,8 @@ public class LoginActivityTest {
         screen.findViewById(R.id.tv_login).performClick();
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
+        // the phone typed after the password turns the button on
+        ((EditText) screen.findViewById(R.id.et_phone)).setText("13800000002");
+        assertTrue(screen.findViewById(R.id.tv_login).isEnabled());
     }
 }

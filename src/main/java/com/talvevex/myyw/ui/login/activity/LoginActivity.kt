@@ -51,11 +51,13 @@ class LoginActivity : BaseMvpActivity<IPhoneLoginView?, PhoneLoginPresenter?>(),
     }
 
     private fun initViews() {
-        et_pw.addTextChangedListener(object : SimpleTextWatcher() {
+        val formWatcher = object : SimpleTextWatcher() {
             override fun afterTextChanged(editable: Editable) {
                 tv_login.isEnabled = isFormFilled
             }
-        })
+        }
+        et_phone.addTextChangedListener(formWatcher)
+        et_pw.addTextChangedListener(formWatcher)
 
         iv_is_show.setOnClickListener(this)
         tv_login.setOnClickListener(this)
