@@ -240,6 +240,7 @@ class AddUserInfoActivity : TakePhotoActivity(), View.OnClickListener {
                 val yyyymmdd = com.pelridor.xchat_framework.util.util.AgeUtil.formatDate(info.birth, "yyyy-MM-dd")
                 tv_birth.text = yyyymmdd
                 birthDate = yyyymmdd
+                tv_submit.isEnabled = canSubmit()
             }
         }
     }
