@@ -62,8 +62,9 @@ class WxViewHelper private constructor(builder: Builder) {
     private var pendingContent: String = ""
 
     /**
-     * Builder is the companion object, so its values are shared by every caller and stay set after
-     * show(). A later show() that skips a setter reuses the previous id, nick or context.
+     * Builder is the companion object, so its values are shared by every caller. The id and nick
+     * stay set after show(), and a later show() that skips their setters reuses them; the context
+     * is let go once the helper has its own copy, so a closed screen isn't kept.
      */
     companion object Builder {
 
@@ -116,6 +117,7 @@ class WxViewHelper private constructor(builder: Builder) {
                 return
             }
             WxViewHelper(Builder).requestWxCheckState()
+            context = null
         }
 
         private fun applyObservedId(observedId: String) {

@@ -1,6 +1,7 @@
 package com.talvevex.myyw.ui.me.wallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,12 +81,15 @@ public class MemberAndWxViewTest {
         JsonObject target = http("POST", "/acc/login", "phone=" + RoomTestSupport.OTHER_PHONE + "&password=" + RoomTestSupport.PASSWORD);
         long targetUid = target.get("uid").getAsLong();
         http("POST", "/user/update", "uid=" + targetUid + "&ticket=" + target.get("ticket").getAsString() + "&wxId=jie_wx");
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        AppCompatActivity host = screen.get();
 
         // A new user has no coins: the pay dialog names the price, paying is refused, top-up is offered.
         JsonObject me = http("POST", "/acc/login", "phone=" + phoneOf(uid) + "&password=" + RoomTestSupport.PASSWORD);
         http("POST", "/user/update", "uid=" + uid + "&ticket=" + me.get("ticket").getAsString() + "&wxId=my_wx");
         WxViewHelper.Builder.setContext(host).setObservedIdValue(String.valueOf(targetUid)).setObservedNickValue("阿杰").show();
+        // the screen isn't kept once the request is on its way
+        assertNull(WxViewHelper.Builder.getContext());
         RoomTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog
                 && ((ConfirmDialog) ShadowDialog.getLatestDialog()).isShowing());
         ConfirmDialog pay = (ConfirmDialog) ShadowDialog.getLatestDialog();
@@ -101,13 +105,18 @@ public class MemberAndWxViewTest {
         me = http("POST", "/acc/login", "phone=" + phoneOf(uid) + "&password=" + RoomTestSupport.PASSWORD);
         notifyPaid(http("POST", "/charge/apply", "uid=" + uid + "&ticket=" + me.get("ticket").getAsString()
                 + "&chargeProdId=12&payChannel=alipay").get("orderNo").getAsString());
-        WxViewHelper.Builder.show();
+        WxViewHelper.Builder.setContext(host).show();
         RoomTestSupport.waitFor(() -> host.getSupportFragmentManager().findFragmentByTag("ViewWeChatDialog") != null);
         Dialog list = ((DialogFragment) host.getSupportFragmentManager().findFragmentByTag("ViewWeChatDialog")).getDialog();
         assertEquals("阿杰的微信号", ((TextView) list.findViewById(R.id.tv_title)).getText().toString());
         RecyclerView ids = list.findViewById(R.id.rcv);
         RoomTestSupport.idle();
         assertEquals("jie_wx", ((TextView) ids.getChildAt(0).findViewById(R.id.tv_wx)).getText().toString());
+
+        // turned, the screen shows the list again
+        screen.recreate();
+        list = ((DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag("ViewWeChatDialog")).getDialog();
+        assertEquals("阿杰的微信号", ((TextView) list.findViewById(R.id.tv_title)).getText().toString());
     }
 
     private static final java.util.Map<Long, String> PHONES = new java.util.HashMap<>();

@@ -34,17 +34,25 @@ class WxListDialog : BaseDialogFragment(), View.OnClickListener, BaseQuickAdapte
 
 
     /**
-     * Must be called before the view is created, because onViewCreated reads both lateinit fields
-     * and throws if they are unset.
+     * Must be called before the dialog is shown. Both values are kept in the arguments as well, so
+     * a dialog recreated after a configuration change has them again.
      */
     fun setTitleAndList(title: String, wxList: List<String>) {
         this.title = title
         this.wxList = wxList
+        arguments = Bundle().apply {
+            putString("title", title)
+            putStringArrayList("wxList", ArrayList(wxList))
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, R.style.dialog)
+        arguments?.let {
+            title = it.getString("title")!!
+            wxList = it.getStringArrayList("wxList")!!
+        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
