@@ -12,6 +12,7 @@ import android.webkit.WebSettings
 import com.talvevex.myyw.R
 import com.talvevex.myyw.base.fragment.BaseDialogFragment
 import android.graphics.drawable.ColorDrawable
+import android.net.Uri
 import kotlinx.android.synthetic.main.fragment_alpha_web.*
 
 class WebDialogFragment : BaseDialogFragment() {
@@ -72,8 +73,7 @@ class WebDialogFragment : BaseDialogFragment() {
         }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
         if (webview != null) {
             webview.clearCache(true)
             if (Build.VERSION.SDK_INT >= 21) {
@@ -84,16 +84,13 @@ class WebDialogFragment : BaseDialogFragment() {
                 webview.destroy()
             }
         }
-    }
-
-    override fun onDestroyView() {
         super.onDestroyView()
     }
 
     private fun initWebView() {
         val client = TitleChromeClient()
         webview.webChromeClient = client
-        webview.webViewClient = WebPageClient()
+        webview.webViewClient = WebPageClient(url?.let { Uri.parse(it).host })
         webview.setBackgroundResource(android.R.color.transparent)
         webview.setBackgroundColor(Color.TRANSPARENT)
         webview.background.alpha = 150
@@ -122,7 +119,7 @@ class WebDialogFragment : BaseDialogFragment() {
         webSettings!!.loadWithOverviewMode = true // 缩放至屏幕的大小
 
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings!!.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
+            webSettings!!.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
 
 

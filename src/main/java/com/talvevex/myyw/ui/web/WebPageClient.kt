@@ -1,13 +1,22 @@
 package com.talvevex.myyw.ui.web
 
 import android.graphics.Bitmap
+import android.net.Uri
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 
-class WebPageClient : WebViewClient() {
+/**
+ * Given a host, keeps the page on it: a page of another host opens in CommonWebViewActivity,
+ * which has no native bridge.
+ */
+class WebPageClient(private val host: String? = null) : WebViewClient() {
 
     override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
+        if (host != null && Uri.parse(url).host != host) {
+            CommonWebViewActivity.start(view.context, url)
+            return true
+        }
         return super.shouldOverrideUrlLoading(view, url)
     }
 

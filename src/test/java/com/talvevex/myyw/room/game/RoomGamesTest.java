@@ -13,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -34,6 +35,7 @@ import com.talvevex.myyw.room.game.redpacket.setting.RedPacketInfoDialog;
 import com.talvevex.myyw.room.game.redpacket.setting.RedPacketResultDialog;
 import com.talvevex.myyw.room.game.redpacket.setting.RedPacketSettingDialog;
 import com.talvevex.myyw.ui.web.WebDialogFragment;
+import com.talvevex.myyw.ui.web.CommonWebViewActivity;
 import com.talvevex.myyw.ui.widget.dialog.GiftInputDialog;
 import com.talvevex.myyw.ui.web.WebJsInterface;
 
@@ -251,9 +253,15 @@ public class RoomGamesTest {
         WebJsInterface bridge = (WebJsInterface) shadowOf(web).getJavascriptInterface("androidJsObj");
         assertEquals(String.valueOf(CoreManager.getCore(IAuthCore.class).getCurrentUid()), bridge.getUid());
         assertEquals(String.valueOf(AvRoomDataManager.get().mCurrentRoomInfo.getRoomId()), bridge.getRoomId());
+        // the bridge stays with the page's own host: a page elsewhere opens without it, nor is plain http mixed in
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, WebUrl.getRedWarsRuleUrl() + "#more"));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://elsewhere.example/page"));
+        assertEquals("https://elsewhere.example/page", RoomTestSupport.nextStarted(CommonWebViewActivity.class).getStringExtra("url"));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         bridge.closeWin();
         RoomTestSupport.idle();
         assertNull(find(activity.getSupportFragmentManager(), WebDialogFragment.class));
+        assertTrue(shadowOf(web).wasDestroyCalled());
     }
 
     @Test
