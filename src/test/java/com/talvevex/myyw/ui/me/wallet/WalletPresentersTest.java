@@ -54,9 +54,11 @@ public class WalletPresentersTest {
         RoomTestSupport.waitFor(() -> screen.wallet != null);
         WalletInfo before = screen.wallet;
 
-        presenter.exchangeGold("15", "", "246810");
-        assertEquals(Integer.valueOf(R.string.exchange_gold_error_is_not_ten_multiple), screen.status);
-        assertNull(screen.transfer);
+        for (String amount : new String[]{"15", "1.5", "99999999999999999999"}) {
+            presenter.exchangeGold(amount, "", "246810");
+            assertEquals(Integer.valueOf(R.string.exchange_gold_error_is_not_ten_multiple), screen.status);
+            assertNull(screen.transfer);
+        }
         presenter.exchangeGold("20", "", "246810");
         assertEquals(Long.valueOf(20), screen.transfer);
 

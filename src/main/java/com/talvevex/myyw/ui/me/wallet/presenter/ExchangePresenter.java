@@ -54,7 +54,14 @@ public class ExchangePresenter extends WalletPresenter<ExchangeView> {
             getMvpView().showCodeStatus(R.string.exchange_gold_error_empty_input);
             return;
         }
-        long num = Long.parseLong(goldNum);
+        long num;
+        try {
+            num = Long.parseLong(goldNum);
+        } catch (NumberFormatException e) {
+            // Not a whole number, or too big for one: no multiple of ten the wallet could hold.
+            getMvpView().showCodeStatus(R.string.exchange_gold_error_is_not_ten_multiple);
+            return;
+        }
         if (!isTenMultiple(num)) {
             //提示 不能转换
             getMvpView().showCodeStatus(R.string.exchange_gold_error_is_not_ten_multiple);
