@@ -15,6 +15,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -155,7 +156,7 @@ public class PromotionTest {
         assertEquals("请输入联系号码", ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString());
         ((EditText) create.findViewById(R.id.et_create_promotion_input_contact_phone)).setText("13500000001");
 
-        // with the time switch on, a start and an end time are picked (today; the screen's range ended in 2022)
+        // with the time switch on, a start and an end time are picked: today, the first day the pickers offer
         ((CompoundButton) create.findViewById(R.id.sw_create_promotion_input_end_time)).setChecked(true);
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
         for (int id : new int[]{R.id.tv_create_promotion_input_start_time, R.id.tv_create_promotion_input_end_time}) {
@@ -163,6 +164,7 @@ public class PromotionTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
             ViewGroup wheels = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.custom)).getChildAt(0);
+            assertEquals(today, new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(((DatePicker) wheels.getChildAt(0)).getMinDate())));
             TimePicker clock = (TimePicker) wheels.getChildAt(1);
             clock.setHour(20);
             clock.setMinute(30);

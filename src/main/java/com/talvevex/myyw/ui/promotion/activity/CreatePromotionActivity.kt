@@ -405,9 +405,9 @@ class CreatePromotionActivity : BaseMvpActivity<IActCreatePromotionView, ActCrea
         val currentDate = Calendar.getInstance()
         currentDate.time
 
-        // Calendar months are zero-based, so 11 is the twelfth month. This is the latest
-        // selectable date.
-        endDate.set(2022, 11, 31)
+        // Calendar months are zero-based, so 11 is the twelfth month. The last day of next year is
+        // the latest selectable date.
+        endDate.set(startDate.get(Calendar.YEAR) + 1, 11, 31)
 
         val pvTime = TimePickerBuilder(this, OnTimeSelectListener { date, v ->
             LogUtils.log(TimeUtils.date2String(date, "yyyy-MM-dd HH:mm").toString())
