@@ -140,7 +140,8 @@ class RedEnvelopeRecordDialog : BaseDialogFragment() {
                 }
                 if (response.isSuccess) {
                     setRecord(response.data)
-                    updateViews()
+                    // A dialog closed before the reply has no views left to fill.
+                    if (view != null) updateViews()
                 } else {
                     ToastMessageUtils.show(response.errorMessage)
                 }

@@ -67,6 +67,10 @@ class RedPacketInfoDialog : BaseDialogFragment() {
         ClickUtils.applySingleDebouncing(view.findViewById<ImageView>(R.id.iv_red_pack_info_open)) {
             presenter.robRedPacket(redId, object : HttpClient.ResponseCallback<ServiceResult<RedPacketListBean>>() {
                 override fun onResponse(response: ServiceResult<RedPacketListBean>?) {
+                    if (!isAdded) {
+                        closedBeforeTheReply()
+                        return
+                    }
                     if (response != null && response.isSuccess && response.data != null) {
                         var rs = response.data
                         if (rs != null && rs.hariType == 1 && (rs.roomId != AvRoomDataManager.get().mCurrentRoomInfo.roomId)) {
@@ -86,7 +90,16 @@ class RedPacketInfoDialog : BaseDialogFragment() {
                     dismiss()
                 }
 
+                /** Closed before the reply: nothing is shown, but the room's red packets are still refreshed. */
+                private fun closedBeforeTheReply() {
+                    IMNetEaseManager.get().chatRoomEventObservable.onNext(RoomEvent().setEvent(RoomEvent.RED_PACKET_CHANGE))
+                }
+
                 override fun onError(e: Exception) {
+                    if (!isAdded) {
+                        closedBeforeTheReply()
+                        return
+                    }
                     ToastUtil.showToast(e.message)
                     RedPacketResultDialog.newInstance(redId, "", true).show(fragmentManager, "dialog")
                     IMNetEaseManager.get().chatRoomEventObservable.onNext(RoomEvent().setEvent(RoomEvent.RED_PACKET_CHANGE))
