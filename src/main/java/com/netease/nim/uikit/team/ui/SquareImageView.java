@@ -80,8 +80,8 @@ public class SquareImageView extends RoundedImageView {
      */
     public void loadBuddyAvatar(String account) {
         UserInfo userInfo = NimUIKit.getUserInfoProvider().getUserInfo(account);
-        // When the provider has no info for this account, a null URL is passed on and no image
-        // request is made.
+        // When the provider has no info for this account, a null URL is passed on and the default
+        // avatar shows.
         String avatarUrl = userInfo != null ? userInfo.getAvatar() : null;
         // account must be non-null. Only this one account gets the bundled drawable and has clicks
         // disabled.
@@ -138,8 +138,10 @@ public class SquareImageView extends RoundedImageView {
         // The view becomes oval even when the URL is empty and nothing is loaded.
         setOval(true);
 
-        // A null or empty URL starts no load, so whatever drawable the view already holds stays.
+        // A null or empty URL starts no load: a pending one is cleared and the default shows.
         if (TextUtils.isEmpty(url)) {
+            GlideApp.with(getContext().getApplicationContext()).clear(this);
+            setImageResource(defaultResId);
             return;
         }
 
