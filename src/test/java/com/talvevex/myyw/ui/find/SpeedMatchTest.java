@@ -10,6 +10,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
@@ -18,8 +21,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonElement;
 import com.pelridor.erban.libcommon.tinderstack.TinderStackLayout;
+import com.pelridor.xchat_core.find.family.FamilyInfo;
 import com.pelridor.xchat_core.user.IUserCore;
 import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.talvevex.myyw.R;
@@ -163,13 +168,27 @@ public class SpeedMatchTest {
         }
         RoomTestSupport.newUserLoggedIn();
         int all = serverReply("GET", "/family/list?uid=1&pageSize=1000", null).getAsJsonArray("data").size();
-        AppCompatActivity host = host(new FamilyListFragment());
+        FamilyListFragment families = new FamilyListFragment();
+        AppCompatActivity host = host(families);
         RecyclerView list = host.findViewById(R.id.recycler_view);
         waitFor(() -> list.getAdapter().getItemCount() == 10);
 
         list.scrollToPosition(9);
         waitFor(() -> list.getAdapter().getItemCount() == Math.min(all, 20));
         assertFalse(all <= 10);
+
+        // a pull offline keeps the list and its page: the next page then adds no family twice
+        ConnectivityManager connectivity = (ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        families.onRefresh();
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        families.onLoadMoreRequested();
+        idle();
+        Set<Integer> shown = new HashSet<>();
+        for (Object family : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
+            assertTrue(shown.add(((FamilyInfo) family).getFamilyId()));
+        }
     }
 
     @Test

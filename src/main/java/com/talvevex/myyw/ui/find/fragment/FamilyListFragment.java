@@ -77,9 +77,10 @@ public class FamilyListFragment extends BaseMvpFragment<FamilyListView, FamilyLi
 
     @Override
     public void onRefresh() {
-        // Reset even when offline, so a later load-more asks for page 1.
-        pageIndex = 0;
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
+            // Reset only with the first page on its way: offline the shown pages stay, and so
+            // does the index a later load-more goes on from.
+            pageIndex = 0;
             getMvpPresenter().refreshData();
             getMvpPresenter().loadFamilyList(pageIndex);
         } else {
