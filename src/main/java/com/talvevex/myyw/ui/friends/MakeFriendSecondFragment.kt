@@ -343,6 +343,9 @@ class MakeFriendSecondFragment : BaseFragment() {
             // typeList[typeIndex] before selecting the new item.
             typeIndex = 0
             typeBean.isSelect = true
+        } else {
+            // Every page is built with the first type, so a reply without types builds none.
+            return
         }
         this.typeList = labelBean.typeList
         // The indicator and pager must be built before the selectedHobby loop below, because
