@@ -68,7 +68,7 @@ class RedPacketInfoDialog : BaseDialogFragment() {
             presenter.robRedPacket(redId, object : HttpClient.ResponseCallback<ServiceResult<RedPacketListBean>>() {
                 override fun onResponse(response: ServiceResult<RedPacketListBean>?) {
                     if (!isAdded) {
-                        closedBeforeTheReply()
+                        refreshRoomRedPackets()
                         return
                     }
                     if (response != null && response.isSuccess && response.data != null) {
@@ -80,29 +80,29 @@ class RedPacketInfoDialog : BaseDialogFragment() {
                             AVRoomActivity.start(context, userId, true, 3, data)
                         } else {
                             RedPacketResultDialog.newInstance(redId, response.data?.number.toString(), false).show(fragmentManager, "dialog")
-                            IMNetEaseManager.get().chatRoomEventObservable.onNext(RoomEvent().setEvent(RoomEvent.RED_PACKET_CHANGE))
+                            refreshRoomRedPackets()
                         }
                     } else {
                         ToastUtil.showToast(response?.errorMessage)
                         RedPacketResultDialog.newInstance(redId, "", true).show(fragmentManager, "dialog")
-                        IMNetEaseManager.get().chatRoomEventObservable.onNext(RoomEvent().setEvent(RoomEvent.RED_PACKET_CHANGE))
+                        refreshRoomRedPackets()
                     }
                     dismiss()
                 }
 
-                /** Closed before the reply: nothing is shown, but the room's red packets are still refreshed. */
-                private fun closedBeforeTheReply() {
+                /** Has the room fetch its red packets again; a dialog closed before the reply does only this. */
+                private fun refreshRoomRedPackets() {
                     IMNetEaseManager.get().chatRoomEventObservable.onNext(RoomEvent().setEvent(RoomEvent.RED_PACKET_CHANGE))
                 }
 
                 override fun onError(e: Exception) {
                     if (!isAdded) {
-                        closedBeforeTheReply()
+                        refreshRoomRedPackets()
                         return
                     }
                     ToastUtil.showToast(e.message)
                     RedPacketResultDialog.newInstance(redId, "", true).show(fragmentManager, "dialog")
-                    IMNetEaseManager.get().chatRoomEventObservable.onNext(RoomEvent().setEvent(RoomEvent.RED_PACKET_CHANGE))
+                    refreshRoomRedPackets()
                     dismiss()
                 }
             })
