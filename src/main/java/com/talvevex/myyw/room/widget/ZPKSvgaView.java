@@ -3,7 +3,6 @@ package com.talvevex.myyw.room.widget;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
 import android.text.TextPaint;
@@ -12,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.blankj.utilcode.util.ImageUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -239,7 +239,7 @@ public class ZPKSvgaView extends FrameLayout implements SVGACallback {
                         @Override
                         public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                             LogUtils.log("相亲 结婚 动画2-2 onResourceReady userBitmap ");
-                            Bitmap userBitmap = ((BitmapDrawable) resource).getBitmap();
+                            Bitmap userBitmap = ImageUtils.drawable2Bitmap(resource);
                             dynamicItem.setDynamicImage(userBitmap, avatarLayout.leftImage);
 
                             if (bean.getUserNick().length() < 7) {
@@ -252,7 +252,7 @@ public class ZPKSvgaView extends FrameLayout implements SVGACallback {
                                 @Override
                                 public void onResourceReady(Drawable resource1, Transition<? super Drawable> transition1) {
                                     LogUtils.log("相亲 结婚 动画2-2 onResourceReady userLoveBitmap ");
-                                    Bitmap userLoveBitmap = ((BitmapDrawable) resource1).getBitmap();
+                                    Bitmap userLoveBitmap = ImageUtils.drawable2Bitmap(resource1);
                                     dynamicItem.setDynamicImage(userLoveBitmap, avatarLayout.rightImage);
 
                                     if (bean.getUserLoverNick().length() < 7) {
