@@ -182,7 +182,7 @@ public class SubJPushMessageReceiver extends JPushMessageReceiver {
         LogUtils.log(" JPUSH    action - onAliasOperatorResult, sequence:" + sequence + ",alias:" + jPushMessage.getAlias());
         // The manager is told of every result, success or failure. Error code 0 means the alias
         // operation succeeded.
-        JPushAliasManager.getInstance().onAliasResult(context);
+        JPushAliasManager.getInstance().onAliasResult(context, jPushMessage.getErrorCode());
         if (jPushMessage.getErrorCode() == 0) {
             LogUtils.log(" JPUSH    action - modify alias Success,sequence: " + sequence + "        添加别名成功");
         } else {

@@ -7,7 +7,7 @@ import cn.jpush.android.api.JPushInterface;
 /**
  * Binds the signed-in user's uid as the device's JPush alias, so the server can push to that
  * user. Each operation gets its own sequence number; the receiver reports every result back, and
- * an alias already bound is not sent again.
+ * an alias already bound is not sent again, while one that failed is sent on the next call.
  */
 public class JPushAliasManager {
     /** MainActivity's action code for binding an alias. */
@@ -33,8 +33,10 @@ public class JPushAliasManager {
         }
     }
 
-    /** A result came back for the last alias sent. */
-    public synchronized void onAliasResult(Context context) {
-        bound = sent;
+    /** A result came back for the last alias sent; only a success (error code 0) binds it. */
+    public synchronized void onAliasResult(Context context, int errorCode) {
+        if (errorCode == 0) {
+            bound = sent;
+        }
     }
 }
