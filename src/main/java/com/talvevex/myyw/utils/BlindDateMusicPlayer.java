@@ -79,18 +79,19 @@ public class BlindDateMusicPlayer {
         byte[] bitmapData = ImageUtils.bitmap2Bytes(ScreenUtils.screenShot(ActivityUtils.getTopActivity()));
         // 图片名称,格式xxx.jpg
         String fileName = "blindDate_" + System.currentTimeMillis() + ".jpg";
-        // The millisecond timestamp gives each screenshot its own name.
-        String internalAppFilesPath = PathUtils.getInternalAppFilesPath() + "/" + fileName;
+        // The millisecond timestamp gives each screenshot its own name. The shared pictures folder
+        // is one that gallery apps read.
+        String screenshotPath = PathUtils.getExternalPicturesPath() + "/" + fileName;
 
         // 创建图片文件
-        FileUtils.createOrExistsFile(internalAppFilesPath);
+        FileUtils.createOrExistsFile(screenshotPath);
 
         // 保存图片
-        FileIOUtils.writeFileFromBytesByStream(internalAppFilesPath, bitmapData);
+        FileIOUtils.writeFileFromBytesByStream(screenshotPath, bitmapData);
         LogUtils.log("saveBitmap 结束");
-        LogUtils.log("saveBitmap internalAppFilesPath = " + internalAppFilesPath);
+        LogUtils.log("saveBitmap screenshotPath = " + screenshotPath);
         // Scanning lets gallery apps see the new file; failures are only printed.
-        scanFile(context, internalAppFilesPath);
+        scanFile(context, screenshotPath);
     }
 
     public void scanFile(Context context, String path) {
