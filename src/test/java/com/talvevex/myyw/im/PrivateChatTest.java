@@ -1,6 +1,7 @@
 package com.talvevex.myyw.im;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -38,6 +39,7 @@ import com.talvevex.myyw.im.holder.MsgViewHolderCallRecords;
 import com.talvevex.myyw.im.holder.MsgViewHolderLottery;
 import com.talvevex.myyw.im.holder.MsgViewHolderTransfer;
 import com.talvevex.myyw.im.holder.MsgViewHolderUnion;
+import com.pelridor.xchat_framework.coremanager.CoreManager;
 import com.talvevex.myyw.im.holder.MsgViewHolderWx;
 import com.talvevex.myyw.room.RoomTestSupport;
 import com.talvevex.myyw.ui.other.grio.GiroActivity;
@@ -182,6 +184,11 @@ public class PrivateChatTest {
         row(chat, 3).findViewById(R.id.content).performClick();
         assertNotNull(RoomTestSupport.nextStarted(CommonWebViewActivity.class));
         assertEquals(0, NIMClient.getService(MsgService.class).getTotalUnreadCount() - unreadOfOthers(other));
+        // the chat's window goes, as it does when the chat closes: no holder stays with CoreManager
+        chat.getWindowManager().removeViewImmediate(chat.getWindow().getDecorView());
+        java.lang.reflect.Field clients = CoreManager.class.getDeclaredField("CLIENTS");
+        clients.setAccessible(true);
+        assertFalse(((java.util.List<?>) clients.get(null)).stream().anyMatch(client -> client instanceof MsgViewHolderWx));
     }
 
     /** Unread messages in conversations other than account's. */

@@ -22,7 +22,7 @@ class MsgViewHolderWx(adapter: BaseMultiItemFetchLoadAdapter<*, *>?) :
     private var tvClick: TextView? = null
     /**
      * Registration with CoreManager happens once per holder instance, no matter how often
-     * getContentResId is called.
+     * getContentResId is called; after that it follows the row's attach state.
      */
     private var addClientFlag = false
     override fun getContentResId(): Int {
@@ -36,6 +36,12 @@ class MsgViewHolderWx(adapter: BaseMultiItemFetchLoadAdapter<*, *>?) :
     override fun inflateContentView() {
         tvContent = findViewById(R.id.tv_content)
         tvClick = findViewById(R.id.tv_click)
+        // The holder stays registered only while its row is on screen, so rows scrolled away or
+        // a closed chat leave no holder in CoreManager.
+        view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) = CoreManager.addClient(this@MsgViewHolderWx)
+            override fun onViewDetachedFromWindow(v: View) = CoreManager.removeClient(this@MsgViewHolderWx)
+        })
     }
 
     override fun bindContentView() {
