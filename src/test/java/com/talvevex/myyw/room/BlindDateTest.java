@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.FileUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.opensource.svgaplayer.SVGADrawable;
@@ -41,8 +43,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -196,6 +200,7 @@ public class BlindDateTest {
 
     @Test
     public void giftsBetweenThePairInTheConfessionMarryThem() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         AVRoomActivity activity = RoomTestSupport.ownerInOwnRoom().get();
         RoomInfo room = AvRoomDataManager.get().mCurrentRoomInfo;
         endEarlierDate(activity);
@@ -229,6 +234,9 @@ public class BlindDateTest {
             RoomTestSupport.waitFor(() -> "4628结婚".contentEquals(stage.getText()) && stage.getVisibility() == View.INVISIBLE);
             RoomTestSupport.waitFor(() -> wedding(activity, room));
             RoomTestSupport.waitFor(() -> movie.getDrawable() instanceof SVGADrawable && movie.getDrawable() != hands);
+            // the bride's screenshots of her wedding land in the shared pictures folder
+            File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+            RoomTestSupport.waitFor(() -> !FileUtils.listFilesInDirWithFilter(pictures, shot -> shot.getName().startsWith("blindDate_")).isEmpty());
             RoomTestSupport.closeAll();
         }
     }
@@ -254,7 +262,9 @@ public class BlindDateTest {
             shadowOf(Looper.getMainLooper()).runOneTask();
             Thread.sleep(1);
         }
-        svga.addMarriageResult(new Gson().fromJson(pair, RoomBLindDateResult.class));
+        // the wedding pair's avatars are animated images
+        String gif = "data:image/gif;base64,R0lGODlhAQABAIAAAP///wAAACH5BAEAAAAALAAAAAABAAEAAAICRAEAOw==";
+        svga.addMarriageResult(new Gson().fromJson(pair.replace(avatar, gif), RoomBLindDateResult.class));
         // the other three pairs follow, then the wedding, whose movie takes taps
         RoomTestSupport.waitFor(() -> movie.hasOnClickListeners() && svga.getVisibility() == View.GONE);
     }
