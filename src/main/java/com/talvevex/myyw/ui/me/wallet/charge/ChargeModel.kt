@@ -46,12 +46,7 @@ class ChargeModel : BaseMvpModel() {
         // A non-positive uid means no logged-in user: the caller gets an error and no request is
         // sent. Exceptions thrown by the caller's onError are swallowed here.
         if (userId <= 0) {
-            if (callBack != null) {
-                try {
-                    callBack.onError(IllegalArgumentException("userId <= 0"))
-                } catch (ignored: Exception) {
-                }
-            }
+            notifyError(callBack, "userId <= 0")
             return
         }
         val param: MutableMap<String, String> = DefaultParams.create()
